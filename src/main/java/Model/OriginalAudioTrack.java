@@ -1,0 +1,8 @@
+package Model;
+
+public final class OriginalAudioTrack extends Track {
+
+    OriginalAudioTrack() {
+        super("OriginalAudioTrack");
+    }
+}

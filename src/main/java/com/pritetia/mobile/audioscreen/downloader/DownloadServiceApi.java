@@ -1,0 +1,22 @@
+package com.pritetia.mobile.audioscreen.downloader;
+
+import java.util.List;
+
+/**
+ * Internal api of DownloadService.
+ */
+public interface DownloadServiceApi {
+    boolean isDownloading(int index);
+
+    int startDownload(String url, String outputPath);
+
+    void stop();
+
+    void cancelAll();
+
+    interface ServiceCallback extends DownloadListener {
+        void onDownloadsUpdated(List<DownloadTask> updatedTasks);
+
+        void onDownloadsFinished();
+    }
+}

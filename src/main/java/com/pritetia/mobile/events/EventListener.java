@@ -1,0 +1,7 @@
+package com.pritetia.mobile.events;
+
+import com.pritetia.mobile.resources.PushEvent;
+
+public interface EventListener {
+    void onEvent(PushEvent e);
+}

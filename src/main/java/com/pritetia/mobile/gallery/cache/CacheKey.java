@@ -1,0 +1,5 @@
+package com.pritetia.mobile.gallery.cache;
+
+public interface CacheKey {
+    String getKey();
+}

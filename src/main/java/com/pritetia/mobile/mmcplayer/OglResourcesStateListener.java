@@ -1,0 +1,7 @@
+package com.pritetia.mobile.mmcplayer;
+
+public interface OglResourcesStateListener {
+    void onResourcesCreated();
+
+    void onResourcesReleased();
+}

@@ -1,0 +1,1734 @@
+package com.pritetia.mobile.movaviclips.editor;
+
+import Interfaces.TimelineListener;
+import Interfaces.local.EditorControls;
+import Interfaces.local.EditorPresenter;
+import Interfaces.local.ITimelineModel;
+
+import Model.Effects.EffectAnimatedSticker;
+import Model.Effects.EffectPicture;
+import Model.Effects.EffectSticker;
+import Model.Effects.EffectText;
+import Model.Effects.Factory;
+import Model.Effects.GlobalVideoEffect;
+import Model.TimelineModel;
+
+import analytics.Analytics;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.os.Handler;
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.c.a.n;
+import com.bumptech.glide.load.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.pritetia.mobile.PlayerInt.IPlayerControl;
+import com.pritetia.mobile.PlayerInt.IPlayerEventObserver;
+import com.pritetia.mobile.PlayerUIInt.AspectRatioMode;
+import com.pritetia.mobile.PlayerUIInt.ImageViewportHelper;
+import com.pritetia.mobile.PlayerUIInt.ViewResizeMode;
+import com.pritetia.mobile.Utils.AspectRatio;
+import com.pritetia.mobile.Utils.BackPressHandler;
+import com.pritetia.mobile.Utils.Dismissable;
+import com.pritetia.mobile.Utils.PreferenceUtils;
+import com.pritetia.mobile.Utils.ResourceUtils;
+import com.pritetia.mobile.Utils.Toaster;
+import com.pritetia.mobile.billingmanager.BillingManager;
+import com.pritetia.mobile.billingmanager.interfaces.BillingEventHandler;
+import com.pritetia.mobile.inapp.InappBindingFragment;
+import com.pritetia.mobile.mmcplayer.MMCPlayerView;
+import com.pritetia.mobile.mmcplayer.OglResourcesStateListener;
+import com.pritetia.mobile.tutorial.TutorialDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import modules.animatedstickers.contract.StickersModel;
+import modules.animatedstickers.contract.StickersPresenter;
+import modules.animatedstickers.model.StickerRepository;
+import modules.animatedstickers.presenter.StickersPresenterImpl;
+import modules.audiotuning.b.TuningPresenter;
+import modules.audiotuning.a.TuningView;
+import modules.coloradjustment.a.ColorAdjustmentView;
+import modules.crop.contract.CropView;
+import modules.logo.LogoController;
+import modules.logo.LogoModelImpl;
+import modules.logo.contract.LogoModel;
+import modules.logo.contract.LogoPresenter;
+
+import pl.droidsonroids.gif.GifImageView;
+
+import timeline.TimelinePresenter;
+
+import views.CropResetDialog;
+import views.CropResetRotateDialog;
+import views.SmartSplitAddButton;
+import views.TimelineEditorView;
+import views.TimelineWindowView;
+import views.choice.ChoiceDialog;
+import views.previews.loader.IPreviewLoader;
+import views.previews.loader.PreviewLoaderManager;
+import views.promo.PromoDialog;
+import views.ratio.AspectRatioDialog;
+import views.segments.TimelineAdapter;
+import views.speed.PlaybackSpeed;
+import views.stickers.StickerItem;
+import views.stickers.StickerPacks;
+import views.stickers.model.StickerPack;
+import views.stickerview.LogoSticker;
+import views.stickerview.SceneSticker;
+import views.stickerview.Sticker;
+import views.stickerview.StickerListener;
+import views.stickerview.StickerPane;
+import views.stickerview.TextSticker;
+import views.stickerview.VideoSticker;
+import views.text.fontpicker.FontCatalog;
+import views.text.fontpicker.FontEntry;
+import views.text.position.TextPosition;
+import views.text.time.TimeRangeMode;
+
+public class VideoEditorFragment extends Fragment implements EditorControls, BackPressHandler,
+        BillingEventHandler, TuningPresenter.Ui, TimelineWindowView, StickerListener {
+    private final static String TAG = "a";
+
+    private EditorPresenter presenter;
+
+    TimelineEditorView timelineView;
+
+    StickerPane stickerPane;
+    View topOverlay;
+    View bottomOverlay;
+    TextView emptyHintText;
+    GifImageView gifView;
+    SmartSplitAddButton splitAddButton;
+
+    private LogoModelImpl logoLoader;
+    private LogoPresenter logoManager;
+
+    private StickersModel animatedStickerLoader;
+    private StickersPresenter animatedStickerManager;
+
+    private TuningPresenter audioTuningModule;
+
+    private StickerPane.TextStickerState lastTextStickerData;
+
+    private ITimelineModel timelineModel;
+
+    @Deprecated()
+    private TimelineAdapter previewAdapter;
+
+    MMCPlayerView player;
+    ProgressBar progressBar;
+    View moveOverlay;
+    ImageView watermarkView;
+    ImageView watermarkIcon;
+
+    ConstraintLayout rootLayout;
+    ViewGroup container;
+    View cropView;
+    private ConstraintSet constraintSet = new ConstraintSet();
+
+    private boolean isEmpty = true;
+
+    private float scale;
+
+    private AlertDialog resetDialog;
+
+    private boolean awaitingResize = false;
+    private boolean applyGlobalEffects = false;
+    private boolean needsStickerRefresh = false;
+
+    private enum EditorMode {
+        NORMAL, STICKERS, ANIMATED_STICKERS, LOGOS, TEXT, MOVE, AUDIO
+    }
+
+    private EditorMode mode = EditorMode.NORMAL;
+
+    private final OglResourcesStateListener playerStateListener = new OglResourcesStateListener() {
+        @Override
+        public void onResourcesCreated() {
+            playerReady = true;
+            startPlayerIfReady();
+        }
+
+        @Override
+        public void onResourcesDestroyed() {
+            isPlaying = false;
+            playerReady = false;
+        }
+    };
+    private PlayerEventListener playerListener;
+
+    // indicates whether the player has its streams set
+    private boolean isPlaying = false;
+    private boolean playerReady = false;
+
+    // current video position
+    private long position = 0L;
+
+    // current timeline scroll position
+    private long scrollPosition = 0L;
+
+    private boolean allowUndo = true;
+
+    private final WatermarkSize sizeHolder = new WatermarkSize();
+
+    private boolean menuVisible = false;
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        timelineModel = new TimelineModel(context);
+
+        final PreviewLoaderManager loaderManager = new PreviewLoaderManager(timelineModel.getStreamVideo(1));
+        previewAdapter = new TimelineAdapter(context, timelineModel,
+                loaderManager.getLoader("TIMELINE_PREVIEW_LOADER_NAME"));
+        presenter = new TimelinePresenter(timelineModel, loaderManager);
+
+        FontCatalog.loadFonts(context);
+        lastTextStickerData = new StickerPane.TextStickerState();
+
+        if ("business".equals("business")) {
+            logoLoader = new LogoModelImpl(context,
+                    context.getFilesDir() + "/scaled_logos/", 720);
+            logoManager = new LogoController(logoLoader);
+            logoManager.setListener(new LogoPresenter.Listener() {
+                @Override
+                public void onLogoAdded(String path) { addLogo(path); }
+
+                @Override
+                public void onLogoDeleted(String pack) {
+                    addSticker(pack);
+                }
+
+                @Override
+                public void onApply() {
+                    checkLogoPurchase();
+                }
+
+                @Override
+                public void onAddLogoRequested() {
+                    ((TimelineListener)O()).onSplit();
+                }
+            });
+
+            animatedStickerLoader = new StickerRepository(P(),
+                    context.getFilesDir() + "/animated_stickers/");
+            animatedStickerManager = new StickersPresenterImpl(animatedStickerLoader);
+            animatedStickerManager.setCallback(new StickersPresenter.Callback() {
+                @Override
+                public void onStickerSelected(String label) {
+                    addAnimatedSticker(label);
+                }
+
+                @Override
+                public void onApply() {
+                    checkAnimatedStickerPurchase();
+                }
+            });
+        }
+    }
+
+    void setupViews() {
+        setupActionBar();
+
+        player.setOglResourcesStateListener(playerStateListener);
+        stickerPane.setStickerActionsListener(VideoEditorFragment.this);
+        stickerPane.setInteractionMode(4, null);
+        stickerPane.requestFocus();
+
+        timelineView.setPresenter(presenter);
+        timelineView.setAdapter(previewAdapter);
+        timelineView.setDelegate(this);
+
+        container.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
+                    updateLayout();
+                }
+            }
+        });
+
+        stickerPane.setLastTextStickerData(lastTextStickerData);
+        stickerPane.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (applyGlobalEffects) {
+                    applyGlobalEffects = false;
+                    setGlobalEffects(timelineModel.getGlobalVideoEffects());
+                }
+            }
+        });
+
+        if (!isEmpty) {
+            presenter.attachView(this);
+            hideToolbarViews();
+        }
+
+        if (logoManager != null) {
+            logoManager.attachView(timelineView.getLogoView());
+        }
+
+        if (animatedStickerManager != null) {
+            animatedStickerManager.attachView(timelineView.getAnimatedStickerView());
+        }
+
+        if (mode == EditorMode.LOGOS) {
+            applyMode(EditorMode.LOGOS);
+            timelineView.setLocked(false);
+        } else if (mode == EditorMode.AUDIO) {
+            applyMode(EditorMode.AUDIO);
+            final TuningView tuningView = timelineView.showAudioTuning(false);
+            tuningView.setListener(audioTuningModule);
+            audioTuningModule.attach(tuningView);
+        }
+
+        if (BillingManager.getInstance().isActive("PREMIUM")) {
+            hideWatermark();
+        }
+        BillingManager.getInstance().registerEventHandler(this);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        setupActionBar();
+        updateMenu(menuVisible);
+    }
+
+    @Override
+    public void ac() {
+        super.ac();
+        restoreEditing();
+
+        playerListener = new PlayerEventListener();
+        player.getEventSender().RegisterEventHandler(playerListener);
+        presenter.resume();
+    }
+
+    @Override
+    public void ad() {
+        player.stopAndWait();
+        player.getEventSender().UnregisterEventHandler(playerListener);
+
+        restoreEditing();
+
+        presenter.pause();
+        super.ad();
+    }
+
+    @Override
+    public void u_() {
+        super.u_();
+        getActionBarView().c(true);
+        setActionBarColor(cn.MyUnity.unityads.R.dimen.abc_text_size_medium_material);
+    }
+
+    @Override
+    public void h() {
+        isPlaying = false;
+
+        presenter.detachView();
+
+        stickerPane.setStickerActionsListener(null);
+        timelineView.hideMoveControls();
+
+        if (logoManager != null) {
+            logoManager.detachView();
+        }
+
+        if (animatedStickerManager != null) {
+            animatedStickerManager.detachView();
+        }
+
+        if (audioTuningModule != null) {
+            audioTuningModule.detach();
+        }
+        BillingManager.getInstance().unregisterEventHandler(this);
+
+        super.h();
+    }
+
+    @Override
+    public void e() {
+        presenter.destroy();
+        if (logoManager != null) {
+            logoManager.setListener((LogoPresenter.Listener) null);
+            logoManager = null;
+        }
+        if (logoLoader != null) {
+            logoLoader.setListener((LogoModel.Listener) null);
+            logoLoader = null;
+        }
+        if (animatedStickerManager != null) {
+            animatedStickerManager.setCallback((StickersPresenter.Callback) null);
+            animatedStickerManager = null;
+        }
+        if (animatedStickerLoader != null) {
+            animatedStickerLoader.setListener(null);
+            animatedStickerLoader.cancel();
+            animatedStickerLoader = null;
+        }
+
+        super.e();
+    }
+
+    @Override
+    public void onBillingConnected() {
+        if (BillingManager.getInstance().isActive("PREMIUM")) {
+            hideWatermark();
+        }
+    }
+
+    @Override
+    public void onPurchaseCompleted(String sku) {
+        if (sku.equals("PREMIUM")) {
+            hideWatermark();
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (isEmpty) {
+            O().finish();
+        } else {
+            switch (mode) {
+                case MOVE:
+                    timelineView.onMoveFinished();
+                    Analytics.track(new Analytics.MoveCancel());
+                    return true;
+                case LOGOS:
+                    if (!logoManager.onBackPressed()) {
+                        restoreLogos();
+
+                        timelineView.refreshLogoPanel();
+                    }
+                    return true;
+                case STICKERS:
+                    restoreStickers();
+                    timelineView.refreshStickerPanel();
+                    return true;
+                case ANIMATED_STICKERS:
+                    restoreAnimatedStickers();
+                    timelineView.refreshAnimatedStickers();
+                    return true;
+                case AUDIO:
+                    audioTuningModule.dismiss();
+                    return true;
+                case TEXT:
+                    timelineView.refreshTextSelection();
+                    return true;
+            }
+
+            stopPlayback();
+            showResetDialog();
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onStickersChanged() {
+        switch (mode) {
+            case STICKERS:
+            case ANIMATED_STICKERS:
+            case LOGOS:
+                needsStickerRefresh = true;
+                break;
+            case TEXT:
+                needsStickerRefresh = true;
+                timelineView.resetTextPanel();
+                break;
+            default:
+                throw new IllegalStateException();
+        }
+    }
+
+    @Override
+    public void onStickerAdded(Sticker sticker) {
+        if (sticker == null || sticker instanceof TextSticker) {
+            timelineView.applyTextStyle((TextSticker) sticker);
+        }
+    }
+
+    @Override
+    public void onLockChanged(boolean locked) {
+        timelineView.setTextEnabled(locked);
+    }
+
+    @Override
+    public void onStickerRemoved(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
+            showText();
+            timelineView.applyTextStyle((TextSticker) sticker);
+        } else if (sticker instanceof SceneSticker) {
+            showStickers();
+            timelineView.resetStickers();
+        } else if (sticker instanceof LogoSticker) {
+            showLogos(true);
+        } else if (sticker instanceof VideoSticker) {
+            showAnimatedStickers();
+        }
+        stickerPane.selectSticker(sticker);
+    }
+
+    public Interfaces.MediaClip getTimelineModel() {
+        return timelineModel;
+    }
+
+    public void addFiles(final List<File> files) {
+        if (!W()) {
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    addFiles(files);
+                }
+            });
+            return;
+        }
+
+        if (isEmpty) {
+            isEmpty = false;
+            presenter.attachView(this);
+            hideToolbarViews();
+        }
+
+        timelineModel.addFiles(files, scrollPosition);
+    }
+
+    public void addLogos(List<File> files) {
+        final List<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getAbsolutePath());
+        }
+        logoLoader.loadLogos(paths);
+    }
+
+    public void startImport() {
+        if (!W()) {
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    startImport();
+                }
+            });
+            return;
+        }
+
+        if (isEmpty) {
+            isEmpty = false;
+            presenter.attachView(this);
+            hideToolbarViews();
+        }
+
+        presenter.startImport();
+    }
+
+    void showInsertChoice() {
+        final ChoiceDialog fragment = ChoiceDialog.newInstance(ResourceUtils.getViewLocation(splitAddButton));
+        fragment.setListener(new ChoiceDialog.Listener() {
+            @Override
+            public void onVideoSelected() {
+                showError("INSERT_CHOICE_FRAGMENT_KEY");
+                Analytics.track(new Analytics.CreateprojectChoiceVideo());
+                ((TimelineListener)O()).onSpeedChanged(0);
+            }
+
+            @Override
+            public void onPhotoSelected() {
+                showError("INSERT_CHOICE_FRAGMENT_KEY");
+                Analytics.track(new Analytics.CreateprojectChoicePhoto());
+                ((TimelineListener)O()).onPositionChanged(0);
+            }
+
+            @Override
+            public void onCancelled() {
+                showTitle("INSERT_CHOICE_FRAGMENT_KEY");
+                Analytics.track(new Analytics.CreateprojectChoiceClose());
+            }
+        });
+        showDialog("INSERT_CHOICE_FRAGMENT_KEY", fragment);
+        gifView.setVisibility(View.GONE);
+        emptyHintText.setVisibility(View.GONE);
+        Analytics.track(new Analytics.CreateprojectStart());
+    }
+
+    void togglePlayback() {
+        if (!isPlaying || !allowUndo) {
+            return;
+        }
+
+        if (playerListener.status == IPlayerControl.Statuses.psPlaybackStarted
+                || playerListener.status == IPlayerControl.Statuses.psPlaybackBeingStarted) {
+            player.stopPlayback();
+        } else {
+            // restart from the beginning when close to the end
+            if (position > timelineModel.getDuration() - 250000L) {
+                player.setPosition(0);
+            }
+            player.startPlayback();
+        }
+
+        if (mode == EditorMode.TEXT) {
+            Analytics.track(new Analytics.TextPlayerTap());
+        }
+    }
+
+    void showPremiumSale() {
+        stopPlayback();
+        if (R().a("FRAGMENT_KEY_PREMIUM_SALE") == null) {
+            final InappBindingFragment fragment = new InappBindingFragment();
+            final FragmentTransaction transaction = R().a();
+            transaction.a(fragment, "FRAGMENT_KEY_PREMIUM_SALE");
+            transaction.f();
+        }
+    }
+
+    void onPlaybackStopping() {
+        restoreEditing();
+    }
+
+    void onPlaybackStarting() {
+        timelineView.setAllowSwipe(false);
+        timelineView.setPlayButtonState(true);
+        setKeepScreenOn(true);
+    }
+
+    @Override
+    public CropView getCropController() {
+        return timelineView.getCropController();
+    }
+
+    @Override
+    public void clearCache() {
+        timelineView.clearCache();
+    }
+
+    @Override
+    public ColorAdjustmentView getColorAdjustmentController() {
+        return timelineView.getColorAdjustmentController();
+    }
+
+    @Override
+    public void resetZoom() {
+        timelineView.resetZoom();
+    }
+
+    @Override
+    public void setLooping(boolean enabled) {
+        timelineView.setLooping(enabled);
+    }
+
+    @Override
+    public void setSnapping(boolean snap) {
+        timelineView.setSnapping(snap);
+        if (progressBar != null && player != null) {
+            final boolean watermarkEnabled = isWatermarkNeeded();
+            progressBar.setVisibility(snap ? View.VISIBLE : View.GONE);
+            player.setVisibility(snap ? View.GONE : View.VISIBLE);
+            watermarkView.setVisibility(watermarkEnabled && !snap ? View.VISIBLE : View.GONE);
+            watermarkIcon.setVisibility(watermarkEnabled && !snap ? View.VISIBLE : View.GONE);
+            if (!snap) {
+                updateAspectRatio();
+            }
+
+            final View view = getActionBarView().a();
+            if (view != null && mode == EditorMode.NORMAL) {
+                updateMenu(true);
+                final View item = view.findViewById(com.pritetia.videoclip.movaviclips.soloop.R.id.menu_save);
+                if (item != null) {
+                    item.setEnabled(!snap);
+                }
+            }
+
+            startPlayerIfReady();
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (logoLoader != null) {
+            logoLoader.clearDeleted();
+        }
+        timelineView.stop();
+        ((TimelineListener)O()).onClipsReset();
+    }
+
+    @Override
+    public void play() {
+        timelineView.play();
+        ((TimelineListener)O()).onSelectionChanged();
+    }
+
+    @Override
+    public void pause() {
+        timelineView.pause();
+    }
+
+    @Override
+    public void undo() {
+        timelineView.undo();
+    }
+
+    @Override
+    public void seekTo(long time) {
+        timelineView.seekTo(time);
+        scrollPosition = time;
+        ((TimelineListener)O()).onSpeedChanged(1);
+    }
+
+    @Override
+    public void scrollTo(long time) {
+        timelineView.scrollTo(time);
+        scrollPosition = time;
+        ((TimelineListener)O()).onPositionChanged(1);
+    }
+
+    @Override
+    public void setTimeline(long position, boolean leadingDots, boolean trailingDots) {
+        timelineView.setTimeline(position, leadingDots, trailingDots);
+    }
+
+    @Override
+    public void redo() {
+        timelineView.redo();
+    }
+
+    @Override
+    public void lockTracks() {
+        timelineView.undo();
+    }
+
+    @Override
+    public void showGrid() {
+        timelineView.showGrid();
+    }
+
+    @Override
+    public void enableAutoScroll() {
+        final CropResetDialog dialog = new CropResetDialog();
+        dialog.setListener(new CropResetDialog.ResetListener() {
+            @Override
+            public void onConfirm() {
+                presenter.onCropResetConfirmed();
+            }
+
+            @Override
+            public void onCancel() {
+                presenter.onCropResetDeclined();
+            }
+        });
+        showDialog("RESET_CROP_AFTER_ASPECT_RATIO_DIALOG_FRAGMENT_KEY", dialog);
+    }
+
+    @Override
+    public void renderPreview() {
+        final CropResetRotateDialog dialog = new CropResetRotateDialog();
+        dialog.setListener(new CropResetRotateDialog.RotateResetListener() {
+            @Override
+            public void onConfirm() {
+                presenter.onRotateCropResetConfirmed();
+            }
+        });
+
+        showDialog("RESET_CROP_AFTER_ROTATE_DIALOG_FRAGMENT_KEY", dialog);
+    }
+
+    @Override
+    public void setClipState(int clip, boolean canRender, boolean progress) {
+        timelineView.setClipState(clip, canRender, progress);
+    }
+
+    @Override
+    public void zoomIn() {
+        timelineView.zoomIn();
+    }
+
+    @Override
+    public void hideGrid() {
+        showTitle("ASPECT_RATIO_FRAGMENT_KEY");
+    }
+
+    @Override
+    public void disableAutoScroll() {
+        timelineView.disableAutoScroll();
+    }
+
+    @Override
+    public void cancelRender() {
+        timelineView.cancelRender();
+    }
+
+    @Override
+    public void setAspectRatio(AspectRatio ratio) {
+        final AspectRatioDialog dialog = AspectRatioDialog.newInstance(ratio);
+        dialog.setCallback(new AspectRatioDialog.AspectRatioListener() {
+            @Override
+            public void onCancel() {
+                presenter.onAspectRatioCancelled();
+            }
+
+            @Override
+            public void onRatioSelected(AspectRatio ratio) {
+                presenter.setAspectRatio(ratio);
+            }
+        });
+        showDialog("ASPECT_RATIO_FRAGMENT_KEY", dialog);
+    }
+
+    @Override
+    public void zoomOut() {
+        final PromoDialog fragment = PromoDialog.newInstance(
+                com.pritetia.videoclip.movaviclips.soloop.R.layout.halloween_dialog,
+                P().getInteger(com.pritetia.videoclip.movaviclips.soloop.R.integer.top_banner_dialog_duration));
+        fragment.setDismissListener(new PromoDialog.DismissListener() {
+            @Override
+            public void onDismissed() {
+                presenter.onHalloweenPromoDismissed();
+            }
+        });
+        showDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY", fragment);
+
+        timelineView.zoomOut();
+    }
+
+    @Override
+    public void fitToScreen() {
+        showTitle("TOP_BANNER_DIALOG_FRAGMENT_KEY");
+        timelineView.fitToScreen();
+    }
+
+    @Override
+    public void rewind() {
+        final PromoDialog fragment = PromoDialog.newInstance(
+                com.pritetia.videoclip.movaviclips.soloop.R.layout.new_year_dialog,
+                P().getInteger(com.pritetia.videoclip.movaviclips.soloop.R.integer.top_banner_dialog_duration));
+        fragment.setDismissListener(new PromoDialog.DismissListener() {
+            @Override
+            public void onDismissed() {
+                presenter.onNewYearPromoDismissed();
+            }
+        });
+        showDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY", fragment);
+
+        timelineView.zoomOut();
+    }
+
+    @Override
+    public void fastForward() {
+        showTitle("TOP_BANNER_DIALOG_FRAGMENT_KEY");
+        timelineView.fastForward();
+    }
+
+    @Override
+    public void stepBack() {
+        final PromoDialog fragment = PromoDialog.newInstance(
+                cn.MyUnity.unityads.R.string.app_name,
+                P().getInteger(com.pritetia.videoclip.movaviclips.soloop.R.integer.top_banner_dialog_duration));
+        fragment.setDismissListener(new PromoDialog.DismissListener() {
+            @Override
+            public void onDismissed() {
+                presenter.onPromoDismissed();
+            }
+        });
+        showDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY", fragment);
+    }
+
+    @Override
+    public void stepForward() {
+        showTitle("TOP_BANNER_DIALOG_FRAGMENT_KEY");
+    }
+
+    @Override
+    public void hidePanel() {
+        timelineView.hidePanel();
+    }
+
+    @Override
+    public void showPanel() {
+        timelineView.showPanel();
+    }
+
+    @Override
+    public void toggleLock() {
+        timelineView.toggleLock();
+    }
+
+    @Override
+    public void toggleMute() {
+        Toaster.makeText(getContext(), com.pritetia.videoclip.movaviclips.soloop.R.string.fail_restore_project,
+                Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void applySpeed(PlaybackSpeed speed, boolean fit, long contentDuration) {
+        timelineView.applySpeed(speed, fit, contentDuration);
+    }
+
+    @Override
+    public void trimClip(long beginning, long ending, long length) {
+        timelineView.trimClip(beginning, ending, length);
+    }
+
+    @Override
+    public void setSpeedDurationMode(EditorControls.SpeedMode mode) {
+        timelineView.setSpeedDurationMode(mode);
+    }
+
+    @Override
+    public void selectClip(int clip, EditorControls.SelectionState state) {
+        timelineView.selectClip(clip, state);
+    }
+
+    @Override
+    public void setTracksEnabled(List<Integer> tracks, boolean enabled) {
+        timelineView.setTracksEnabled(tracks, enabled);
+        if (tracks.contains(12)) {
+            allowUndo = enabled;
+        }
+    }
+
+    @Override
+    public void setSplitAddButtonMode(EditorControls.SplitButtonMode mode) {
+        timelineView.setSplitAddButtonMode(mode);
+    }
+
+    @Override
+    public void stopPlayback() {
+        timelineView.selectAll();
+        if (isPlaying) {
+            player.stopAndWait();
+        }
+    }
+
+    @Override
+    public long getPosition() {
+        return timelineView.getPosition();
+    }
+
+    @Override
+    public void setPosition(long position) {
+        timelineView.setPosition(position);
+        seekPlayer(position);
+    }
+
+    @Override
+    public void setPositionWithTimelineReload(long position) {
+        timelineView.setPositionWithTimelineReload(position);
+        seekPlayer(position);
+    }
+
+    @Override
+    public void trimEnd(long position) {
+        timelineView.trimEnd(position);
+    }
+
+    @Override
+    public void setOrder(int[] order) {
+        timelineView.setOrder(order);
+    }
+
+    @Override
+    public void setEnabledUndo(boolean enable) {
+        timelineView.setEnabledUndo(enable);
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        timelineView.setMuted(muted);
+    }
+
+    @Override
+    public void setGlobalEffects(List<GlobalVideoEffect<?>> effects) {
+        stickerPane.setEffects(effects, timelineModel.getVideoSize());
+    }
+
+    @Override
+    public void showAnimatedStickers() {
+        stopPlayback();
+        setMode(EditorMode.ANIMATED_STICKERS);
+
+        timelineView.copySelection();
+    }
+
+    @Override
+    public void showStickers() {
+        stopPlayback();
+        setMode(EditorMode.STICKERS);
+
+        timelineView.pasteSelection();
+    }
+
+    @Override
+    public void showText() {
+        stopPlayback();
+        setMode(EditorMode.TEXT);
+
+        timelineView.deleteSelection();
+    }
+
+    @Override
+    public void showLogos(boolean focus) {
+        stopPlayback();
+
+        setMode(EditorMode.LOGOS);
+        timelineView.setLocked(focus);
+    }
+
+    @Override
+    public void hide() {
+        audioTuningModule.onResume();
+        audioTuningModule.detach();
+        audioTuningModule = null;
+
+        timelineView.closeAudioTuning();
+
+        setMode(EditorMode.NORMAL);
+    }
+
+    @Override
+    public void loadPreviews(List<Long> items, int position, IPreviewLoader loader) {
+        stopPlayback();
+
+        setMode(EditorMode.MOVE);
+        timelineView.loadPreviews(items, position, loader);
+
+    }
+
+    @Override
+    public void groupClips() {
+        timelineView.groupClips();
+    }
+
+    @Override
+    public void ungroupClips() {
+        timelineView.ungroupClips();
+    }
+
+    @Override
+    public void unlockTracks() {
+        timelineView.unlockTracks();
+        awaitingResize = true;
+
+        updateAspectRatio();
+    }
+
+    @Override
+    public void showDialog(String key, DialogFragment fragment) {
+        if (R().a(key) == null) {
+            final FragmentTransaction transaction = R().a();
+            transaction.a(fragment, key);
+            transaction.f();
+        }
+    }
+
+    @Override
+    public void showTitle(String key) {
+        if (R().a(key) != null) {
+            ((DialogFragment)R().a(key)).a();
+        }
+    }
+
+    @Override
+    public void showError(String key) {
+        if (R().a(key) != null) {
+            ((Dismissable)R().a(key)).dismiss();
+        }
+    }
+
+    @Override
+    public void refreshLegacy() {
+        setMode(EditorMode.NORMAL);
+    }
+
+    @Override
+    public void showToolbar() {
+        setMode(EditorMode.NORMAL);
+    }
+
+    @Override
+    public void hideToolbar() {
+        setMode(EditorMode.NORMAL);
+    }
+
+    @Override
+    public void showStickerEditor(StickerItem sticker, String label) {
+        stickerPane.addResourceSticker(sticker.order, sticker.name, label);
+    }
+
+    @Override
+    public void showLoading() {
+        final List<Sticker> stickers = stickerPane.getStickers();
+        SceneSticker label = null;
+
+        for (int i = 0; i < stickers.size(); i++) {
+            if (!(stickers.get(i) instanceof SceneSticker)) {
+                continue;
+            }
+
+            label = (SceneSticker) stickers.get(i);
+            final StickerPack pack = StickerPacks.getPack(label.getLabel());
+            if (pack.isPremium() && !BillingManager.getInstance().isActive(pack.getSku())) {
+                break;
+            } else {
+                label = null;
+            }
+        }
+
+        if (label != null) { // a paid sticker pack is in use
+            final AlertDialog dialog = new AlertDialog.Builder(
+                    new ContextThemeWrapper(getContext(),
+                            com.pritetia.videoclip.movaviclips.soloop.R.style.VideoEditorAppTheme_Dialog)).create();
+
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE,
+                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_stickerpack_nonfree_button_buy),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int b) {
+                            final InappBindingFragment fragment = new InappBindingFragment();
+                            showDialog("FRAGMENT_KEY_PREMIUM_SALE", fragment);
+                        }
+                    });
+
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
+                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_stickerpack_nonfree_button_cancel),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int b) {
+                            restoreStickers();
+                            timelineView.refreshStickerPanel();
+                        }
+                    });
+
+            dialog.setMessage(P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_stickerpack_nonfree));
+
+            dialog.show();
+        } else {
+            timelineView.refreshStickerPanel();
+
+            if (needsStickerRefresh) {
+                needsStickerRefresh = false;
+                applyStickersToTimeline(stickers);
+            }
+        }
+    }
+
+    public void restoreStickers() {
+        setGlobalEffects(timelineModel.getGlobalVideoEffects());
+    }
+
+    public void restoreAnimatedStickers() {
+        setGlobalEffects(timelineModel.getGlobalVideoEffects());
+    }
+
+    public void restoreLogos() {
+        setGlobalEffects(timelineModel.getGlobalVideoEffects());
+    }
+
+    @Override
+    public void enableControls() {
+        setGlobalEffects(timelineModel.getGlobalVideoEffects());
+
+        setMode(EditorMode.NORMAL);
+    }
+
+    @Override
+    public void disableControls() {
+        if (needsStickerRefresh) {
+            needsStickerRefresh = false;
+            applyStickersToTimeline(stickerPane.getStickers());
+        }
+    }
+
+    @Override
+    public void showEmptyState() {
+        stopPlayback();
+
+        org.a.a.a_2.a("TOKEN_PUBLISH_PLAYER_POSITION");
+
+        stickerPane.addTextSticker();
+    }
+
+    @Override
+    public void hideEmptyState() {
+        stopPlayback();
+
+        org.a.a.a_2.a("TOKEN_PUBLISH_PLAYER_POSITION");
+        stickerPane.editSelectedText();
+    }
+
+    @Override
+    public void setTextTimeRange(TimeRangeMode range) {
+        stickerPane.setTextTimeRange(range);
+    }
+
+    @Override
+    public void setTextFont(FontEntry font) {
+        stickerPane.setTextTypeface(font);
+    }
+
+    @Override
+    public void setTextColor(int color) {
+        stickerPane.setTextColor(color);
+    }
+
+    @Override
+    public void setTextPosition(TextPosition textPosition) {
+        stickerPane.setPredefinedPosition(textPosition);
+    }
+
+    @Override
+    public void showPlaybackControls() {
+        setMode(EditorMode.NORMAL);
+    }
+
+    @Override
+    public void hidePlaybackControls() {
+        togglePlayback();
+    }
+
+    @Override
+    public void onBillingDisconnected() {
+
+    }
+
+    @Override
+    public void onBillingError() {
+
+    }
+
+    @Override
+    public void onBillingUnavailable() {
+
+    }
+
+    void onPlayerPositionChanged(long pos) {
+        final long position = Math.max(0L, Math.min(pos, timelineModel.getDuration() - 1));
+        this.position = position;
+        timelineView.setPosition(position);
+        stickerPane.setPosition(position);
+    }
+
+    private void seekPlayer(long position) {
+        if (isPlaying) {
+            player.setPosition(position);
+        } else {
+            this.position = position;
+        }
+    }
+
+    private void addAnimatedSticker(String label) {
+        stickerPane.addAnimatedSticker(label);
+    }
+
+    private void addLogo(String path) {
+        stickerPane.addPictureSticker(path);
+    }
+
+    private void addSticker(String label) {
+        stickerPane.removePictureSticker(label);
+    }
+
+    private void hideWatermark() {
+        watermarkView.setVisibility(View.GONE);
+        watermarkIcon.setVisibility(View.GONE);
+        timelineModel.disableWatermark();
+    }
+
+    private void showResetDialog() {
+        if (resetDialog == null) {
+            resetDialog = new AlertDialog.Builder(
+                    new ContextThemeWrapper(getContext(),
+                            com.pritetia.videoclip.movaviclips.soloop.R.style.VideoEditorAppTheme_Dialog))
+                    .setPositiveButton(com.pritetia.videoclip.movaviclips.soloop.R.string.text_label_dialog_reset_positive,
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    resetDialog = null;
+                                    presenter.resetProject();
+                                }
+                            }).setNegativeButton(com.pritetia.videoclip.movaviclips.soloop.R.string.text_label_dialog_reset_negative, null)
+                    .setMessage(com.pritetia.videoclip.movaviclips.soloop.R.string.text_content_dialog_reset_message)
+                    .setTitle(com.pritetia.videoclip.movaviclips.soloop.R.string.text_content_dialog_reset_title)
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            resetDialog = null;
+                        }
+                    }).create();
+        }
+
+        if (!resetDialog.isShowing()) {
+            resetDialog.show();
+        }
+    }
+
+    private void hideToolbarViews() {
+        topOverlay.setVisibility(View.GONE);
+        bottomOverlay.setVisibility(View.GONE);
+        emptyHintText.setVisibility(View.GONE);
+        gifView.setVisibility(View.GONE);
+        splitAddButton.setVisibility(View.GONE);
+    }
+
+    private void updateAspectRatio() {
+        final android.util.Pair videoSize = timelineModel.getVideoSize();
+        final AspectRatio ratio =
+                AspectRatio.fromSize((Integer)videoSize.first, (Integer)videoSize.second);
+        sizeHolder.setAspectRatio(ratio);
+        constraintSet.a(rootLayout);
+        switch (ratio) {
+            case RATIO_16x9:
+                constraintSet.a(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "16:9");
+                break;
+            case RATIO_9x16:
+                constraintSet.a(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "9:16");
+                break;
+            case RATIO_4x5:
+                constraintSet.a(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "4:5");
+                break;
+            case RATIO_1x1:
+                constraintSet.a(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "1:1");
+                break;
+        }
+        constraintSet.b(rootLayout);
+        rootLayout.requestLayout();
+    }
+
+    private void applyStickersToTimeline(List<Sticker> stickers) {
+        List effects = new ArrayList<>();
+
+        final android.util.Pair videoSize = timelineModel.getVideoSize();
+
+        for (int i = 0, count = stickers.size(); i < count; i++) {
+            Sticker sticker = stickers.get(i);
+
+            // Make sure that the position recorded is relative to the screen size
+            final PointF location = sticker.getPosition();
+            location.x /= stickerPane.getWidth();
+            location.y /= stickerPane.getHeight();
+
+            // Scale the transform from the pane size to the video size
+            final Matrix matrix = sticker.getMatrix();
+            matrix.postScale((float)((Integer) videoSize.first) / stickerPane.getWidth(),
+                    (float)((Integer) videoSize.second) / stickerPane.getHeight());
+
+            if (sticker instanceof SceneSticker) {
+                final SceneSticker castSticker = (SceneSticker)sticker;
+                effects.add(Factory.createLinkedVideoEffect(
+                        new EffectSticker(
+                                castSticker.getTimeRange(),
+                                location,
+                                matrix,
+                                castSticker.getLabel(),
+                                castSticker.getResId(),
+                                i,
+                                P())));
+            } else if (sticker instanceof TextSticker) {
+                final TextSticker castSticker = (TextSticker)sticker;
+                final EffectText text = new EffectText(
+                        castSticker.isAlwaysVisible() ? null : castSticker.getTimeRange(),
+                        location,
+                        matrix,
+                        castSticker.getText(),
+                        castSticker.getFont(),
+                        castSticker.getColor(), i, P());
+                effects.add(castSticker.isAlwaysVisible() ? Factory.createGlobalVideoEffect(text)
+                        : Factory.createLinkedVideoEffect(text));
+            } else if (sticker instanceof LogoSticker) {
+                effects.add(Factory.createGlobalVideoEffect(
+                        new EffectPicture(
+                                null, location, matrix, ((LogoSticker) sticker).getFilePath(), i)));
+            } else if (sticker instanceof VideoSticker) {
+                final VideoSticker castSticker = (VideoSticker)sticker;
+                effects.add(Factory.createLinkedVideoEffect(
+                        EffectAnimatedSticker.create(sticker.getTimeRange(),
+                                location, matrix, castSticker.getPath(), i)));
+            } else {
+                throw new IllegalArgumentException("Sticker type is not valid");
+            }
+        }
+
+        presenter.applyEffects(effects);
+    }
+
+    private void checkAnimatedStickerPurchase() {
+        final List<Sticker> stickers = stickerPane.getStickers();
+        boolean mustPurchase = false;
+
+        for (int i = 0; i < stickers.size(); i++) {
+            if (!(stickers.get(i) instanceof VideoSticker)) {
+                continue;
+            }
+
+            if (!BillingManager.getInstance().isActive("PREMIUM")) {
+                mustPurchase = true;
+                break;
+            }
+        }
+
+        if (mustPurchase) {
+            final AlertDialog dialog = new AlertDialog.Builder(
+                    new ContextThemeWrapper(getContext(),
+                            com.pritetia.videoclip.movaviclips.soloop.R.style.VideoEditorAppTheme_Dialog)).create();
+
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE,
+                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_animatedsticker_nonfree_button_buy),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int b) {
+                            final InappBindingFragment fragment = new InappBindingFragment();
+                            showDialog("FRAGMENT_KEY_PREMIUM_SALE", fragment);
+                        }
+                    });
+
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
+                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_animatedsticker_nonfree_button_cancel),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int b) {
+                            restoreAnimatedStickers();
+                            timelineView.refreshAnimatedStickers();
+                        }
+                    });
+
+            dialog.setMessage(P()
+                    .getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_animatedsticker_nonfree));
+            dialog.show();
+        } else {
+            timelineView.refreshAnimatedStickers();
+
+            if (needsStickerRefresh) {
+                needsStickerRefresh = false;
+                applyStickersToTimeline(stickers);
+            }
+        }
+    }
+
+    private void checkLogoPurchase() {
+        final List<Sticker> stickers = stickerPane.getStickers();
+        boolean mustPurchase = false;
+
+        for (int i = 0; i < stickers.size(); i++) {
+            if (!(stickers.get(i) instanceof LogoSticker)) {
+                continue;
+            }
+
+            if (!BillingManager.getInstance().isActive("PREMIUM")) {
+                mustPurchase = true;
+                break;
+            }
+        }
+
+        if (mustPurchase) {
+            final AlertDialog dialog = new AlertDialog.Builder(
+                    new ContextThemeWrapper(getContext(),
+                            com.pritetia.videoclip.movaviclips.soloop.R.style.VideoEditorAppTheme_Dialog)).create();
+
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE,
+                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_logo_nonfree_button_buy),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int b) {
+                            final InappBindingFragment fragment = new InappBindingFragment();
+                            showDialog("FRAGMENT_KEY_PREMIUM_SALE", fragment);
+                        }
+                    });
+
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
+                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_logo_nonfree_button_cancel),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int b) {
+                            restoreLogos();
+                            timelineView.refreshLogoPanel();
+                        }
+                    });
+
+            dialog.setMessage(P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_logo_nonfree));
+            dialog.show();
+        } else {
+            timelineView.refreshLogoPanel();
+
+            if (needsStickerRefresh) {
+                needsStickerRefresh = false;
+                applyStickersToTimeline(stickers);
+            }
+        }
+    }
+
+    private void setMode(EditorMode mode) {
+        this.mode = mode;
+
+        applyMode(mode);
+    }
+
+    private void applyMode(EditorMode mode) {
+        switch (mode) {
+            case NORMAL:
+                updateMenu(true);
+                stickerPane.setInteractionMode(4, null);
+                moveOverlay.setVisibility(View.INVISIBLE);
+                break;
+            case AUDIO:
+                updateMenu(false);
+                stickerPane.setInteractionMode(1, null);
+                break;
+            case LOGOS:
+            case STICKERS:
+            case ANIMATED_STICKERS:
+                updateMenu(false);
+                stickerPane.setInteractionMode(2,
+                        timelineModel.getSplits());
+                break;
+            case TEXT:
+                updateMenu(false);
+                stickerPane.setInteractionMode(3,
+                        timelineModel.getSplits());
+                break;
+            case MOVE:
+                updateMenu(false);
+                moveOverlay.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    private Bitmap createWatermarkBitmap(int width, int height) {
+        final VectorDrawableCompat drawable = VectorDrawableCompat
+                .create(P(), sizeHolder.drawableRes, O().getTheme());
+        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    private void restoreEditing() {
+        timelineView.setAllowSwipe(true);
+        timelineView.setPlayButtonState(false);
+        setKeepScreenOn(false);
+    }
+
+    private void startPlayerIfReady() {
+        if (!playerReady || !timelineModel.isReady() || timelineModel.getDuration() == 0L) {
+            return;
+        }
+
+        player.setStreams(timelineModel.getStreamVideo(0),
+                timelineModel.getStreamAudio(0));
+        isPlaying = true;
+        player.setPosition(position);
+    }
+
+    private android.graphics.Rect computeVideoRect() {
+        final int containerWidth = container.getWidth();
+        final int containerHeight = container.getHeight();
+
+        final android.util.Pair videoSize = timelineModel.getVideoSize();
+
+        final android.graphics.Rect playerRect = new android.graphics.Rect(0, 0,
+                (Integer) videoSize.first, (Integer) videoSize.second);
+        return ImageViewportHelper.ComputeImageRect(ViewResizeMode.FIT_TO_SCREEN,
+                AspectRatioMode.RATIO_AUTO, playerRect, containerWidth, containerHeight);
+    }
+
+    private void updateLayout() {
+        final android.graphics.Rect videoRect = computeVideoRect();
+        final android.util.Pair videoSize = timelineModel.getVideoSize();
+
+        scale = videoRect.height() / (float)(Integer)videoSize.second;
+
+        positionCropView(videoRect);
+        updateWatermark();
+
+        if (awaitingResize) {
+            awaitingResize = false;
+            applyGlobalEffects = true;
+        }
+    }
+
+    private void positionCropView(android.graphics.Rect rect) {
+        cropView.setVisibility(View.VISIBLE);
+        final android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+                rect.width(), rect.height());
+        cropView.setLayoutParams(params);
+        cropView.setX(rect.left);
+        cropView.setY(rect.top);
+    }
+
+    private void updateWatermark() {
+        if (watermarkView != null && isWatermarkNeeded()) {
+            final int iconWidth = scaled(sizeHolder.getWidth());
+            final int iconHeight = scaled(sizeHolder.getHeight());
+            final int margin = scaled(25f);
+            final android.view.ViewGroup.MarginLayoutParams params =
+                    (android.view.ViewGroup.MarginLayoutParams) watermarkView.getLayoutParams();
+            params.width = iconWidth;
+            params.height = iconHeight;
+            params.setMargins(0, 0, margin, margin);
+            watermarkView.setImageBitmap(createWatermarkBitmap(iconWidth, iconHeight));
+            watermarkView.setLayoutParams(params);
+
+            final android.util.Pair videoSize = timelineModel.getVideoSize();
+            timelineModel.enableWatermark(createWatermarkBitmap(sizeHolder.getWidth(), sizeHolder.getHeight()),
+                    new Point((Integer)videoSize.first - 25 - sizeHolder.getWidth(),
+                    (Integer)videoSize.second - 25 - sizeHolder.getHeight()));
+        }
+    }
+
+    private boolean isWatermarkNeeded() {
+        return !BillingManager.getInstance().isActive("PREMIUM");
+    }
+
+    private int scaled(float px) {
+        return (int) (px * scale);
+    }
+
+    private void setKeepScreenOn(boolean on) {
+        if (on) {
+            O().getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            O().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    private ActionBar getActionBarView() {
+        return ((AppCompatActivity)O()).k();
+    }
+
+    private void updateMenu(boolean state) {
+        menuVisible = state;
+
+        final ViewGroup layout = (ViewGroup) getActionBarView().a();
+        ResourceUtils.setEnabledRecursively(layout, menuVisible, false);
+
+        if (!getTimelineModel().isReady()) {
+            layout.findViewById(com.pritetia.videoclip.movaviclips.soloop.R.id.menu_save).setEnabled(false);
+        }
+
+        final ImageView menuHelp = (ImageView) layout.findViewById(com.pritetia.videoclip.movaviclips.soloop.R.id.menu_help);
+        final boolean firstHelp = !PreferenceUtils
+                .getBoolean(getContext(), "is_workspace_tutorial_shown", false);
+        if (menuVisible) {
+            if (firstHelp) {
+                Glide.with(this).load(Integer.valueOf(com.pritetia.videoclip.movaviclips.soloop.R.drawable.tutorial_animated))
+                        .apply(new RequestOptions()
+                                .a(new m[]{new n()})).into(menuHelp);
+            } else {
+                menuHelp.setImageResource(com.pritetia.videoclip.movaviclips.soloop.R.drawable.button_menu_help);
+            }
+        } else {
+            if (firstHelp) {
+                menuHelp.setImageResource(com.pritetia.videoclip.movaviclips.soloop.R.drawable.ic_tutorial_disabled);
+            } else {
+                menuHelp.setImageResource(com.pritetia.videoclip.movaviclips.soloop.R.drawable.button_menu_help);
+            }
+        }
+
+        if (isEmpty) {
+            setActionBarColor(cn.MyUnity.unityads.R.dimen.abc_dropdownitem_text_padding_right);
+        } else {
+            setActionBarColor(cn.MyUnity.unityads.R.dimen.abc_text_size_medium_material);
+        }
+    }
+
+    private void setActionBarColor(int resource) {
+        getActionBarView().a(new android.graphics.drawable.ColorDrawable(
+                ContextCompat.c(getContext(), resource)));
+    }
+
+    private void showTutorial() {
+        final TutorialDialog dialog = TutorialDialog.newInstance();
+        dialog.setListener(new TutorialDialog.Listener() {
+            @Override
+            public void onFinished() {
+                PreferenceUtils.putBoolean(getContext(), "is_workspace_tutorial_shown", true);
+                updateMenu(menuVisible);
+            }
+        });
+        showDialog("FRAGMENT_KEY_TUTORIAL", dialog);
+        Analytics.track(new Analytics.TutorialScreenStart());
+    }
+
+    private void setupActionBar() {
+        final ActionBar bar = getActionBarView();
+        bar.c(true);
+        bar.a(cn.MyUnity.unityads.R.string.abc_search_hint);
+        final View view = bar.a();
+
+        view.findViewById(com.pritetia.videoclip.movaviclips.soloop.R.id.menu_restart).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                stopPlayback();
+                showResetDialog();
+            }
+        });
+
+        view.findViewById(com.pritetia.videoclip.movaviclips.soloop.R.id.menu_help).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (resetDialog != null) {
+                    return;
+                }
+                stopPlayback();
+                showTutorial();
+            }
+        });
+        view.findViewById(com.pritetia.videoclip.movaviclips.soloop.R.id.menu_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (resetDialog != null) {
+                    return;
+                }
+                ((TimelineListener)O()).onUpdate();
+            }
+        });
+    }
+
+    private class PlayerEventListener extends IPlayerEventObserver {
+        private IPlayerControl.Statuses status = IPlayerControl.Statuses.psPlaybackStopped;
+
+        @Override
+        public void HandleStatusChange(IPlayerControl.Statuses statuses) {
+            status = statuses;
+            if (status == IPlayerControl.Statuses.psPlaybackBeingStarted) {
+                onPlaybackStarting();
+            } else if (status == IPlayerControl.Statuses.psPlaybackBeingStopped) {
+                onPlaybackStopping();
+            }
+        }
+
+        @Override
+        public void HandlePosChange(long pos) {
+            onPlayerPositionChanged(pos);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pritetia.mobile.movaviclips.preview2;
+
+public interface PreviewHost {
+
+    void onChanged();
+
+}

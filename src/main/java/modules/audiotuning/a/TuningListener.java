@@ -1,0 +1,5 @@
+package modules.audiotuning.a;
+
+public interface TuningListener {
+    void onAction();
+}

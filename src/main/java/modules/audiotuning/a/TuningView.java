@@ -1,0 +1,5 @@
+package modules.audiotuning.a;
+
+public interface TuningView {
+    void setListener(TuningListener listener);
+}

@@ -1,0 +1,6 @@
+package modules.audiotuning.model.sampleloader;
+
+public class SampleRequest {
+    public long start;
+    public long length;
+}

@@ -1,0 +1,55 @@
+package views;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.ContextThemeWrapper;
+
+import com.pritetia.mobile.app.R;
+
+public class CropResetDialog extends DialogFragment {
+    private ResetListener listener;
+
+    @Override
+    public Dialog c(final Bundle savedInstanceState) {
+        return new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.VideoEditorAppTheme_Dialog))
+                .a(R.string.crop_reset_after_aspect_ratio_dialog_title)
+                .b(R.string.crop_reset_after_aspect_ratio_dialog_msg)
+                .a(R.string.transitions_dialog_alert_button_positive_text, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog, final int which) {
+                        if (listener != null) {
+                            listener.onConfirm();
+                        }
+                    }
+                })
+                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog, final int which) {
+                        if (listener != null) {
+                            listener.onCancel2();
+                        }
+                    }
+                })
+                .b();
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onCancel2();
+        }
+    }
+
+    public void setListener(final ResetListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ResetListener {
+        void onConfirm();
+        void onCancel2();
+    }
+}

@@ -1,0 +1,8 @@
+package views;
+
+/**
+ * Index listener
+ */
+public interface IndexListener {
+    void onIndexChanged(int index);
+}

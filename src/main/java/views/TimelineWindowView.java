@@ -1,0 +1,48 @@
+package views;
+
+import android.support.v4.app.DialogFragment;
+
+import views.stickers.Sticker;
+import views.text.fontpicker.FontEntry;
+import views.text.position.TextPosition;
+import views.text.time.TimeRangeMode;
+
+@Deprecated
+public interface TimelineWindowView {
+    void showDialog(String tag, DialogFragment dialog);
+
+    void showStickerEditor(Sticker sticker, String line);
+
+    void showFontPicker(FontEntry font);
+
+    void addCallback(TextPosition position);
+
+    void addCallback(TimeRangeMode mode);
+
+    @Deprecated
+    void refreshLegacy();
+
+    void showToolbar();
+
+    void hideToolbar();
+
+    void showLoading();
+
+    void showTitleRes(int title);
+
+    void showTitle(String title);
+
+    void enableControls();
+
+    void disableControls();
+
+    void showEmptyState();
+
+    void hideEmptyState();
+
+    void showPlaybackControls();
+
+    void hidePlaybackControls();
+
+    void showError(String message);
+}

@@ -1,0 +1,6 @@
+package views.text.time;
+
+public enum TimeRangeMode {
+    ITEM,
+    ALL
+}

@@ -1,0 +1,5 @@
+package views.timeline;
+
+public enum TimelinePayload {
+    SCALE, REFRESH
+}

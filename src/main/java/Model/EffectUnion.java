@@ -138,7 +138,7 @@ final class EffectUnion implements JsonSerializable {
         List<LocalVideoEffect<?>> videoEffectsLeft = new ArrayList<>();
         List<LocalVideoEffect<?>> videoEffectsRight = new ArrayList<>();
         for (LocalVideoEffect<?> videoEffect : videoEffects) {
-            Pair<LocalVideoEffect<?>, LocalVideoEffect<?>> videoEffectsPair = videoEffect.split(time, getDuration());
+            Pair<? extends LocalVideoEffect<?>, ? extends LocalVideoEffect<?>> videoEffectsPair = videoEffect.split(time, getDuration());
             if (videoEffectsPair.first != null) {
                 videoEffectsLeft.add(videoEffectsPair.first);
             }
@@ -150,7 +150,7 @@ final class EffectUnion implements JsonSerializable {
         List<LocalAudioEffect<?>> audioEffectsLeft = new ArrayList<>();
         List<LocalAudioEffect<?>> audioEffectsRight = new ArrayList<>();
         for (LocalAudioEffect<?> audioEffect : audioEffects) {
-            Pair<LocalAudioEffect<?>, LocalAudioEffect<?>> audioEffectsPair = audioEffect.split(time, getDuration());
+            Pair<? extends LocalAudioEffect<?>, ? extends LocalAudioEffect<?>> audioEffectsPair = audioEffect.split(time, getDuration());
             if (audioEffectsPair.first != null) {
                 audioEffectsLeft.add(audioEffectsPair.first);
             }
@@ -162,7 +162,7 @@ final class EffectUnion implements JsonSerializable {
         List<LinkedVideoEffect<?>> linkedVideoEffectsLeft = new ArrayList<>();
         List<LinkedVideoEffect<?>> linkedVideoEffectsRight = new ArrayList<>();
         for (LinkedVideoEffect<?> linkedVideoEffect : linkedEffects) {
-            Pair<LinkedVideoEffect<?>, LinkedVideoEffect<?>> linkedEffectsPair = linkedVideoEffect.split(time);
+            Pair<? extends LinkedVideoEffect<?>, ? extends LinkedVideoEffect<?>> linkedEffectsPair = linkedVideoEffect.split(time);
             if (linkedEffectsPair.first != null && linkedEffectsPair.first.getTimeRange().getDuration() >= duration) {
                 linkedVideoEffectsLeft.add(linkedEffectsPair.first);
             }
@@ -253,7 +253,7 @@ final class EffectUnion implements JsonSerializable {
             @SuppressWarnings("WeakerAccess")
             public boolean isInRange(final LinkedVideoEffect<?> effect) {
                 long timeEnd = effect.getTimeRange().getEnd();
-                return 0 <= timeEnd && timeEnd < duration;
+                return 0 <= timeEnd && timeEnd <= duration;
             }
         })) {
             throw new IllegalArgumentException("Effects list corrupted");

@@ -161,7 +161,7 @@ public final class TimelineModel implements ITimelineModel {
         checkReady();
         int originalTracks = 0;
         for (Track t : tracks)
-            if (t.getName().equals("OriginalAudioTrack"))
+            if (t.getType().equals("OriginalAudioTrack"))
                 originalTracks++;
         if (originalTracks != 1)
             throw new IllegalArgumentException("Audio track list must contain one original track");
@@ -170,7 +170,7 @@ public final class TimelineModel implements ITimelineModel {
             m_audioMixer[i] = FiltersHelper.CreateFilterAudioMixer();
         for (int i = 0; i < tracks.size(); i++) {
             final Track track = tracks.get(i);
-            switch (track.getName()) {
+            switch (track.getType()) {
                 case "CustomAudioTrack":
                     for (int stream = 0; stream < MediaClip.STREAM_COUNT; stream++) {
                         IStreamAudio as = ((CustomAudioTrack) track).getStream(stream);
@@ -919,7 +919,7 @@ public final class TimelineModel implements ITimelineModel {
             return;
         for (int i = 0; i < m_audioTracks.size(); i++) {
             final Track track = m_audioTracks.get(i);
-            switch (track.getName()) {
+            switch (track.getType()) {
                 case "CustomAudioTrack":
                     for (int j = 0; j < MediaClip.STREAM_COUNT; j++) {
                         IStreamAudio as = ((CustomAudioTrack) track).getStream(j);

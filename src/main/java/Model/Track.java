@@ -15,7 +15,7 @@ public abstract class Track {
         this.name = name;
     }
 
-    public String getName() {
+    public String getType() {
         return name;
     }
 

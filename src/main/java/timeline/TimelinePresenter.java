@@ -31,7 +31,7 @@ import com.pritetia.mobile.Utils.HolidayUtils;
 import com.pritetia.mobile.Utils.PackageUtils;
 import com.pritetia.mobile.Utils.PreferenceUtils;
 import com.pritetia.mobile.Utils.TimeRange;
-import com.pritetia.mobile.Utils.core.UtilsInitializer;
+import com.pritetia.mobile.Utils.settings.UtilsInitializer;
 
 import playback.TimelineHelper;
 
@@ -106,7 +106,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
     @Override
     public void onSplitClick() {
-        view.selectAll();
+        view.stopPlayback();
 
         long threshold = 100000;
         final TimeRange currentSplit = getCurrentSplit();
@@ -131,7 +131,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
     @Override
     public void openAudio() {
-        view.selectAll();
+        view.stopPlayback();
 
         int originalAudioVolume = 50;
         boolean customAudioSelected = false;
@@ -220,7 +220,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
             return;
         }
 
-        view.selectAll();
+        view.stopPlayback();
 
         cropPresenter = new CropPresenterImpl(new TimelineCropSource(timelineModel, getCurrentSplit(), view.getPosition()), view.getCropController(), this);
     }
@@ -259,14 +259,14 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
     @Override
     public void copyCurrentClip() {
-        view.selectAll();
+        view.stopPlayback();
         setEnabledState(false);
         timelineModel.copy(getCurrentSplit());
     }
 
     @Override
     public void openClipFade() {
-        view.selectAll();
+        view.stopPlayback();
 
         final TimeRange split = getCurrentSplit();
 
@@ -332,13 +332,13 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
     @Override
     public void removeClipAt(int position) {
         long[] splits = timelineModel.getSplits();
-        final TimeRange split = TimeRange.of(splits[position], splits[position + 1]);
+        final TimeRange split = TimeRange.create(splits[position], splits[position + 1]);
         removeClip2(split);
     }
 
     @Override
     public void rotateCurrentClip() {
-        view.selectAll();
+        view.stopPlayback();
 
         final TimeRange split = getCurrentSplit();
         if (!hasCrop(timelineModel.getVideoEffects(split))) {
@@ -360,18 +360,18 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
     @Override
     public void copySelection() {
-        view.copySelection();
+        view.showAnimatedStickers();
     }
 
     @Override
     public void deleteSelection() {
         view.fastForward();
-        view.deleteSelection();
+        view.showText();
     }
 
     @Override
     public void lockView() {
-        view.setLocked(true);
+        view.showLogos(true);
     }
 
     @Override
@@ -398,14 +398,14 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
     @Override
     public void undo() {
-        view.selectAll();
+        view.stopPlayback();
         undoEngine.undo();
     }
 
     @Override
     public void onScrollStart() {
         scrubbing = true;
-        view.selectAll();
+        view.stopPlayback();
         view.setTracksEnabled(buttonIds, false);
         updateToolbarState();
     }
@@ -433,7 +433,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
     @Override
     public void onTimelineTouch() {
-        view.selectAll();
+        view.stopPlayback();
     }
 
     @Override
@@ -480,7 +480,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
     @Override
     public void openAspectRatio() {
-        view.selectAll();
+        view.stopPlayback();
         Pair<Integer, Integer> videoSize = timelineModel.getVideoSize();
         view.showAspectRatioDialog(AspectRatio.fromSize(videoSize.first, videoSize.second));
     }
@@ -500,7 +500,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
             boolean hasCrops = false;
             long[] splits = timelineModel.getSplits();
             for (int i = 0; i < splits.length - 1; i++) {
-                TimeRange split = TimeRange.of(splits[i], splits[i + 1]);
+                TimeRange split = TimeRange.create(splits[i], splits[i + 1]);
                 if (hasCrop(timelineModel.getVideoEffects(split))) {
                     hasCrops = true;
                     break;
@@ -556,7 +556,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
     @Override
     public void openSpeed() {
-        view.selectAll();
+        view.stopPlayback();
 
         PlaybackSpeed speed = PlaybackSpeed.SPEED_x1;
 
@@ -604,7 +604,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
     @Override
     public void openDuration() {
-        view.selectAll();
+        view.stopPlayback();
 
         final long split = getCurrentSplit().getDuration();
         final long threshold = 100000;
@@ -649,13 +649,13 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
             return;
         }
 
-        view.selectAll();
+        view.stopPlayback();
 
         colorAdjustmentPresenter = new ColorAdjustmentPresenter(new ColorAdjustmentModelImpl(timelineModel, getCurrentSplit(), view.getPosition()), view.getColorAdjustmentController(), this);
     }
 
     @Override
-    public void closeColorAdjustment() {
+    public void close() {
         colorAdjustmentPresenter.dispose();
         colorAdjustmentPresenter = null;
         view.hideColorAdjustment();
@@ -692,7 +692,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
     }
 
     @Override
-    public void onPositionChanged(long position, long maxPosition, int source) {
+    public void insertGapOnTrack(long position, long maxPosition, int source) {
         if (!isViewAttached()) {
             return;
         }
@@ -967,11 +967,11 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         }
         long[] splits = timelineModel.getSplits();
         if (splits.length < 2) {
-            return TimeRange.of(0, 0);
+            return TimeRange.create(0, 0);
         }
 
         int splitIndex = getCurrentSplitIndex();
-        return TimeRange.of(splits[splitIndex], splits[splitIndex + 1]);
+        return TimeRange.create(splits[splitIndex], splits[splitIndex + 1]);
     }
 
     private boolean canSplitAt(long position, TimeRange split) {
@@ -1094,7 +1094,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
     }
 
     private void removeClip2(final TimeRange split) {
-        view.selectAll();
+        view.stopPlayback();
         setEnabledState(false);
         timelineModel.remove(split);
     }
@@ -1127,6 +1127,6 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
     }
 
     @Override
-    public void onReset() {}
+    public void save() {}
 
 }

@@ -13,11 +13,11 @@ public class CropResetDialog extends DialogFragment {
     private ResetListener listener;
 
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         return new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.VideoEditorAppTheme_Dialog))
-                .a(R.string.crop_reset_after_aspect_ratio_dialog_title)
-                .b(R.string.crop_reset_after_aspect_ratio_dialog_msg)
-                .a(R.string.transitions_dialog_alert_button_positive_text, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.crop_reset_after_aspect_ratio_dialog_title)
+                .setMessage(R.string.crop_reset_after_aspect_ratio_dialog_msg)
+                .setPositiveButton(R.string.transitions_dialog_alert_button_positive_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         if (listener != null) {
@@ -25,22 +25,22 @@ public class CropResetDialog extends DialogFragment {
                         }
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         if (listener != null) {
-                            listener.onCancel2();
+                            listener.onCancel();
                         }
                     }
                 })
-                .b();
+                .create();
     }
 
     @Override
     public void onCancel(final DialogInterface dialog) {
         super.onCancel(dialog);
         if (listener != null) {
-            listener.onCancel2();
+            listener.onCancel();
         }
     }
 
@@ -50,6 +50,7 @@ public class CropResetDialog extends DialogFragment {
 
     public interface ResetListener {
         void onConfirm();
-        void onCancel2();
+        void onCancel();
+
     }
 }

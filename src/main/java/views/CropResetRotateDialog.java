@@ -13,11 +13,11 @@ public class CropResetRotateDialog extends DialogFragment {
     private RotateResetListener listener;
 
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         return new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.VideoEditorAppTheme_Dialog))
-                .a(R.string.crop_reset_after_rotate_dialog_title)
-                .b(R.string.crop_reset_after_rotate_dialog_msg)
-                .a(R.string.crop_reset_after_rotate_dialog_button_ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.crop_reset_after_rotate_dialog_title)
+                .setMessage(R.string.crop_reset_after_rotate_dialog_msg)
+                .setPositiveButton(R.string.crop_reset_after_rotate_dialog_button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         if (listener != null) {
@@ -25,8 +25,8 @@ public class CropResetRotateDialog extends DialogFragment {
                         }
                     }
                 })
-                .b(R.string.cancel, null)
-                .b();
+                .setNegativeButton(R.string.cancel, null)
+                .create();
     }
 
     public void setListener(final RotateResetListener listener) {

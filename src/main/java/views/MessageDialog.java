@@ -15,24 +15,24 @@ public class MessageDialog extends DialogFragment {
 
         final Bundle args = new Bundle();
         args.putInt("MESSAGE_RESOURCE", message);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
-        final Bundle args = L();
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final Bundle args = getArguments();
         final int message = args.getInt("MESSAGE_RESOURCE");
 
         return new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.VideoEditorAppTheme_Dialog))
-                .b(message)
-                .a(R.string.transitions_dialog_alert_button_positive_text, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.transitions_dialog_alert_button_positive_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        E_();
+                        dismissAllowingStateLoss();
                     }
                 })
-                .b();
+                .create();
     }
 }

@@ -2,14 +2,14 @@ package views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import com.pritetia.mobile.app.R;
 
-import Interfaces.local.SmartSplit.SplitButtonMode;
+import Interfaces.local.EditorControls.SplitButtonMode;
 
-public class SmartSplitAddButton extends i {
+public class SmartSplitAddButton extends AppCompatButton {
 
     private static final int[] splitModeAttrs = {R.attr.splitMode};
 

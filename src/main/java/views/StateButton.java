@@ -1,7 +1,7 @@
 package views;
 
 import android.content.Context;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import com.pritetia.mobile.app.R;
@@ -11,7 +11,7 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
 
-public class StateButton extends i {
+public class StateButton extends AppCompatButton {
 
     private static final Map<State, Integer> stateLabels = Collections.unmodifiableMap(new EnumMap<State, Integer>(State.class) {{
         put(State.NOT_APPLICABLE, R.attr.state_not_applicable);

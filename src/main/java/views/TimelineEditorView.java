@@ -1,8 +1,10 @@
 package views;
 
 import Interfaces.TimelineListener;
-import Interfaces.local.EditorControls;
-import Interfaces.local.TimelinePresenter;
+import Interfaces.local.EditorControls.SelectionState;
+import Interfaces.local.EditorControls.SpeedMode;
+import Interfaces.local.EditorControls.SplitButtonMode;
+import Interfaces.local.ITimelineEventHandler;
 
 import Model.Effects.GlobalVideoEffect;
 
@@ -20,10 +22,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
-import android.support.e.a.i;
-import android.support.v4.app.h;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -90,11 +92,11 @@ import views.timeline.TimelineView;
 import views.timeline.TimelineZoomListener;
 import views.transitions.TransitionDialog;
 
-public class TimelineEditorView extends ConstraintLayout implements EditorControls, IndexListener
+public class TimelineEditorView extends ConstraintLayout implements IndexListener
 {
 	private static final String TAG = "f";
 
-	private TimelinePresenter presenter;
+	private ITimelineEventHandler presenter;
 	private TimelineWindowView delegate;
 	private final SparseArray<View> viewsById = new SparseArray<>();
 
@@ -111,14 +113,14 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	TextView totalTimeView;
 	TextView currentTimeView;
 
-	Button addMediaButton;
+	Button rotateButton;
 	SmartSplitAddButton splitAddButton;
-	Button transitionButton;
-	Button insertButton;
+	Button copyButton;
+	Button deleteButton;
 	Button moveButton;
 	StateButton stickersButton;
 	StateButton transitionsButton;
-	Button effectsButton;
+	Button aspectRatioButton;
 	Button volumeButton;
 	Button textButton;
 	StateButton colorAdjustmentButton;
@@ -131,7 +133,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	StateButton durationButton;
 
 	Button undoButton;
-	Button redoButton;
+	Button settingsButton;
 
 	ViewGroup scrollContainer;
 
@@ -165,7 +167,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	}
 
 	@Deprecated
-	public void setPresenter(TimelinePresenter presenter)
+	public void setPresenter(ITimelineEventHandler presenter)
 	{
 		this.presenter = presenter;
 	}
@@ -211,26 +213,26 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	{
 		List<View> scrollSlaves = new ArrayList<>();
 		scrollSlaves.add(splitAddButton);
-		scrollSlaves.add(addMediaButton);
+		scrollSlaves.add(deleteButton);
 		scrollLock.addViews(timeline, scrollSlaves);
 		scrollLock.addViews(timeSeekBar, scrollSlaves);
 
 		viewsById.put(1, splitAddButton);
-		viewsById.put(2, addMediaButton);
-		viewsById.put(3, transitionButton);
+		viewsById.put(2, rotateButton);
+		viewsById.put(3, volumeButton);
 		viewsById.put(4, transitionsButton);
-		viewsById.put(5, insertButton);
-		viewsById.put(14, moveButton);
+		viewsById.put(5, copyButton);
+		viewsById.put(14, textButton);
 		viewsById.put(11, stickersButton);
-		viewsById.put(13, effectsButton);
-		viewsById.put(9, volumeButton);
-		viewsById.put(10, textButton);
+		viewsById.put(13, moveButton);
+		viewsById.put(9, deleteButton);
+		viewsById.put(10, aspectRatioButton);
 		viewsById.put(12, playButton);
 		viewsById.put(7, speedButton);
 		viewsById.put(6, durationButton);
 		viewsById.put(8, colorAdjustmentButton);
 		viewsById.put(17, cropButton);
-		viewsById.put(18, redoButton);
+		viewsById.put(18, settingsButton);
 
 		if ("business".equals("business"))
 		{
@@ -276,21 +278,21 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		timeline.setHasFixedSize(true);
 		timeline.setLayoutManager(new TimelineLayoutManager(getContext()));
 		timeline.setItemAnimator(new TimelineItemAnimator());
-		((al) timeline.getItemAnimator()).a(false);
+		((SimpleItemAnimator) timeline.getItemAnimator()).setSupportsChangeAnimations(false);
 
 		int dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
 														   resources.getDisplayMetrics());
 		DividerDecoration divider = new DividerDecoration(
 				resources.getDrawable(R.drawable.timeline_divider),
 				dividerWidth);
-		timeline.a(divider);
+		timeline.addItemDecoration(divider);
 
-		timeline.a(new RecyclerView.n()
+		timeline.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 			@Override
-			public void a(RecyclerView recyclerView, int newState)
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState)
 			{
-				super.a(recyclerView, newState);
+				super.onScrollStateChanged(recyclerView, newState);
 
 				if (scrollState == RecyclerView.SCROLL_STATE_IDLE && (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) && !scrollLock.isActive())
 				{
@@ -317,7 +319,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 					timeSeekBar.setProgress((int) (time / 1000));
 					currentTimeView.setText(DurationFormatter.format(time));
 				}
-				presenter.onTimelineTimeChanged();
+				presenter.onScroll();
 				ruler.setTime(time);
 			}
 		});
@@ -341,7 +343,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			{
 				savedTime = timeline.getTime();
 				timeline.stopScroll();
-				presenter.onZoomStarted();
+				presenter.onTimelineTouch();
 			}
 
 			@Override
@@ -351,7 +353,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			}
 		});
 
-		timeline.a(zoomController);
+		timeline.addOnItemTouchListener(zoomController);
 
 		stickerPanel.setListener(new StickerSheetView.StickerSheetListener()
 		{
@@ -369,12 +371,12 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			}
 		});
 
-		moveController.setActionListener(new ClipInsertionController.ActionListener()
+		moveController.setListener(new ClipInsertionController.ActionListener()
 		{
 			@Override
 			public void onPaste(int position)
 			{
-				presenter.moveClipTo(position);
+				presenter.moveCurrentClipTo(position);
 				Analytics.track(new Analytics.MoveMoveHere());
 			}
 
@@ -390,7 +392,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			@Override
 			public void onOk()
 			{
-				delegate.onTextApplied();
+				delegate.disableControls();
 				refreshTextSelection();
 				Analytics.track(new Analytics.TextStart());
 			}
@@ -398,13 +400,13 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			@Override
 			public void onCancel()
 			{
-				delegate.onTextCancelled();
+				delegate.showEmptyState();
 			}
 
 			@Override
 			public void onDelete()
 			{
-				delegate.onTextDeleted();
+				delegate.hideEmptyState();
 			}
 
 			@Override
@@ -426,16 +428,16 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			}
 
 			@Override
-			public void onTimeRangeChanged(TimeRangeMode mode)
+			public void onRangeChanged(TimeRangeMode mode)
 			{
-				delegate.setTimeRangeMode(mode);
+				delegate.setTextTimeRange(mode);
 			}
 		});
 
 		logoPanel.setDelegate(new LogoSheetView.DialogHost()
 		{
 			@Override
-			public void showDialog(final String tag, h childFragmentManager)
+			public void showDialog(final String tag, DialogFragment childFragmentManager)
 			{
 				delegate.showDialog(tag, childFragmentManager);
 			}
@@ -505,17 +507,9 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 
 	protected void onPlayClick()
 	{
-		if (presenter != null)
+		if (delegate != null)
 		{
-			presenter.onPlayClicked();
-		}
-	}
-
-	protected void onPauseClick()
-	{
-		if (presenter != null)
-		{
-			presenter.onPauseClicked();
+			delegate.hidePlaybackControls();
 		}
 	}
 
@@ -523,7 +517,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	{
 		if (presenter != null)
 		{
-			presenter.onSplitClicked();
+			presenter.onSplitClick();
 		}
 	}
 
@@ -531,7 +525,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	{
 		if (presenter != null)
 		{
-			presenter.onDeleteClicked();
+			presenter.removeCurrentClip();
 		}
 	}
 
@@ -549,27 +543,11 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		}
 	}
 
-	protected void onBackClick()
-	{
-		if (delegate != null)
-		{
-			delegate.onBackClicked();
-		}
-	}
-
 	protected void onUndoClick()
 	{
 		if (presenter != null)
 		{
-			presenter.onUndoClicked();
-		}
-	}
-
-	protected void onRedoClick()
-	{
-		if (presenter != null)
-		{
-			presenter.onRedoClicked();
+			presenter.undo();
 		}
 	}
 
@@ -577,39 +555,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	{
 		if (presenter != null)
 		{
-			presenter.onCopyClicked();
-		}
-	}
-
-	protected void onPasteClick()
-	{
-		if (presenter != null)
-		{
-			presenter.onPasteClicked();
-		}
-	}
-
-	void onCutClick()
-	{
-		if (presenter != null)
-		{
-			presenter.onCutClicked();
-		}
-	}
-
-	void onTrimClick()
-	{
-		if (presenter != null)
-		{
-			presenter.onTrimClicked();
-		}
-	}
-
-	protected void onAddClick()
-	{
-		if (presenter != null)
-		{
-			presenter.onAddClicked();
+			presenter.copyCurrentClip();
 		}
 	}
 
@@ -622,7 +568,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	{
 		if (presenter != null)
 		{
-			presenter.onSpeedClicked();
+			presenter.openSpeed();
 		}
 	}
 
@@ -630,28 +576,87 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	{
 		if (presenter != null)
 		{
-			presenter.onVolumeClicked();
+			presenter.openAudio();
 		}
 	}
 
-	protected void onEffectsClick()
+	protected void onDurationClick()
 	{
 		if (presenter != null)
 		{
-			presenter.onEffectsClicked();
+			presenter.openDuration();
 		}
 	}
 
-	protected void onFilterClick()
-	{
-		presenter.onFiltersClicked();
-	}
-
-	protected void onSnapshotClick()
+	protected void onAspectRatioClick()
 	{
 		if (presenter != null)
 		{
-			presenter.onSnapshotClicked();
+			presenter.openAspectRatio();
+		}
+	}
+
+	protected void onStickerClick()
+	{
+		if (presenter != null)
+		{
+			presenter.pasteSelection();
+		}
+	}
+
+	protected void onTextClick()
+	{
+		if (presenter != null)
+		{
+			presenter.deleteSelection();
+		}
+	}
+
+	protected void onLogoClick()
+	{
+		if (presenter != null)
+		{
+			presenter.lockView();
+		}
+	}
+
+	protected void onMoveClick()
+	{
+		if (presenter != null)
+		{
+			presenter.startMove();
+		}
+	}
+
+	protected void onTransitionsClick()
+	{
+		if (presenter != null)
+		{
+			presenter.openClipFade();
+		}
+	}
+
+	protected void onColorAdjustmentClick()
+	{
+		if (presenter != null)
+		{
+			presenter.openColorAdjustment();
+		}
+	}
+
+	protected void onAnimatedStickerClick()
+	{
+		if (presenter != null)
+		{
+			presenter.copySelection();
+		}
+	}
+
+	protected void onCropClick()
+	{
+		if (presenter != null)
+		{
+			presenter.openCrop();
 		}
 	}
 
@@ -659,40 +664,36 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	{
 		if (presenter != null)
 		{
-			presenter.onRotateClicked();
+			presenter.rotateCurrentClip();
 		}
 	}
 
-	@Override
 	public CropView getCropController()
 	{
 		BoundCropDialog dialog = new BoundCropDialog();
-		delegate.showFragment("CROP_FRAGMENT_KEY", dialog);
+		delegate.showDialog("CROP_FRAGMENT_KEY", dialog);
 		cropButton.removeState(StateButton.State.RENEWED);
 		PreferenceUtils.putBoolean(getContext(), "NEW_CROP_1", false);
 		return dialog;
 	}
 
-	@Override
 	public void clearCache()
 	{
-		delegate.dismissFragment("CROP_FRAGMENT_KEY");
+		delegate.showTitle("CROP_FRAGMENT_KEY");
 	}
 
-	@Override
 	public ColorAdjustmentView getColorAdjustmentController()
 	{
 		ColorAdjustmentDialog dialog = new ColorAdjustmentDialog();
-		delegate.showFragment("COLOR_ADJUSTMENT_FRAGMENT_KEY", dialog);
+		delegate.showDialog("COLOR_ADJUSTMENT_FRAGMENT_KEY", dialog);
 		colorAdjustmentButton.removeState(StateButton.State.RENEWED);
 		PreferenceUtils.putBoolean(getContext(), "NEW_COLOR_ADJUSTMENT_2", false);
 		return dialog;
 	}
 
-	@Override
 	public void resetZoom()
 	{
-		delegate.dismissFragment("COLOR_ADJUSTMENT_FRAGMENT_KEY");
+		delegate.showTitle("COLOR_ADJUSTMENT_FRAGMENT_KEY");
 	}
 
 	public TuningView showAudioTuning(boolean additional)
@@ -706,7 +707,6 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		audioTuningPanel.close();
 	}
 
-	@Override
 	public void setLooping(boolean cutted)
 	{
 		if (cutted)
@@ -716,11 +716,10 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		else
 		{
 			MessageDialog dialog = MessageDialog.newInstance(R.string.videos_added_with_errors);
-			delegate.showFragment("ALERT_DIALOG_FRAGMENT_KEY", dialog);
+			delegate.showDialog("ALERT_DIALOG_FRAGMENT_KEY", dialog);
 		}
 	}
 
-	@Override
 	public void setSnapping(boolean on)
 	{
 		timeSeekBar.setEnabled(!on);
@@ -732,7 +731,6 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		}
 	}
 
-	@Override
 	public void setTimeline(long position, boolean first, boolean last)
 	{
 		Rect subitemRegion = null;
@@ -750,37 +748,33 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			@Override
 			public void onModeChanged(boolean begin, boolean end)
 			{
-				presenter.onTransitionModeChanged(begin, end);
+				presenter.setClipFade(begin, end);
 			}
 		});
 
-		delegate.showFragment("TRANSITION_DIALOG", dialog);
+		delegate.showDialog("TRANSITION_DIALOG", dialog);
 	}
 
-	@Override
 	public void pause()
 	{
-		delegate.dismissFragment("TRANSITION_DIALOG");
+		delegate.showTitle("TRANSITION_DIALOG");
 	}
 
-	@Override
 	public void undo()
 	{
 		MessageDialog dialog = MessageDialog.newInstance(R.string.transitions_dialog_alert_error_message_text);
-		delegate.showFragment("ALERT_DIALOG_FRAGMENT_KEY", dialog);
+		delegate.showDialog("ALERT_DIALOG_FRAGMENT_KEY", dialog);
 	}
 
-	@Override
 	public void lockTracks()
 	{
 		MessageDialog dialog = MessageDialog.newInstance(R.string.transitions_dialog_alert_forbid_message_text);
-		delegate.showFragment("ALERT_DIALOG_FRAGMENT_KEY", dialog);
+		delegate.showDialog("ALERT_DIALOG_FRAGMENT_KEY", dialog);
 	}
 
 	/**
 	 * Shows the delete help popup above the split/add button; a touch on it dismisses it.
 	 */
-	@Override
 	public void showGrid()
 	{
 		// show tip how to work with a timeline
@@ -790,7 +784,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			final int BACKGROUND_ATTRS[] = new int[] { android.R.attr.background };
 			TypedArray background = getContext().obtainStyledAttributes(R.style.Timeline_Popup_Compat, BACKGROUND_ATTRS);
 			int resId = background.getResourceId(0, -1);
-			contentView.setBackground(i.a(getResources(), resId, getContext().getTheme()));
+			contentView.setBackground(VectorDrawableCompat.create(getResources(), resId, getContext().getTheme()));
 			background.recycle();
 		}
 
@@ -812,7 +806,6 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		});
 	}
 
-	@Override
 	public void hideGrid()
 	{
 		if (deleteHelpPopup != null)
@@ -822,7 +815,6 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		}
 	}
 
-	@Override
 	public void setClipState(int position, boolean clip, boolean previous)
 	{
 		AudioSettingsDialog dialog = AudioSettingsDialog.newInstance(position, clip, previous);
@@ -832,41 +824,38 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			@Override
 			public void onCrossFaderChanged(int value)
 			{
-				presenter.onCrossFaderChanged(value);
+				presenter.toggleMusic(value);
 			}
 
 			@Override
 			public void onCrossFaderCommitted(int value)
 			{
-				presenter.onCrossFaderCommitted(value);
+				presenter.setAudioBalance(value);
 			}
 
 			@Override
 			public void onFadeChanged(boolean fadeIn)
 			{
-				presenter.onFadeChanged(fadeIn);
+				presenter.setAudioFade(fadeIn);
 			}
 
 		});
 
-		delegate.showFragment("AUDIO_SETTINGS_FRAGMENT_KEY", dialog);
+		delegate.showDialog("AUDIO_SETTINGS_FRAGMENT_KEY", dialog);
 	}
 
-	@Override
 	public void zoomIn()
 	{
-		delegate.dismissFragment("AUDIO_SETTINGS_FRAGMENT_KEY");
+		delegate.showTitle("AUDIO_SETTINGS_FRAGMENT_KEY");
 	}
 
-	@Override
 	public void loadPreviews(List<Long> regions, int range, IPreviewLoader helper)
 	{
-		moveController.showPreviews(regions, range, helper);
+		moveController.show(regions, range, helper);
 		hideTimelineUi();
 		timeSeekBar.setEnabled(false);
 	}
 
-	@Override
 	public void applySpeed(PlaybackSpeed speed, boolean withMusic, long timelineLength)
 	{
 		SpeedDialogFragmentBase dialog = SpeedDialogFragmentBase.newInstance(speed, withMusic, timelineLength);
@@ -876,28 +865,26 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			@Override
 			public void onCancel()
 			{
-				presenter.onSpeedCancelled();
+				presenter.closeSpeed();
 			}
 
 			@Override
 			public void onConfirm(PlaybackSpeed speed, boolean withMusic)
 			{
-				presenter.onSpeedChanged(speed, withMusic);
+				presenter.setSpeed(speed, withMusic);
 			}
 		};
 		dialog.setListener(listener);
-		delegate.showFragment("SPEED_DIALOG_FRAGMENT_KEY", dialog);
+		delegate.showDialog("SPEED_DIALOG_FRAGMENT_KEY", dialog);
 		speedButton.removeState(StateButton.State.RENEWED);
 		PreferenceUtils.putBoolean(getContext(), "NEW_SPEED_1", false);
 	}
 
-	@Override
 	public void showPanel()
 	{
-		delegate.dismissFragment("SPEED_DIALOG_FRAGMENT_KEY");
+		delegate.showTitle("SPEED_DIALOG_FRAGMENT_KEY");
 	}
 
-	@Override
 	public void trimClip(long duration, long durationTo, long originalDuration)
 	{
 		DurationDialog dialog = DurationDialog.newInstance(duration, durationTo, originalDuration);
@@ -906,27 +893,25 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			@Override
 			public void onCancel()
 			{
-				presenter.onDurationCancelled();
+				presenter.closeDuration();
 			}
 
 			@Override
 			public void onConfirm(long duration)
 			{
-				presenter.onDurationChanged(duration);
+				presenter.setDuration(duration);
 			}
 		});
-		delegate.showFragment("PHOTO_DURATION_DIALOG_FRAGMENT_KEY", dialog);
+		delegate.showDialog("PHOTO_DURATION_DIALOG_FRAGMENT_KEY", dialog);
 		durationButton.removeState(StateButton.State.RENEWED);
 		PreferenceUtils.putBoolean(getContext(), "NEW_DURATION_1", false);
 	}
 
-	@Override
 	public void toggleLock()
 	{
-		delegate.dismissFragment("PHOTO_DURATION_DIALOG_FRAGMENT_KEY");
+		delegate.showTitle("PHOTO_DURATION_DIALOG_FRAGMENT_KEY");
 	}
 
-	@Override
 	public void disableAutoScroll()
 	{
 		ChoiceDialog dialog = ChoiceDialog.newInstance(ResourceUtils.getViewRect(splitAddButton));
@@ -935,94 +920,73 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 			@Override
 			public void onVideoSelected()
 			{
-				presenter.onInsertVideoSelected();
+				presenter.addVideo();
 			}
 
 			@Override
 			public void onCancelled()
 			{
-				presenter.onInsertCancelled();
+				presenter.closeAddMenu();
 			}
 
 			@Override
 			public void onPhotoSelected()
 			{
-				presenter.onInsertPhotoSelected();
+				presenter.addPhoto();
 			}
 		});
-		delegate.showFragment("INSERT_CHOICE_FRAGMENT_KEY", dialog);
+		delegate.showDialog("INSERT_CHOICE_FRAGMENT_KEY", dialog);
 	}
 
-	@Override
 	public void toggleMute() { }
 
-	@Override
 	public void hidePanel()
 	{
-		delegate.hideFragment("INSERT_CHOICE_FRAGMENT_KEY");
+		delegate.showError("INSERT_CHOICE_FRAGMENT_KEY");
 	}
 
-	@Override
 	public void cancelRender()
 	{
-		delegate.dismissFragment("INSERT_CHOICE_FRAGMENT_KEY");
+		delegate.showTitle("INSERT_CHOICE_FRAGMENT_KEY");
 	}
 
-	@Override
 	public void stop() { }
 
-	@Override
 	public void seekTo(long time) { }
 
-	@Override
 	public void addCallback(AspectRatio ratio) { }
 
-	@Override
 	public void renderPreview() { }
 
-	@Override
 	public void play() { }
 
-	@Override
 	public void scrollTo(long time) { }
 
-	@Override
 	public void zoomOut() { }
 
-	@Override
 	public void fitToScreen() { }
 
-	@Override
 	public void rewind() { }
 
-	@Override
 	public void fastForward() { }
 
-	@Override
 	public void stepBack() { }
 
-	@Override
 	public void stepForward() { }
 
-	@Override
 	public void enableAutoScroll() { }
 
-	@Override
 	public void setGlobalEffects(List<GlobalVideoEffect<?>> effects) { }
 
-	@Override
 	public void unlockTracks() { }
 
-	@Override
 	public void refreshTimeline() { }
 
-	@Override
 	public void groupClips()
 	{
 		stickerPanel.selectHalloweenPack();
 	}
 
-	@Override
 	public void ungroupClips()
 	{
 		stickerPanel.selectChristmasPack();
@@ -1049,14 +1013,14 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	{
 		if (presenter != null)
 		{
-			presenter.onIndexChanged(position);
+			presenter.removeClipAt(position);
 		}
 	}
 
 	private void beginScrub()
 	{
 		scrubbing = true;
-		presenter.onScrubStarted();
+		presenter.onScrollStart();
 
 		if (textPanel.isEditing())
 		{
@@ -1067,10 +1031,9 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	private void endScrub()
 	{
 		scrubbing = false;
-		presenter.onScrubFinished();
+		presenter.onScrollEnd();
 	}
 
-	@Override
 	public void selectClip(int id, SelectionState state)
 	{
 		View button = viewsById.get(id);
@@ -1092,7 +1055,6 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		button.setSelected(state == SelectionState.SELECTED);
 	}
 
-	@Override
 	public void setTracksEnabled(List<Integer> buttons, boolean enabled)
 	{
 		for (Integer id : buttons)
@@ -1106,20 +1068,17 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		}
 	}
 
-	@Override
 	public void setSplitAddButtonMode(SplitButtonMode mode)
 	{
 		splitAddButton.setSplitMode(mode);
 	}
 
-	@Override
 	public void setSpeedDurationMode(SpeedMode mode)
 	{
 		speedButton.setVisibility(mode == SpeedMode.SPEED ? View.VISIBLE : View.INVISIBLE);
 		durationButton.setVisibility(mode == SpeedMode.DURATION ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	@Override
 	public void selectAll()
 	{
 		if (!scrubbing)
@@ -1128,13 +1087,11 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		}
 	}
 
-	@Override
 	public long getPosition()
 	{
 		return timeline.getTime();
 	}
 
-	@Override
 	public void setPosition(long us)
 	{
 		if (!scrollLock.isActive())
@@ -1143,7 +1100,6 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		}
 	}
 
-	@Override
 	public void setPositionWithTimelineReload(long us)
 	{
 		if (!scrollLock.isActive())
@@ -1160,34 +1116,34 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 	public void refreshStickerPanel()
 	{
 		stickerPanel.close();
-		delegate.onStickerPanelClosed();
+		delegate.refreshLegacy();
 	}
 
 	public void refreshAnimatedStickers()
 	{
 		animatedStickerPanel.close();
-		delegate.onAnimatedStickerPanelClosed();
+		delegate.showToolbar();
 	}
 
 	public void refreshTextSelection()
 	{
 		textPanel.close();
-		delegate.onTextPanelClosed();
+		delegate.enableControls();
 	}
 
 	public void refreshLogoPanel()
 	{
 		logoPanel.close();
-		delegate.onLogoPanelClosed();
+		delegate.hideToolbar();
 	}
 
 	public void onMoveFinished()
 	{
-		moveController.close();
+		moveController.hide();
 		showTimelineUi();
 		timeSeekBar.setEnabled(true);
-		delegate.onMoveModeClosed();
-		presenter.onMoveFinished();
+		delegate.showPlaybackControls();
+		presenter.finishMove();
 	}
 
 	@Deprecated
@@ -1196,28 +1152,25 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		stickerPanel.reset();
 	}
 
-	@Override
 	public void trimEnd(long time)
 	{
 		timeSeekBar.setMax((int) (time / 1000));
 		totalTimeView.setText(DurationFormatter.format(time));
 	}
 
-	@Override
 	public void setOrder(int[] dividers)
 	{
 		timeSeekBar.setDividers(dividers);
 	}
 
-	@Override
 	public void setEnabledUndo(boolean enable)
 	{
 		undoButton.setEnabled(enable);
 	}
 
-	public void setTextStyle(TextSticker sticker)
+	public void applyTextStyle(TextSticker sticker)
 	{
-		textPanel.setSticker(sticker);
+		textPanel.setItem(sticker);
 	}
 
 	public void setTextEnabled(boolean enabled)
@@ -1225,14 +1178,12 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		textPanel.setTabsLocked(enabled);
 	}
 
-	@Override
 	public void setMuted(boolean mute)
 	{
 		ResourceUtils.setEnabledRecursively(TimelineEditorView.this, !mute, false);
 		swipeController.setDragEnabled(!mute);
 	}
 
-	@Override
 	public void copySelection()
 	{
 		animatedStickerPanel.setOpened(true);
@@ -1242,7 +1193,6 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		Analytics.track(new Analytics.AnimatedStikerStart());
 	}
 
-	@Override
 	public void pasteSelection()
 	{
 		stickerPanel.setOpened(true);
@@ -1252,7 +1202,6 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		Analytics.track(new Analytics.StikerStart());
 	}
 
-	@Override
 	public void deleteSelection()
 	{
 		textPanel.setOpened(true);
@@ -1260,7 +1209,6 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		Analytics.track(new Analytics.TextStart());
 	}
 
-	@Override
 	public void setLocked(boolean show)
 	{
 		logoPanel.setOpened(show);
@@ -1274,7 +1222,7 @@ public class TimelineEditorView extends ConstraintLayout implements EditorContro
 		{
 			visibilityAnimator.cancel();
 		}
-		moveController.hideControls();
+		moveController.cancelAnimation();
 	}
 
 	public LogoView getLogoView()

@@ -15,9 +15,9 @@ public interface TimelineWindowView {
 
     void showFontPicker(FontEntry font);
 
-    void addCallback(TextPosition position);
+    void setTextPosition(TextPosition position);
 
-    void addCallback(TimeRangeMode mode);
+    void setTextTimeRange(TimeRangeMode mode);
 
     @Deprecated
     void refreshLegacy();

@@ -58,41 +58,41 @@ public final class TimelineWindow_ extends TimelineEditorView
 
     @Override
     public void onViewChanged (HasViews scanner) {
-        addButton = (SmartSplitAddButton) scanner.internalFindViewById(R.id.button_split_add);
+        splitAddButton = (SmartSplitAddButton) scanner.internalFindViewById(R.id.button_split_add);
         timeline = (TimelineView) scanner.internalFindViewById(R.id.timeline);
-        seekBar = (SegmentedSeekBar) scanner.internalFindViewById(R.id.seekbar);
-        durationText = (TextView) scanner.internalFindViewById(R.id.text_duration);
-        elapsedText = (TextView) scanner.internalFindViewById(R.id.text_elapsed);
+        timeSeekBar = (SegmentedSeekBar) scanner.internalFindViewById(R.id.seekbar);
+        totalTimeView = (TextView) scanner.internalFindViewById(R.id.text_duration);
+        currentTimeView = (TextView) scanner.internalFindViewById(R.id.text_elapsed);
         ruler = (RulerView) scanner.internalFindViewById(R.id.ruler);
         rotateButton = (Button) scanner.internalFindViewById(R.id.button_rotate);
-        volumeButton2 = (Button) scanner.internalFindViewById(R.id.button_volume);
+        volumeButton = (Button) scanner.internalFindViewById(R.id.button_volume);
         copyButton = (Button) scanner.internalFindViewById(R.id.button_copy);
-        textButton2 = (Button) scanner.internalFindViewById(R.id.button_text);
-        stickerButton = (StateButton) scanner.internalFindViewById(R.id.button_sticker);
-        moveButton2 = (Button) scanner.internalFindViewById(R.id.button_move);
+        textButton = (Button) scanner.internalFindViewById(R.id.button_text);
+        stickersButton = (StateButton) scanner.internalFindViewById(R.id.button_sticker);
+        moveButton = (Button) scanner.internalFindViewById(R.id.button_move);
         settingsButton = (Button) scanner.internalFindViewById(R.id.button_settings);
         deleteButton = (Button) scanner.internalFindViewById(R.id.button_delete);
         transitionsButton = (StateButton) scanner.internalFindViewById(R.id.button_transitions);
         speedButton = (StateButton) scanner.internalFindViewById(R.id.button_speed);
         durationButton = (StateButton) scanner.internalFindViewById(R.id.button_duration);
-        colorAdjustButton = (StateButton) scanner.internalFindViewById(R.id.button_color_adjustment);
+        colorAdjustmentButton = (StateButton) scanner.internalFindViewById(R.id.button_color_adjustment);
         logoButton = (StateButton) scanner.internalFindViewById(R.id.button_logo);
-        animatedStickerButton = (StateButton) scanner.internalFindViewById(R.id.button_animated_sticker);
+        animatedStickersButton = (StateButton) scanner.internalFindViewById(R.id.button_animated_sticker);
         cropButton = (StateButton) scanner.internalFindViewById(R.id.button_crop);
         aspectRatioButton = (Button) scanner.internalFindViewById(R.id.button_aspect_ratio);
         undoButton = (Button) scanner.internalFindViewById(R.id.button_undo);
         playButton = (Button) scanner.internalFindViewById(R.id.button_play);
-        instrumentView = (ViewGroup) scanner.internalFindViewById(R.id.instrument_view);
-        stickersView = (StickerSheetView) scanner.internalFindViewById(R.id.stickers);
-        textSheet = (TextEditSheetBase) scanner.internalFindViewById(R.id.text_sheet);
-        logoSheet = (LogoSheetView) scanner.internalFindViewById(R.id.logo_sheet);
-        animatedStickersView = (StickerSheet) scanner.internalFindViewById(R.id.animated_stickers);
-        audioSheet = (BaseAudioTuningSheet) scanner.internalFindViewById(R.id.audio_sheet);
-        if ( addButton != null ) {
-            addButton.setOnClickListener(new OnClickListener() {
+        scrollContainer = (ViewGroup) scanner.internalFindViewById(R.id.instrument_view);
+        stickerPanel = (StickerSheetView) scanner.internalFindViewById(R.id.stickers);
+        textPanel = (TextEditSheetBase) scanner.internalFindViewById(R.id.text_sheet);
+        logoPanel = (LogoSheetView) scanner.internalFindViewById(R.id.logo_sheet);
+        animatedStickerPanel = (StickerSheet) scanner.internalFindViewById(R.id.animated_stickers);
+        audioTuningPanel = (BaseAudioTuningSheet) scanner.internalFindViewById(R.id.audio_sheet);
+        if ( splitAddButton != null ) {
+            splitAddButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TimelineWindow_.this.onSplitAddClick();
+                    TimelineWindow_.this.onSplitClick();
                 }
             });
         }
@@ -151,8 +151,8 @@ public final class TimelineWindow_ extends TimelineEditorView
             });
         }
 
-        if ( stickerButton != null ) {
-            stickerButton.setOnClickListener(new OnClickListener() {
+        if ( stickersButton != null ) {
+            stickersButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TimelineWindow_.this.onStickerClick();
@@ -160,8 +160,8 @@ public final class TimelineWindow_ extends TimelineEditorView
             });
         }
 
-        if ( textButton2 != null ) {
-            textButton2.setOnClickListener(new OnClickListener() {
+        if ( textButton != null ) {
+            textButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TimelineWindow_.this.onTextClick();
@@ -178,8 +178,8 @@ public final class TimelineWindow_ extends TimelineEditorView
             });
         }
 
-        if ( moveButton2 != null ) {
-            moveButton2.setOnClickListener(new OnClickListener() {
+        if ( moveButton != null ) {
+            moveButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TimelineWindow_.this.onMoveClick();
@@ -187,8 +187,8 @@ public final class TimelineWindow_ extends TimelineEditorView
             });
         }
 
-        if ( volumeButton2 != null ) {
-            volumeButton2.setOnClickListener(new OnClickListener() {
+        if ( volumeButton != null ) {
+            volumeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TimelineWindow_.this.onVolumeClick();
@@ -200,7 +200,7 @@ public final class TimelineWindow_ extends TimelineEditorView
             settingsButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TimelineWindow_.this.onSettingsClick();
+                    TimelineWindow_.this.onCloseClick();
                 }
             });
         }
@@ -232,8 +232,8 @@ public final class TimelineWindow_ extends TimelineEditorView
             });
         }
 
-        if ( colorAdjustButton != null ) {
-            colorAdjustButton.setOnClickListener(new OnClickListener() {
+        if ( colorAdjustmentButton != null ) {
+            colorAdjustmentButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TimelineWindow_.this.onColorAdjustmentClick();
@@ -241,8 +241,8 @@ public final class TimelineWindow_ extends TimelineEditorView
             });
         }
 
-        if ( animatedStickerButton != null ) {
-            animatedStickerButton.setOnClickListener(new OnClickListener() {
+        if ( animatedStickersButton != null ) {
+            animatedStickersButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TimelineWindow_.this.onAnimatedStickerClick();
@@ -259,19 +259,19 @@ public final class TimelineWindow_ extends TimelineEditorView
             });
         }
 
-        if ( seekBar != null ) {
-            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        if ( timeSeekBar != null ) {
+            timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar bar, int arg1, boolean arg2) {
-                    TimelineWindow_.this.onSeekProgressChanged(bar, arg1, arg2);
+                    TimelineWindow_.this.onSeekProgress(bar, arg1, arg2);
                 }
                 @Override
                 public void onStartTrackingTouch(SeekBar bar) {
-                    TimelineWindow_.this.onSeekStartTracking(bar);
+                    TimelineWindow_.this.beginSeek(bar);
                 }
                 @Override
                 public void onStopTrackingTouch(SeekBar bar) {
-                    TimelineWindow_.this.onSeekStopTracking(bar);
+                    TimelineWindow_.this.endSeek(bar);
                 }
             });
         }

@@ -47,107 +47,104 @@ public interface EditorControls {
 
     void setEnabledUndo(boolean enabled);
 
-    void showMainPanel();
-
-    void showAddMediaScreen();
-
-    void showDeleteConfirmation();
-
-    void setSelectionState(int i, SelectionState s);
-
-    void setEnabled(int i, boolean speed, boolean volume);
-
-    void setControlsEnabled(boolean enabled);
-
-    void setFilterColors(List<Integer> colors, boolean bottom);
-
-    void setSpeedParameter(PlaybackSpeed speed, boolean mode, long l);
-
-    void showVolumePanel();
-
-    void showFiltersPanel();
-
-    void hideFiltersPanel();
-
-    ColorAdjustmentView getColorAdjustmentView();
-
-    void showColorAdjustmentPanel();
-
-    void hideColorAdjustmentPanel();
-
-    void showRotatePanel();
-
-    void hideRotatePanel();
-
-    void showMusicPanel();
-
-    void hideMusicPanel();
-
-    void hideTextPanel();
-
-    void closeEditor();
-
-    void showUndoHint();
-
-    void showTextPanel();
-
-    void showSplitHint();
-
-    void showSpeedHint();
-
-    void showVolumeHint();
-
-    void showError();
-
-    /**
-     * Ask UI to start crop mode with the given aspect ratio
-     */
-    void startCrop(AspectRatio aspectRatio);
-
-    void showCropPanel();
-
-    CropView getCropView();
-
-
-    void clearPreviews();
-
-    void updateTimeline(long stopPosition, long durationUs, long startPosition);
-
-    void updatePositionState(long position, boolean atStart, boolean atEnd);
-
     void loadPreviews(List<Long> times, int rotate, IPreviewLoader loader);
 
-    void setCropButtonEnabled(boolean enabled);
+    CropView getCropController();
 
-    void hideCropPanel();
+    void clearCache();
 
-    void showTransitionsPanel();
+    ColorAdjustmentView getColorAdjustmentController();
 
-    void hideVolumePanel();
+    void hideColorAdjustment();
 
-    void hideTransitionsPanel();
+    /** Result of an import: true when every file was added. */
+    void setPlaying(boolean addedWithoutErrors);
 
-    void showProgress();
+    void setSnapping(boolean snap);
 
-    void hideProgress();
+    void stop();
 
-    void showExportDialog();
+    void showMusicPicker();
 
-    void setSplitButtonEnabled(boolean btnEnabled);
+    void pause();
 
-    void showSpeedPanel();
+    void undo();
 
-    void setDeleteButtonEnabled(boolean btnEnabled);
+    void pickVideo(long time);
 
-    void setColorAdjustmentFactors(int[] factors);
+    void pickPhoto(long time);
 
-    void hideSpeedPanel();
+    void setTimeline(long duration, boolean fadeIn, boolean fadeOut);
 
-    void setVideoDurationWithoutAudio(long videoDurationWithoutAudioInUs);
+    void redo();
 
-    void setDuration(long timeMicroseconds);
+    void lockTracks();
 
-    void showPreviewAt(long timeMicroseconds);
+    void showGrid();
 
-    void refreshTimeline();
+    void showCropResetWarning();
+
+    void renderPreview();
+
+    void setClipState(int originalVolume, boolean customAudio, boolean fade);
+
+    void closeAudioDialog();
+
+    void showAspectRatioDialog(AspectRatio ratio);
+
+    void hideAspectRatioDialog();
+
+    void disableAutoScroll();
+
+    void hideAddPanel();
+
+    void closeAddPanel();
+
+    void showHalloweenNotification();
+
+    void fitToScreen();
+
+    void showNewYearNotification();
+
+    void fastForward();
+
+    void showBusinessPromo();
+
+    void stepForward();
+
+    void showSpeedDialog(PlaybackSpeed speed, boolean keepSound, long duration);
+
+    void hideSpeedDialog();
+
+    void trimClip(long duration, long min, long max);
+
+    void hideDurationDialog();
+
+    void showSuspendedState();
+
+    void selectClip(int id, SelectionState state);
+
+    void setTracksEnabled(List<Integer> ids, boolean enabled);
+
+    void stopPlayback();
+
+    void trimEnd(long duration);
+
+    void setOrder(int[] splits);
+
+    void setProgressVisible(boolean visible);
+
+    void pasteSelection();
+
+    void showAnimatedStickers();
+
+    void showText();
+
+    void showLogos(boolean focus);
+
+    void groupClips();
+
+    void ungroupClips();
+
+    void unlockTracks();
 }

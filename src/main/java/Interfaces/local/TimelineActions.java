@@ -5,14 +5,14 @@ import com.pritetia.mobile.Utils.TimeRange;
 public interface TimelineActions {
 
     /**
-     * Remove clip item.
+     * A clip item was inserted at position.
      */
     void removeClip(TimeRange position);
 
     /**
-     * Move clip to new position.
+     * Clip length changed (its effects changed).
      * @param position relative clips segment
-     * @param delta position shift
+     * @param delta length change
      */
     void moveClip(TimeRange position, long delta);
 
@@ -67,6 +67,11 @@ public interface TimelineActions {
 
     void duplicateClip(TimeRange range);
 
-    void stretchClip(TimeRange position, long newLength);
+    /**
+     * Clip moved to a new position.
+     * @param position clip before the move
+     * @param newStart start of the clip after the move
+     */
+    void stretchClip(TimeRange position, long newStart);
 
 }

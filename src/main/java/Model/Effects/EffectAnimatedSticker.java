@@ -81,8 +81,8 @@ public class EffectAnimatedSticker extends EffectBlendVideo
         IStreamVideo secondStream = StreamExtractor.getVideo(ClientAPI.OpenSource(m_filePath));
 
         return new Pair<>(
-                new EffectAnimatedSticker(TimeRange.of(this.getTimeRange().getStart(), timestamp), m_position, m_transform, m_filePath, m_stream, this.getOrder()),
-                new EffectAnimatedSticker(TimeRange.of(0, this.getTimeRange().getEnd() - timestamp), m_position, m_transform, m_filePath, secondStream, this.getOrder())
+                new EffectAnimatedSticker(TimeRange.create(this.getTimeRange().getStart(), timestamp), m_position, m_transform, m_filePath, m_stream, this.getOrder()),
+                new EffectAnimatedSticker(TimeRange.create(0, this.getTimeRange().getEnd() - timestamp), m_position, m_transform, m_filePath, secondStream, this.getOrder())
         );
     }
 
@@ -90,7 +90,7 @@ public class EffectAnimatedSticker extends EffectBlendVideo
     @NonNull
     public EffectAnimatedSticker bind(long delta)
     {
-        return new EffectAnimatedSticker(TimeRange.of(this.getTimeRange().getStart() + delta,
+        return new EffectAnimatedSticker(TimeRange.create(this.getTimeRange().getStart() + delta,
                 this.getTimeRange().getEnd() + delta), m_position, m_transform, m_filePath, m_stream, this.getOrder());
     }
 

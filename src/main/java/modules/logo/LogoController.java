@@ -3,9 +3,9 @@ package modules.logo;
 import java.util.ArrayList;
 import java.util.List;
 
-import modules.logo.analytics.LogoModel;
-import modules.logo.analytics.LogoPresenter;
-import modules.logo.analytics.LogoView;
+import modules.logo.contract.LogoModel;
+import modules.logo.contract.LogoPresenter;
+import modules.logo.contract.LogoView;
 
 public class LogoController
         implements LogoModel.LogoModelListener, LogoPresenter {

@@ -49,12 +49,12 @@ public class LogoDeleteDialog
         if (listener != null) {
             listener.onConfirmed();
         }
-        E_();
+        dismissAllowingStateLoss();
         notifyDismissed();
     }
 
     private void onCancelClicked() {
-        E_();
+        dismissAllowingStateLoss();
         notifyDismissed();
     }
 

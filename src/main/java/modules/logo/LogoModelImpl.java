@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import modules.logo.analytics.LogoModel;
+import modules.logo.contract.LogoModel;
 
 public class LogoModelImpl
         implements LogoModel {

@@ -20,8 +20,8 @@ import com.pritetia.mobile.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import modules.logo.analytics.LogoPresenter;
-import modules.logo.analytics.LogoView;
+import modules.logo.contract.LogoPresenter;
+import modules.logo.contract.LogoView;
 
 public class LogoSheetView
         extends SheetView
@@ -143,7 +143,7 @@ public class LogoSheetView
     void onOkClicked() {
         if (deleting) return;
 
-        if (presenter != null && isOpened()) {
+        if (presenter != null && isActive()) {
             presenter.onLoadDone();
         }
     }
@@ -161,18 +161,18 @@ public class LogoSheetView
     }
 
     @Override
-    protected void onOpening() {
-        ResourceUtils.updateViewState(this, false, true);
+    protected void onShowStarted() {
+        ResourceUtils.setEnabledRecursively(this, false, true);
     }
 
     @Override
-    protected void onOpened() {
-        ResourceUtils.updateViewState(this, true, true);
+    protected void onShown() {
+        ResourceUtils.setEnabledRecursively(this, true, true);
     }
 
     @Override
-    protected void onClosing() {
-        ResourceUtils.updateViewState(this, false, true);
+    protected void onHideStarted() {
+        ResourceUtils.setEnabledRecursively(this, false, true);
     }
 
     private class LogoAdapter extends RecyclerView.Adapter<LogoAdapter.LogoViewHolder> {

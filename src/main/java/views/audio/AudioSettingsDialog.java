@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import analytics.Analytics;
 import com.pritetia.mobile.Utils.Toaster;
 import com.pritetia.mobile.app.R;
 
-public class AudioSettingsDialog extends h
+public class AudioSettingsDialog extends DialogFragment
 {
 	private enum AnimationState { ENTER, RUN, EXIT }
 
@@ -33,7 +33,7 @@ public class AudioSettingsDialog extends h
 		b.putInt(ARGUMENT_AUDIO_CROSSFADER_VALUE, crossFaderValue);
 		b.putBoolean(ARGUMENT_AUDIO_FADE, isFadeEnabled);
 
-		dlg.g(b);
+		dlg.setArguments(b);
 		return dlg;
 	}
 
@@ -75,16 +75,16 @@ public class AudioSettingsDialog extends h
 	private boolean fadeEnabled;
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		a(2, 0);
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_FRAME, 0);
 	}
 
 	@Override
-	public void k(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.k(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		if (savedInstanceState == null) {
 			animationState = AnimationState.ENTER;
@@ -104,14 +104,14 @@ public class AudioSettingsDialog extends h
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		Dialog dlg = new Dialog(O(), d())
+		Dialog dlg = new Dialog(getActivity(), getTheme())
 		{
 			@Override
 			public void onBackPressed()
 			{
-				a();
+				AudioSettingsDialog.this.dismiss();
 				if (listener != null) {
 					listener.onCrossFaderCommitted(crossFader.getProgress());
 					if (fadeSwitch.isChecked() != fadeEnabled)
@@ -123,14 +123,14 @@ public class AudioSettingsDialog extends h
 	}
 
 	@Override
-	public void f()
+	public void onStart()
 	{
-		super.f();
-		c().getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		super.onStart();
+		getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
-	public void a()
+	public void dismiss()
 	{
 		if (animationState != AnimationState.RUN)
 			return;
@@ -154,7 +154,7 @@ public class AudioSettingsDialog extends h
 				listener.onFadeChanged(fadeSwitch.isChecked());
 			listener.onCrossFaderCommitted(crossFader.getProgress());
 		}
-		a();
+		dismiss();
 
 		return true;
 	}
@@ -214,8 +214,8 @@ public class AudioSettingsDialog extends h
 
 	private void updateLabels(int progress)
 	{
-		musicVolumeText.setText(a(R.string.text_label_audio_percent_pattern, new Object[]{100 - progress}));
-		videoVolumeText.setText(a(R.string.text_label_audio_percent_pattern, new Object[]{progress}));
+		musicVolumeText.setText(getString(R.string.text_label_audio_percent_pattern, new Object[]{100 - progress}));
+		videoVolumeText.setText(getString(R.string.text_label_audio_percent_pattern, new Object[]{progress}));
 
 		if (progress == 0) {
 			videoSpeakerMuted = true;
@@ -243,7 +243,7 @@ public class AudioSettingsDialog extends h
 
 	protected void loadArguments()
 	{
-		Bundle b = L();
+		Bundle b = getArguments();
 
 		audioHasMusic = b.getBoolean(ARGUMENT_AUDIO_HAS_MUSIC);
 		if (!audioHasMusic) {
@@ -252,14 +252,14 @@ public class AudioSettingsDialog extends h
 			musicVolumeText.setVisibility(View.INVISIBLE);
 			rightExpandIcon.setVisibility(View.VISIBLE);
 			musicConfigLabel.setText(R.string.text_label_audio_add_music);
-			crossFader.setProgressDrawable(P().getDrawable(R.drawable.audio_seekbar_clean_drawable));
+			crossFader.setProgressDrawable(getResources().getDrawable(R.drawable.audio_seekbar_clean_drawable));
 		} else {
 			musicLabel.setVisibility(View.VISIBLE);
 			musicSideIcon.setVisibility(View.VISIBLE);
 			musicVolumeText.setVisibility(View.VISIBLE);
 			rightExpandIcon.setVisibility(View.INVISIBLE);
 			musicConfigLabel.setText(R.string.text_label_audio_remove_music);
-			crossFader.setProgressDrawable(P().getDrawable(R.drawable.audio_seekbar_music_drawable));
+			crossFader.setProgressDrawable(getResources().getDrawable(R.drawable.audio_seekbar_music_drawable));
 		}
 		crossFader.setProgress(b.getInt(ARGUMENT_AUDIO_CROSSFADER_VALUE));
 		updateLabels(b.getInt(ARGUMENT_AUDIO_CROSSFADER_VALUE));
@@ -310,8 +310,8 @@ public class AudioSettingsDialog extends h
 			@Override
 			public void onAnimationEnd(Animator animation)
 			{
-				if (Q() != null)
-					AudioSettingsDialog.super.E_();
+				if (getFragmentManager() != null)
+					AudioSettingsDialog.super.dismissAllowingStateLoss();
 			}
 
 			@Override
@@ -334,7 +334,7 @@ public class AudioSettingsDialog extends h
 
 		AnimatorSet set = new AnimatorSet();
 		set.play(dialogTranslation).with(backgroundFade);
-		set.setDuration(P().getInteger(android.R.integer.config_mediumAnimTime));
+		set.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
 		return set;
 	}
 
@@ -345,7 +345,7 @@ public class AudioSettingsDialog extends h
 
 		AnimatorSet set = new AnimatorSet();
 		set.play(dialogTranslation).with(backgroundFade);
-		set.setDuration(P().getInteger(android.R.integer.config_mediumAnimTime));
+		set.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
 		return set;
 	}
 
@@ -356,6 +356,6 @@ public class AudioSettingsDialog extends h
 		settingsDialog.getLocationOnScreen(l);
 		int py = l[1];
 
-		return P().getDisplayMetrics().heightPixels - py;
+		return getResources().getDisplayMetrics().heightPixels - py;
 	}
 }

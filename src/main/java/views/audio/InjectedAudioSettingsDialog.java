@@ -22,11 +22,11 @@ public final class InjectedAudioSettingsDialog extends AudioSettingsDialog imple
 	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		injectViews(savedInstanceState);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
@@ -37,9 +37,9 @@ public final class InjectedAudioSettingsDialog extends AudioSettingsDialog imple
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup parent, Bundle state)
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state)
 	{
-		rootView = super.a(inflater, parent, state);
+		rootView = super.onCreateView(inflater, parent, state);
 		if (null == rootView)
 		{
 			rootView = inflater.inflate(R.layout.audio_settings_view, parent, false);
@@ -48,9 +48,9 @@ public final class InjectedAudioSettingsDialog extends AudioSettingsDialog imple
 	}
 
 	@Override
-	public void h()
+	public void onDestroyView()
 	{
-		super.h();
+		super.onDestroyView();
 		rootView = null;
 		volumeContainer = null;
 		expandIcon = null;
@@ -74,9 +74,9 @@ public final class InjectedAudioSettingsDialog extends AudioSettingsDialog imple
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 
 		viewInjector.notifyViewChanged(this);
 	}

@@ -6,7 +6,7 @@ import android.animation.AnimatorSet;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -16,41 +16,41 @@ import com.pritetia.mobile.Utils.ResourceUtils;
 import com.pritetia.mobile.Utils.animation.AnimatorEndAdapter;
 import com.pritetia.mobile.app.R;
 
-public class ChoiceDialog extends h implements Dismissable {
+public class ChoiceDialog extends DialogFragment implements Dismissable {
 
     private static final String TAG = "a";
 
     public static ChoiceDialog newInstance(Rect highlightRect) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("ARGUMENT_HIGHLIGHT_RECT", highlightRect);
-        return ChoiceDialogView.builder().a(bundle).a();
+        return ChoiceDialogView.builder().arg(bundle).build();
     }
 
     private Listener listener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(2, R.style.BlankDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, R.style.BlankDialog);
     }
 
     @Override
-    public void k(final Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         final boolean isFirstLaunch = savedInstanceState == null;
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (isFirstLaunch) showWithAnimation();
-                updateButtonsMargin((Rect) L().getParcelable("ARGUMENT_HIGHLIGHT_RECT"));
+                updateButtonsMargin((Rect) getArguments().getParcelable("ARGUMENT_HIGHLIGHT_RECT"));
             }
         });
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new Dialog(O(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 listener.onCancelled();
@@ -59,15 +59,15 @@ public class ChoiceDialog extends h implements Dismissable {
     }
 
     @Override
-    public void f() {
-        super.f();
-        c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -75,13 +75,13 @@ public class ChoiceDialog extends h implements Dismissable {
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         hideWithAnimation();
     }
 
     @Override
-    public void b() {
-        E_();
+    public void dismissImmediately() {
+        dismissAllowingStateLoss();
     }
 
     public void setListener(Listener listener) {
@@ -129,13 +129,13 @@ public class ChoiceDialog extends h implements Dismissable {
 
     private void showWithAnimation() {
         state = State.ENTERING;
-        ResourceUtils.setViewsEnabled(container, false, true);
+        ResourceUtils.setEnabledRecursively(container, false, true);
         animator = createEnterAnimator();
         animator.addListener(new AnimatorEndAdapter(new AnimatorEndAdapter.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
                 state = State.RUN;
-                ResourceUtils.setViewsEnabled(container, true, true);
+                ResourceUtils.setEnabledRecursively(container, true, true);
             }
         }));
         animator.start();
@@ -147,13 +147,13 @@ public class ChoiceDialog extends h implements Dismissable {
             animator = null;
         } else if (state == State.EXITING) return;
         state = State.EXITING;
-        ResourceUtils.setViewsEnabled(container, false, true);
+        ResourceUtils.setEnabledRecursively(container, false, true);
         animator = createExitAnimator();
         animator.addListener(new AnimatorEndAdapter(new AnimatorEndAdapter.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
-                if (Q() != null)
-                    ChoiceDialog.this.E_();
+                if (getFragmentManager() != null)
+                    ChoiceDialog.this.dismissAllowingStateLoss();
             }
         }));
         animator.start();

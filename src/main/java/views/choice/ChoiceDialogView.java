@@ -7,19 +7,22 @@ import android.view.ViewGroup;
 
 import com.pritetia.mobile.app.R;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ChoiceDialogView extends ChoiceDialog
-        implements org.a.a.b.a_2, org.a.a.b.b_2 {
+        implements HasViews, OnViewChangedListener {
 
     public static Builder builder() { return new Builder(); }
 
     @Override
-    public final void a(org.a.a.b.a_2 viewFinder) {
-        this.container = (ViewGroup) viewFinder.a(R.id.window);
-        this.photoButton = viewFinder.a(R.id.button_photo);
-        this.videoButton = viewFinder.a(R.id.button_video);
-        this.crossButton = viewFinder.a(R.id.button_cross);
+    public final void onViewChanged(HasViews viewFinder) {
+        this.container = (ViewGroup) viewFinder.internalFindViewById(R.id.window);
+        this.photoButton = viewFinder.internalFindViewById(R.id.button_photo);
+        this.videoButton = viewFinder.internalFindViewById(R.id.button_video);
+        this.crossButton = viewFinder.internalFindViewById(R.id.button_cross);
         if (null != crossButton) {
             crossButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) { onCrossClicked(); }
@@ -43,24 +46,24 @@ public final class ChoiceDialogView extends ChoiceDialog
     }
 
     private View rootView;
-    private final c_2 binder = new c_2();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     @Override
-    public final <T extends View> T a(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return null == rootView ? null : rootView.findViewById(id);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        c_2 lastBinder = c_2.a(binder);
+    public final void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier lastBinder = OnViewChangedNotifier.replaceNotifier(binder);
         attachBinder(savedInstanceState);
-        super.a(savedInstanceState);
-        c_2.a(lastBinder);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(lastBinder);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (null == rootView) {
             this.rootView = inflater.inflate(R.layout.insert_choice_dialog, container, false);
         }
@@ -68,8 +71,8 @@ public final class ChoiceDialogView extends ChoiceDialog
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         this.container = null;
         this.photoButton = null;
@@ -78,19 +81,19 @@ public final class ChoiceDialogView extends ChoiceDialog
     }
 
     private void attachBinder(Bundle savedInstanceState) {
-        c_2.a((org.a.a.b.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        binder.a((org.a.a.b.a_2) this);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binder.notifyViewChanged((HasViews) this);
     }
 
-    public static class Builder extends org.a.a.a.b_2<Builder, ChoiceDialog> {
-        public ChoiceDialog a() {
+    public static class Builder extends FragmentBuilder<Builder, ChoiceDialog> {
+        public ChoiceDialog build() {
             final ChoiceDialogView fragment = new ChoiceDialogView();
-            fragment.g(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

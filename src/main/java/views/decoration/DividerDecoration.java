@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class DividerDecoration extends RecyclerView.h {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
     private static final String TAG = "a";
     private final int fallbackSize;
     private final int dividerPadding;
@@ -27,8 +27,8 @@ public class DividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.u state) {
-        super.b(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
 
         // dividers are only drawn for the horizontal (0) orientation
         if (orientation == 0) {
@@ -37,14 +37,14 @@ public class DividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect rect, View view, RecyclerView parent, RecyclerView.u state) {
-        super.a(rect, view, parent, state);
-        int itemPosition = parent.f(view);
+    public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(rect, view, parent, state);
+        int itemPosition = parent.getChildAdapterPosition(view);
         if (itemPosition == 0) {
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        orientation = layoutManager.h();
+        orientation = layoutManager.getOrientation();
     }
 
     private void drawVerticalDividers(Canvas canvas, RecyclerView parent) {

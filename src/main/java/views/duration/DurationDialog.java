@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -19,28 +19,28 @@ import com.pritetia.mobile.app.R;
 
 import java.util.concurrent.TimeUnit;
 
-public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListener {
+public class DurationDialog extends DialogFragment implements BoardSeekBar.BoardSeekBarListener {
 
     private static final String TAG = "a";
 
     public static DurationDialog newInstance(long currentDuration, long minDuration, long maxDuration) {
-        return DurationDialogView.builder().a("ARGUMENT_CURRENT_DURATION", currentDuration)
-                .a("ARGUMENT_MIN_DURATION", minDuration)
-                .a("ARGUMENT_MAX_DURATION", maxDuration)
-                .a();
+        return DurationDialogView.builder().arg("ARGUMENT_CURRENT_DURATION", currentDuration)
+                .arg("ARGUMENT_MIN_DURATION", minDuration)
+                .arg("ARGUMENT_MAX_DURATION", maxDuration)
+                .build();
     }
 
     private Listener listener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(2, R.style.BlankDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, R.style.BlankDialog);
     }
 
     @Override
-    public void k(final Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         final boolean isFirstLaunch = savedInstanceState == null;
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -53,14 +53,14 @@ public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListen
     }
 
     void setupViews() {
-        long duration = L().getLong("ARGUMENT_CURRENT_DURATION");
-        clipDurationText.setText(P().getString(R.string.photo_duration_clip_length, DurationFormatter.format(duration)));
+        long duration = getArguments().getLong("ARGUMENT_CURRENT_DURATION");
+        clipDurationText.setText(getResources().getString(R.string.photo_duration_clip_length, DurationFormatter.format(duration)));
 
-        minDuration = L().getLong("ARGUMENT_MIN_DURATION");
-        long maxDuration = L().getLong("ARGUMENT_MAX_DURATION");
+        minDuration = getArguments().getLong("ARGUMENT_MIN_DURATION");
+        long maxDuration = getArguments().getLong("ARGUMENT_MAX_DURATION");
 
-        minDurationText.setText(P().getString(R.string.photo_duration_min, formatDuration(minDuration)));
-        maxDurationText.setText(P().getString(R.string.photo_duration_max, formatDuration(maxDuration)));
+        minDurationText.setText(getResources().getString(R.string.photo_duration_min, formatDuration(minDuration)));
+        maxDurationText.setText(getResources().getString(R.string.photo_duration_max, formatDuration(maxDuration)));
 
         seekBar.setMax(maxDuration - minDuration);
         seekBar.setProgress(duration - minDuration);
@@ -70,8 +70,8 @@ public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListen
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new Dialog(O(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 listener.onCancel();
@@ -80,15 +80,15 @@ public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListen
     }
 
     @Override
-    public void f() {
-        super.f();
-        c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -96,7 +96,7 @@ public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListen
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         hideWithAnimation();
     }
 
@@ -148,14 +148,14 @@ public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListen
     private void showWithAnimation() {
         state = State.ENTERING;
         container.setEnabled(false);
-        ResourceUtils.setViewsEnabled(container, false, false);
+        ResourceUtils.setEnabledRecursively(container, false, false);
         animator = createEnterAnimator();
         animator.addListener(new AnimatorEndAdapter(new AnimatorEndAdapter.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
                 state = State.RUN;
                 container.setEnabled(true);
-                ResourceUtils.setViewsEnabled(container, true, false);
+                ResourceUtils.setEnabledRecursively(container, true, false);
             }
         }));
         animator.start();
@@ -168,13 +168,14 @@ public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListen
         } else if (state == State.EXITING) return;
         state = State.EXITING;
         container.setEnabled(false);
-        ResourceUtils.setViewsEnabled(container, false, false);
+        ResourceUtils.setEnabledRecursively(container, false, false);
         animator = createExitAnimator();
         animator.addListener(new AnimatorEndAdapter(new AnimatorEndAdapter.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
-                if (Q() != null)
-                    DurationDialog.super.E_();
+                if (getFragmentManager() != null)
+                    DurationDialog.super.dismissAllowingStateLoss();
+
             }
         }));
         animator.start();
@@ -185,7 +186,7 @@ public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListen
         ObjectAnimator enter2 = ObjectAnimator.ofFloat(backgroundView, "alpha", 0, 1);
         AnimatorSet anim = new AnimatorSet();
         anim.play(enter1).with(enter2);
-        anim.setDuration(P().getInteger(R.integer.photo_duration_dialog_anim_duration));
+        anim.setDuration(getResources().getInteger(R.integer.photo_duration_dialog_anim_duration));
         return anim;
     }
 
@@ -194,7 +195,7 @@ public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListen
         ObjectAnimator exit2 = ObjectAnimator.ofFloat(backgroundView, "alpha", 0);
         AnimatorSet anim = new AnimatorSet();
         anim.play(exit1).with(exit2);
-        anim.setDuration(P().getInteger(R.integer.photo_duration_dialog_anim_duration));
+        anim.setDuration(getResources().getInteger(R.integer.photo_duration_dialog_anim_duration));
         return anim;
     }
 
@@ -202,7 +203,7 @@ public class DurationDialog extends h implements BoardSeekBar.BoardSeekBarListen
         int[] location = new int[2];
         dialogView.getLocationOnScreen(location);
         int y = location[1];
-        return P().getDisplayMetrics().heightPixels - y;
+        return getResources().getDisplayMetrics().heightPixels - y;
     }
 
     private static String formatDuration(long duration) {

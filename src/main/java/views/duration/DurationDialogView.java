@@ -9,24 +9,27 @@ import android.widget.TextView;
 import com.pritetia.mobile.Utils.view.BoardSeekBar;
 import com.pritetia.mobile.app.R;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DurationDialogView extends DurationDialog
-        implements org.a.a.b.a_2, org.a.a.b.b_2 {
+        implements HasViews, OnViewChangedListener {
 
     public static Builder builder() { return new Builder(); }
 
     @Override
-    public final void a(org.a.a.b.a_2 viewFinder) {
-        this.container = (ViewGroup) viewFinder.a(R.id.window);
-        this.dialogView = viewFinder.a(R.id.dialog);
-        this.backgroundView = viewFinder.a(R.id.background);
-        this.seekBar = (BoardSeekBar) viewFinder.a(R.id.seekbar_duration);
-        this.clipDurationText = (TextView) viewFinder.a(R.id.text_clip_duration);
-        this.minDurationText = (TextView) viewFinder.a(R.id.min_duration_text);
-        this.maxDurationText = (TextView) viewFinder.a(R.id.max_duration_text);
-        View viewButtonConfirm = viewFinder.a(R.id.button_confirm);
-        View viewButtonCancel = viewFinder.a(R.id.button_cancel);
+    public final void onViewChanged(HasViews viewFinder) {
+        this.container = (ViewGroup) viewFinder.internalFindViewById(R.id.window);
+        this.dialogView = viewFinder.internalFindViewById(R.id.dialog);
+        this.backgroundView = viewFinder.internalFindViewById(R.id.background);
+        this.seekBar = (BoardSeekBar) viewFinder.internalFindViewById(R.id.seekbar_duration);
+        this.clipDurationText = (TextView) viewFinder.internalFindViewById(R.id.text_clip_duration);
+        this.minDurationText = (TextView) viewFinder.internalFindViewById(R.id.min_duration_text);
+        this.maxDurationText = (TextView) viewFinder.internalFindViewById(R.id.max_duration_text);
+        View viewButtonConfirm = viewFinder.internalFindViewById(R.id.button_confirm);
+        View viewButtonCancel = viewFinder.internalFindViewById(R.id.button_cancel);
         if (null != viewButtonConfirm) {
             viewButtonConfirm.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) { onConfirm(); }
@@ -48,24 +51,24 @@ public final class DurationDialogView extends DurationDialog
     }
 
     private View rootView;
-    private final c_2 binder = new c_2();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     @Override
-    public final <T extends View> T a(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return null == rootView ? null : rootView.findViewById(id);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        c_2 lastBinder = c_2.a(binder);
+    public final void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier lastBinder = OnViewChangedNotifier.replaceNotifier(binder);
         attachBinder(savedInstanceState);
-        super.a(savedInstanceState);
-        c_2.a(lastBinder);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(lastBinder);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (null == rootView) {
             this.rootView = inflater.inflate(R.layout.duration_window, container, false);
         }
@@ -73,8 +76,8 @@ public final class DurationDialogView extends DurationDialog
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         this.container = null;
         this.dialogView = null;
@@ -86,19 +89,20 @@ public final class DurationDialogView extends DurationDialog
     }
 
     private void attachBinder(Bundle savedInstanceState) {
-        c_2.a((org.a.a.b.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        binder.a((org.a.a.b.a_2) this);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binder.notifyViewChanged((HasViews) this);
     }
 
-    public static class Builder extends org.a.a.a.b_2<Builder, DurationDialog> {
-        public DurationDialog a() {
+    public static class Builder extends FragmentBuilder<Builder, DurationDialog> {
+        public DurationDialog build() {
             final DurationDialogView fragment = new DurationDialogView();
-            fragment.g(a);
+            fragment.setArguments(args);
+
             return fragment;
         }
     }

@@ -18,11 +18,11 @@ public final class InjectedPromoDialog extends PromoDialog implements HasViews, 
 	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		injectViews(savedInstanceState);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
@@ -33,16 +33,16 @@ public final class InjectedPromoDialog extends PromoDialog implements HasViews, 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup parent, Bundle state)
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state)
 	{
-		rootView = super.a(inflater, parent, state);
+		rootView = super.onCreateView(inflater, parent, state);
 		return rootView;
 	}
 
 	@Override
-	public void h()
+	public void onDestroyView()
 	{
-		super.h();
+		super.onDestroyView();
 		rootView = null;
 		dialogContainer = null;
 	}
@@ -53,9 +53,9 @@ public final class InjectedPromoDialog extends PromoDialog implements HasViews, 
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 
 		viewInjector.notifyViewChanged(this);
 	}
@@ -71,7 +71,8 @@ public final class InjectedPromoDialog extends PromoDialog implements HasViews, 
 		public PromoDialog build()
 		{
 			InjectedPromoDialog content = new InjectedPromoDialog();
-			content.g(args);
+			content.setArguments(args);
+
 			return content;
 		}
 	}

@@ -29,7 +29,7 @@ public class PromoBusinessDialogManager {
         instance = new PromoBusinessDialogManager(context);
     }
 
-    public void onDialogShown() {
+    public void onShown() {
         final int remainingShows = getRemainingShows();
         if (remainingShows > 0) {
             setRemainingShows(remainingShows - 1);
@@ -41,11 +41,12 @@ public class PromoBusinessDialogManager {
         setShownOnCurrentSession(false);
     }
 
-    public void markClicked() {
+    public void onPromoClicked() {
         setClicked(true);
     }
 
-    public boolean shouldShowDialog()
+    public boolean shouldShow()
+
     {
         if(!"business".equals("customer")) {
             return false;

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.view.WindowManager.LayoutParams;
 
 import com.pritetia.mobile.Utils.ResourceUtils;
 
-public class PromoDialog extends h {
+public class PromoDialog extends DialogFragment {
 
     private static final String ARG_AD_LAYOUT = "AD_LAYOUT_TO_SHOW";
     private static final String ARG_AD_DURATION = "AD_DIALOG_DURATION";
@@ -38,14 +38,14 @@ public class PromoDialog extends h {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(2, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle b = L();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle b = getArguments();
         if (b.containsKey(ARG_AD_LAYOUT) && b.containsKey(ARG_AD_DURATION)) {
             final long duration = b.getInt(ARG_AD_DURATION);
             autoDismissTimer = new CountDownTimer(duration, duration) {
@@ -55,18 +55,18 @@ public class PromoDialog extends h {
 
                 @Override
                 public void onFinish() {
-                    a();
+                    dismiss();
                 }
             };
             return inflater.inflate(b.getInt(ARG_AD_LAYOUT), container, false);
         } else {
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState == null) {
             animationState = AnimationState.ENTER;
             dialogContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -83,40 +83,40 @@ public class PromoDialog extends h {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new Dialog(O(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
-                a();
+                PromoDialog.this.dismiss();
             }
         };
     }
 
     @Override
-    public void f() {
-        super.f();
-        c().getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        c().getWindow().setFlags(LayoutParams.FLAG_NOT_TOUCH_MODAL, LayoutParams.FLAG_NOT_TOUCH_MODAL);
-        c().getWindow().setGravity(Gravity.TOP);
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setFlags(LayoutParams.FLAG_NOT_TOUCH_MODAL, LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getDialog().getWindow().setGravity(Gravity.TOP);
     }
 
     @Override
-    public void ac() {
-        super.ac();
+    public void onResume() {
+        super.onResume();
         if (timerPaused) {
             autoDismissTimer.start();
         }
     }
 
     @Override
-    public void ad() {
-        super.ad();
+    public void onPause() {
+        super.onPause();
         autoDismissTimer.cancel();
         timerPaused = true;
     }
 
     @Override
-    public void a()
+    public void dismiss()
     {
         if (animationState != AnimationState.RUN)
             return;
@@ -127,7 +127,7 @@ public class PromoDialog extends h {
         if (dialogContainer != null) {
             animateOut();
         } else {
-            super.a();
+            super.dismiss();
         }
     }
 
@@ -146,7 +146,7 @@ public class PromoDialog extends h {
     }
 
     private void animateIn() {
-        ResourceUtils.setEnabled(dialogContainer, false, true);
+        ResourceUtils.setEnabledRecursively(dialogContainer, false, true);
         Animator a = createEnterAnimator();
         a.addListener(new Animator.AnimatorListener() {
             @Override
@@ -157,7 +157,7 @@ public class PromoDialog extends h {
             public void onAnimationEnd(Animator animation) {
                 animationState = AnimationState.RUN;
                 autoDismissTimer.start();
-                ResourceUtils.setEnabled(dialogContainer, true, true);
+                ResourceUtils.setEnabledRecursively(dialogContainer, true, true);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class PromoDialog extends h {
     }
 
     private void animateOut() {
-        ResourceUtils.setEnabled(dialogContainer, false, true);
+        ResourceUtils.setEnabledRecursively(dialogContainer, false, true);
         Animator a = createExitAnimator();
         a.addListener(new Animator.AnimatorListener() {
             @Override
@@ -181,8 +181,9 @@ public class PromoDialog extends h {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (Q() != null) {
-                    PromoDialog.super.E_();
+                if (getFragmentManager() != null) {
+                    PromoDialog.super.dismissAllowingStateLoss();
+
                 }
             }
 
@@ -199,14 +200,14 @@ public class PromoDialog extends h {
 
     private Animator createEnterAnimator() {
         Animator a = ObjectAnimator.ofFloat(dialogContainer, "translationY", -dialogContainer.getHeight(), 0);
-        a.setDuration(P().getInteger(android.R.integer.config_mediumAnimTime));
+        a.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
 
         return a;
     }
 
     private Animator createExitAnimator() {
         Animator a = ObjectAnimator.ofFloat(dialogContainer, "translationY", 0, -dialogContainer.getHeight());
-        a.setDuration(P().getInteger(android.R.integer.config_mediumAnimTime));
+        a.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
 
         return a;
     }

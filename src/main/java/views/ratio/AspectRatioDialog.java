@@ -5,17 +5,17 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.pritetia.mobile.Utils.AspectRatio;
 import com.pritetia.mobile.Utils.ResourceUtils;
-import com.pritetia.mobile.Utils.anim.AnimatorEndAdapter;
+import com.pritetia.mobile.Utils.animation.AnimatorEndAdapter;
 import com.pritetia.mobile.app.R;
 
-public class AspectRatioDialog extends h
+public class AspectRatioDialog extends DialogFragment
 {
     private static final String TAG = "a";
     private static final String ARGUMENT_ASPECT_RATIO = "ARGUMENT_ASPECT_RATIO";
@@ -34,32 +34,32 @@ public class AspectRatioDialog extends h
     public static AspectRatioDialog newInstance(AspectRatio aspectRatio) {
         Bundle arguments = new Bundle();
         arguments.putSerializable(ARGUMENT_ASPECT_RATIO, aspectRatio);
-        return AspectRatioDialogBinding.animateIn().a(arguments).a();
+        return AspectRatioDialogBinding.animateIn().arg(arguments).build();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(2, R.style.BlankDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, R.style.BlankDialog);
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
-        AspectRatio aspectRatio = (AspectRatio) L().getSerializable(ARGUMENT_ASPECT_RATIO);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        AspectRatio aspectRatio = (AspectRatio) getArguments().getSerializable(ARGUMENT_ASPECT_RATIO);
         View ratioSelectedView = null;
         switch (aspectRatio) {
             case RATIO_16x9:
-                ratioSelectedView = ab().findViewById(R.id.ratio_16x9);
+                ratioSelectedView = getView().findViewById(R.id.ratio_16x9);
                 break;
             case RATIO_9x16:
-                ratioSelectedView = ab().findViewById(R.id.ratio_9x16);
+                ratioSelectedView = getView().findViewById(R.id.ratio_9x16);
                 break;
             case RATIO_4x5:
-                ratioSelectedView = ab().findViewById(R.id.ratio_4x5);
+                ratioSelectedView = getView().findViewById(R.id.ratio_4x5);
                 break;
             case RATIO_1x1:
-                ratioSelectedView = ab().findViewById(R.id.ratio_1x1);
+                ratioSelectedView = getView().findViewById(R.id.ratio_1x1);
                 break;
         }
         ratioSelectedView.setSelected(true);
@@ -79,8 +79,8 @@ public class AspectRatioDialog extends h
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new Dialog(O(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 callback.onCancel();
@@ -89,14 +89,14 @@ public class AspectRatioDialog extends h
     }
 
     @Override
-    public void f() {
-        super.f();
-        Dialog dialog = c();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         animateOut();
     }
 
@@ -157,8 +157,9 @@ public class AspectRatioDialog extends h
         animator.addListener(new AnimatorEndAdapter(new AnimatorEndAdapter.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
-                if (Q() != null) {
-                    AspectRatioDialog.super.E_();
+                if (getFragmentManager() != null) {
+                    AspectRatioDialog.super.dismissAllowingStateLoss();
+
                 }
             }
         }));
@@ -172,7 +173,7 @@ public class AspectRatioDialog extends h
         ObjectAnimator backgroundAnimator = ObjectAnimator.ofFloat(backgroundView, "alpha", 0, 1);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(dialogAnimator).with(backgroundAnimator);
-        animatorSet.setDuration(P()
+        animatorSet.setDuration(getResources()
                 .getInteger(R.integer.aspect_ratio_dialog_anim_duration));
         return animatorSet;
     }
@@ -184,7 +185,7 @@ public class AspectRatioDialog extends h
         ObjectAnimator backgroundAnimator = ObjectAnimator.ofFloat(backgroundView, "alpha", 0);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(dialogAnimator).with(backgroundAnimator);
-        animatorSet.setDuration(P()
+        animatorSet.setDuration(getResources()
                 .getInteger(R.integer.aspect_ratio_dialog_anim_duration));
         return animatorSet;
     }
@@ -192,7 +193,7 @@ public class AspectRatioDialog extends h
     private int computeDialogOffset() {
         int location[] = new int[2];
         dialogView.getLocationOnScreen(location);
-        return P().getDisplayMetrics().heightPixels - location[1];
+        return getResources().getDisplayMetrics().heightPixels - location[1];
     }
 
     private enum AnimationState {

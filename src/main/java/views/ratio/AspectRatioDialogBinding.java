@@ -7,31 +7,32 @@ import android.view.ViewGroup;
 
 import com.pritetia.mobile.app.R;
 
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c_2;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class AspectRatioDialogBinding extends AspectRatioDialog implements a_2, b_2 {
-  private final c_2 injector = new c_2();
+public final class AspectRatioDialogBinding extends AspectRatioDialog implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   private View rootView;
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    c_2 oldInjectionHelper = c_2.a(injector);
+  public void onCreate(Bundle savedInstanceState) {
+    OnViewChangedNotifier oldInjectionHelper = OnViewChangedNotifier.replaceNotifier(injector);
     injectViews(savedInstanceState);
-    super.a(savedInstanceState);
-    c_2.a(oldInjectionHelper);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(oldInjectionHelper);
   }
 
   @Override
-  public <T extends View> T a(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return rootView == null ? null : (T) rootView.findViewById(id);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView = super.a(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
     if(rootView == null) {
       rootView = inflater.inflate(R.layout.aspect_ratio_window, container, false);
     }
@@ -39,8 +40,8 @@ public final class AspectRatioDialogBinding extends AspectRatioDialog implements
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     rootView = null;
     container = null;
     dialogView = null;
@@ -48,13 +49,13 @@ public final class AspectRatioDialogBinding extends AspectRatioDialog implements
   }
 
   private void injectViews(Bundle savedInstanceState) {
-    c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
-    injector.a((a_2) this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   public static AspectRatioDialogBuilder animateIn() {
@@ -62,15 +63,15 @@ public final class AspectRatioDialogBinding extends AspectRatioDialog implements
   }
 
   @Override
-  public void a(a_2 finder) {
-    container = (android.view.ViewGroup) finder.a(R.id.window);
-    dialogView = finder.a(R.id.dialog);
-    backgroundView = finder.a(R.id.background);
-    final View view_button_cancel = finder.a(R.id.button_cancel);
-    final View view_ratio_1x1 = finder.a(R.id.ratio_1x1);
-    final View view_ratio_4x5 = finder.a(R.id.ratio_4x5);
-    final View view_ratio_9x16 = finder.a(R.id.ratio_9x16);
-    final View view_ratio_16x9 = finder.a(R.id.ratio_16x9);
+  public void onViewChanged(HasViews finder) {
+    container = (android.view.ViewGroup) finder.internalFindViewById(R.id.window);
+    dialogView = finder.internalFindViewById(R.id.dialog);
+    backgroundView = finder.internalFindViewById(R.id.background);
+    final View view_button_cancel = finder.internalFindViewById(R.id.button_cancel);
+    final View view_ratio_1x1 = finder.internalFindViewById(R.id.ratio_1x1);
+    final View view_ratio_4x5 = finder.internalFindViewById(R.id.ratio_4x5);
+    final View view_ratio_9x16 = finder.internalFindViewById(R.id.ratio_9x16);
+    final View view_ratio_16x9 = finder.internalFindViewById(R.id.ratio_16x9);
     if(view_button_cancel != null) {
       view_button_cancel.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -121,10 +122,11 @@ public final class AspectRatioDialogBinding extends AspectRatioDialog implements
     }
   }
 
-  public static class AspectRatioDialogBuilder extends org.a.a.a.b_2<AspectRatioDialogBuilder, AspectRatioDialog> {
-    public AspectRatioDialog a() {
+  public static class AspectRatioDialogBuilder extends FragmentBuilder<AspectRatioDialogBuilder, AspectRatioDialog> {
+    public AspectRatioDialog build() {
       AspectRatioDialogBinding fragment = new AspectRatioDialogBinding();
-      fragment.g(a);
+      fragment.setArguments(args);
+
       return fragment;
     }
   }

@@ -17,7 +17,7 @@ class Segment {
     Segment(TimeRange range) {
         previews = previewHelper.createCache();
         start = range.getStart();
-        length = range.getLength();
+        length = range.getDuration();
     }
 
     Segment(Segment original) {
@@ -35,7 +35,7 @@ class Segment {
     }
 
     public Segment split(long at) {
-        TimeRange range = TimeRange.of(start + at, getRange().getEnd());
+        TimeRange range = TimeRange.create(start + at, getRange().getEnd());
         Segment segment = new Segment(range);
 
         length = at;
@@ -57,7 +57,7 @@ class Segment {
     }
 
     public TimeRange getRange() {
-        return TimeRange.of(start, start + length);
+        return TimeRange.create(start, start + length);
     }
 
     Bitmap getPreview(long timeOnSegment) {

@@ -25,7 +25,7 @@ import views.previews.loader.IPreviewLoader;
 import views.timeline.TimelinePayload;
 import views.timeline.TimelineView;
 
-public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentViewHolder> implements TimelineActions, IPreviewLoader.PreviewReadyListener, TimelineView.TimelineAdapter, TimelineView.TimeChangeListener {
+public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.SegmentViewHolder> implements TimelineActions, IPreviewLoader.PreviewReadyListener, TimelineView.TimelineAdapter, TimelineView.OnTimeChangeListener {
     private static final String TAG = "b";
     private final Handler handler = new Handler();
 
@@ -48,7 +48,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
     private final IPreviewLoader previewLoader;
 
     @Override
-    public SegmentViewHolder a(ViewGroup viewGroup, int position) {
+    public SegmentViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         return createSegmentViewHolder(viewGroup, position);
     }
 
@@ -60,7 +60,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
     }
 
     @Override
-    public void a(SegmentViewHolder holder, int position) {
+    public void onBindViewHolder(SegmentViewHolder holder, int position) {
         Segment segment = segments.get(position);
         TimeRange clipRange = segment.getRange();
 
@@ -72,7 +72,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
             visible = clipRange.intersect(extendedViewport);
         } else {
             // If viewport is not initialized, the assumption is initial state, where the recycler view is in the beginning.
-            visible = TimeRange.of(clipRange.getStart(), clipRange.getStart() + 10 * stepUs);
+            visible = TimeRange.create(clipRange.getStart(), clipRange.getStart() + 10 * stepUs);
         }
         if (visible == null) {
             return;
@@ -90,8 +90,8 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         ((TimelineView) recyclerView).addOnTimeChangeListener(this);
         recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -118,18 +118,18 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
 
         long[] splits = this.model.getSplits();
         for (int i = 1; i < splits.length; ++i) {
-            TimeRange clipRange = TimeRange.of(splits[i - 1], splits[i]);
+            TimeRange clipRange = TimeRange.create(splits[i - 1], splits[i]);
             segments.add(new Segment(clipRange));
         }
         setScale(previewSize);
 
-        f();
+        notifyDataSetChanged();
 
         updatePreviews();
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return segments.size();
     }
 
@@ -147,7 +147,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
     @Override
     public void setAllEnabled(boolean value) {
         ready = value;
-        a(0, d());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     @Override
@@ -158,10 +158,10 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
         Segment left = segment.split(positionUs - segment.getRange().getStart());
         segments.add(segmentIndex + 1, left);
         if (durationUs != 0) {
-            left.setLength(left.getRange().getLength() + durationUs);
+            left.setLength(left.getRange().getDuration() + durationUs);
             recalculateStarts(segmentIndex + 2, segments.size() - 1);
         }
-        f();
+        notifyDataSetChanged();
 
         highlightSegment(positionUs);
 
@@ -183,10 +183,10 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
         segments.remove(rightIndex);
         plugged.clearPreviews();
         if (durationUs != 0) {
-            hole.setLength(hole.getRange().getLength() + durationUs);
+            hole.setLength(hole.getRange().getDuration() + durationUs);
             recalculateStarts(rightIndex, segments.size() - 1);
         }
-        f();
+        notifyDataSetChanged();
 
         highlightSegment(time);
 
@@ -199,7 +199,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
     }
 
     @Override
-    public void moveClip(TimeRange range, long moveOffset) {
+    public void stretchClip(TimeRange range, long moveOffset) {
         int fromIndex = getPositionForTime(range.getStart());
         Segment item = segments.remove(fromIndex);
         recalculateStarts(fromIndex, segments.size() - 1);
@@ -209,8 +209,8 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
         }
         segments.add(toIndex, item);
         recalculateStarts(toIndex, segments.size() - 1);
-        a(fromIndex, toIndex);
-        b(fromIndex, toIndex);
+        notifyItemRangeChanged(fromIndex, toIndex);
+        notifyItemMoved(fromIndex, toIndex);
 
         previewLoader.abortRequest();
         updatePreviews();
@@ -222,8 +222,8 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
         Segment remove = segments.remove(fromIndex);
         recalculateStarts(fromIndex, segments.size() - 1);
         remove.clearPreviews();
-        e(fromIndex);
-        a(fromIndex, d() - fromIndex + 1, TimelinePayload.REFRESH);
+        notifyItemRemoved(fromIndex);
+        notifyItemRangeChanged(fromIndex, getItemCount() - fromIndex + 1, TimelinePayload.REFRESH);
 
         previewLoader.abortRequest();
         updatePreviews();
@@ -234,21 +234,21 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
     }
 
     @Override
-    public void stretchClip(TimeRange range, long durationUs) {
+    public void moveClip(TimeRange range, long durationUs) {
         int index = getPositionForTime(range.getStart());
         segments.get(index).clearPreviews();
         if (durationUs != 0) {
-            segments.get(index).setLength(range.getLength());
+            segments.get(index).setLength(range.getDuration());
             recalculateStarts(index + 1, segments.size() - 1);
         }
-        a(index, TimelinePayload.REFRESH);
+        notifyItemChanged(index, TimelinePayload.REFRESH);
 
         previewLoader.abortRequest();
         updatePreviews();
     }
 
     @Override
-    public void insertClip(TimeRange range) {
+    public void removeClip(TimeRange range) {
         int index = getPositionForTime(range.getStart());
         if (index == -1) {
             index = segments.size();
@@ -256,7 +256,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
         Segment segment = new Segment(range);
         segments.add(index, segment);
         recalculateStarts(index + 1, segments.size() - 1);
-        d(index);
+        notifyItemInserted(index);
 
         previewLoader.abortRequest();
         updatePreviews();
@@ -271,7 +271,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
         int copyIndex = origIndex + 1;
         segments.add(copyIndex, copy);
         recalculateStarts(copyIndex + 1, segments.size() - 1);
-        d(copyIndex);
+        notifyItemInserted(copyIndex);
 
         previewLoader.abortRequest();
         updatePreviews();
@@ -292,42 +292,42 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
         segment.putPreview(resultId - segment.getRange().getStart(), bitmap);
         TimeRange extendedViewport = paddedRange(viewport);
         if (extendedViewport == null || (resultId >= (extendedViewport.getStart() - stepUs) && resultId <= extendedViewport.getEnd())) {
-            a(position, TimelinePayload.REFRESH);
+            notifyItemChanged(position, TimelinePayload.REFRESH);
         }
     }
 
-    class SegmentViewHolder extends RecyclerView.x {
+    class SegmentViewHolder extends RecyclerView.ViewHolder {
         private final TimelineItemView segmentView;
-        private RecyclerView.j layoutParams;
+        private RecyclerView.LayoutParams layoutParams;
 
         SegmentViewHolder(View itemView) {
             super(itemView);
             segmentView = (TimelineItemView) itemView.findViewById(R.id.timeline_item);
-            layoutParams = (RecyclerView.j) itemView.getLayoutParams();
+            layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         }
 
         private void layoutSegment(TimeRange clipTimeRange) {
             int scrollingDiff = Math.round(scrollOffset / 2);
-            int fullWidthPixels = Math.round(clipTimeRange.getLength() / 1_000_000f * scale);
+            int fullWidthPixels = Math.round(clipTimeRange.getDuration() / 1_000_000f * scale);
             layoutParams.leftMargin = Math.min(fullWidthPixels, scrollingDiff);
             int visibleWidthPixels = fullWidthPixels - layoutParams.leftMargin;
             layoutParams.rightMargin = Math.min(visibleWidthPixels, scrollingDiff);
             visibleWidthPixels -= layoutParams.rightMargin;
             layoutParams.width = visibleWidthPixels;
-            if (a.getLayoutParams().width != layoutParams.width) {
-                a.setLayoutParams(layoutParams);
+            if (itemView.getLayoutParams().width != layoutParams.width) {
+                itemView.setLayoutParams(layoutParams);
             }
 
             segmentView.setEnabled(ready);
 
-            a.setSelected(highlightedIndex == e());
+            itemView.setSelected(highlightedIndex == getAdapterPosition());
         }
     }
 
     public void setScale(float scale) {
         this.scale = scale;
         stepUs = (long) ((previewSize / this.scale) * 1_000_000);
-        a(0, d(), TimelinePayload.SCALE);
+        notifyItemRangeChanged(0, getItemCount(), TimelinePayload.SCALE);
 
         updatePreviews();
     }
@@ -345,7 +345,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
     @Override
     public TimeRange getRangeForPosition(int position) {
         if (position < 0 || segments.size() <= position) {
-            return TimeRange.of(0, 0);
+            return TimeRange.create(0, 0);
         }
         return segments.get(position).getRange();
     }
@@ -384,7 +384,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
         for (int j = from; j <= to; ++j) {
             Segment segment = segments.get(j);
             segment.setStart(start);
-            start += segment.getRange().getLength();
+            start += segment.getRange().getDuration();
         }
     }
 
@@ -407,10 +407,10 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
             return;
         }
         if (highlightedIndex != -1) {
-            a(highlightedIndex, TimelinePayload.REFRESH);
+            notifyItemChanged(highlightedIndex, TimelinePayload.REFRESH);
         }
         if (clickedIndex != -1) {
-            a(clickedIndex, TimelinePayload.REFRESH);
+            notifyItemChanged(clickedIndex, TimelinePayload.REFRESH);
         } else {
             Log.w(TAG, "highlightSegment position not found");
         }
@@ -429,7 +429,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
         extendedStart = extendedStart < stepUs ? 0 : extendedStart;
         long extendedEnd = Math.min(timeRange.getEnd() + stepUs * 1, maxTime);
         extendedEnd = (maxTime - extendedEnd) < stepUs ? maxTime : extendedEnd;
-        return TimeRange.of(extendedStart, extendedEnd);
+        return TimeRange.create(extendedStart, extendedEnd);
     }
 
     private void updatePreviews() {
@@ -441,8 +441,8 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
 
     // Requests the visible previews first, then the following ones, then the preceding ones nearest first.
     private void requestPreviews2(TimeRange range) {
-        TimeRange left = TimeRange.of(Math.max(range.getStart() - stepUs * 5, 0), range.getStart());
-        TimeRange right = TimeRange.of(range.getEnd(), Math.min(range.getEnd() + stepUs * 5, getMaxTime()));
+        TimeRange left = TimeRange.create(Math.max(range.getStart() - stepUs * 5, 0), range.getStart());
+        TimeRange right = TimeRange.create(range.getEnd(), Math.min(range.getEnd() + stepUs * 5, getMaxTime()));
         List<Long> visible = new ArrayList<>();
         List<Long> previous = new ArrayList<>();
         List<Long> next = new ArrayList<>();
@@ -451,7 +451,7 @@ public class TimelineAdapter extends RecyclerView.a_2<TimelineAdapter.SegmentVie
             TimeRange segmentRange = segment.getRange();
             if (segmentRange.overlaps(range)) {
                 visible.addAll(missingPreviewTimes(segmentRange.intersect(range), segmentRange.getStart()));
-                a(i, TimelinePayload.REFRESH);
+                notifyItemChanged(i, TimelinePayload.REFRESH);
             }
             if (segmentRange.overlaps(right)) {
                 next.addAll(missingPreviewTimes(segmentRange.intersect(right), segmentRange.getStart()));

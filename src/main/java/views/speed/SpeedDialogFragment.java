@@ -9,33 +9,36 @@ import android.widget.TextView;
 
 import com.pritetia.mobile.resources.R;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SpeedDialogFragment extends SpeedDialogFragmentBase implements org.a.a.b.a_2, org.a.a.b.b_2
+public final class SpeedDialogFragment extends SpeedDialogFragmentBase implements HasViews, OnViewChangedListener
 {
-	private final c_2 viewFinder = new c_2();
+	private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
 	private View rootView;
 
 	@Override
-	public void a(final Bundle savedInstanceState)
+	public void onCreate(final Bundle savedInstanceState)
 	{
-		final c_2 oldViewFinder = c_2.a(viewFinder);
+		final OnViewChangedNotifier oldViewFinder = OnViewChangedNotifier.replaceNotifier(viewFinder);
 		injectViews(savedInstanceState);
-		super.a(savedInstanceState);
-		c_2.a(oldViewFinder);
+		super.onCreate(savedInstanceState);
+		OnViewChangedNotifier.replaceNotifier(oldViewFinder);
 	}
 
 	@Override
-	public <T extends View> T a(final int id)
+	public <T extends View> T internalFindViewById(final int id)
 	{
 		return rootView == null ? null : (T) rootView.findViewById(id);
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
-		rootView = super.a(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 
 		if (rootView == null)
 		{
@@ -46,9 +49,9 @@ public final class SpeedDialogFragment extends SpeedDialogFragmentBase implement
 	}
 
 	@Override
-	public void h()
+	public void onDestroyView()
 	{
-		super.h();
+		super.onDestroyView();
 		rootView = null;
 		window = null;
 		dialog = null;
@@ -61,14 +64,14 @@ public final class SpeedDialogFragment extends SpeedDialogFragmentBase implement
 
 	private void injectViews(final Bundle savedInstanceState)
 	{
-		c_2.a((org.a.a.b.b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	@Override
-	public void a(final View view, final Bundle savedInstanceState)
+	public void onViewCreated(final View view, final Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
-		viewFinder.a((org.a.a.b.a_2) this);
+		super.onViewCreated(view, savedInstanceState);
+		viewFinder.notifyViewChanged((HasViews) this);
 	}
 
 	public static SpeedDialogBuilder builder()
@@ -77,27 +80,28 @@ public final class SpeedDialogFragment extends SpeedDialogFragmentBase implement
 	}
 
 	public static class SpeedDialogBuilder
-			extends org.a.a.a.b_2<SpeedDialogBuilder, SpeedDialogFragmentBase>
+			extends FragmentBuilder<SpeedDialogBuilder, SpeedDialogFragmentBase>
 	{
-		public SpeedDialogFragmentBase a()
+		public SpeedDialogFragmentBase build()
 		{
 			SpeedDialogFragment fragment = new SpeedDialogFragment();
-			fragment.g(a);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}
 
 	@Override
-	public void a(final org.a.a.b.a_2 viewFinder)
+	public void onViewChanged(final HasViews viewFinder)
+
 	{
-		window = (ViewGroup)viewFinder.a(R.id.window);
-		dialog = viewFinder.a(R.id.dialog);
-		background = viewFinder.a(R.id.background);
-		seekBar = (MarkedSeekBar)viewFinder.a(R.id.seekbar_speed);
-		speedDescriptionText = (TextView)viewFinder.a(R.id.text_speed_description);
-		clipDurationText = (TextView)viewFinder.a(R.id.text_clip_duration);
-		soundSwitch = (SwitchCompat)viewFinder.a(R.id.switch_sound);
-		View button = viewFinder.a(R.id.button_confirm);
+		window = (ViewGroup)viewFinder.internalFindViewById(R.id.window);
+		dialog = viewFinder.internalFindViewById(R.id.dialog);
+		background = viewFinder.internalFindViewById(R.id.background);
+		seekBar = (MarkedSeekBar)viewFinder.internalFindViewById(R.id.seekbar_speed);
+		speedDescriptionText = (TextView)viewFinder.internalFindViewById(R.id.text_speed_description);
+		clipDurationText = (TextView)viewFinder.internalFindViewById(R.id.text_clip_duration);
+		soundSwitch = (SwitchCompat)viewFinder.internalFindViewById(R.id.switch_sound);
+		View button = viewFinder.internalFindViewById(R.id.button_confirm);
 		if (button != null)
 		{
 			button.setOnClickListener(new android.view.View.OnClickListener()
@@ -109,7 +113,7 @@ public final class SpeedDialogFragment extends SpeedDialogFragmentBase implement
 				}
 			});
 		}
-		button = viewFinder.a(R.id.button_cancel);
+		button = viewFinder.internalFindViewById(R.id.button_cancel);
 		if (button != null)
 		{
 			button.setOnClickListener(new android.view.View.OnClickListener()

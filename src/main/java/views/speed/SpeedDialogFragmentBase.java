@@ -6,7 +6,8 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointListener
+public class SpeedDialogFragmentBase extends DialogFragment implements MarkedSeekBar.PointListener
 {
 	private static final String TAG = "b";
 
@@ -36,8 +37,8 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 	TextView clipDurationText;
 	SwitchCompat soundSwitch;
 
-	private final Map<PlaybackSpeed, String> pointNames = new android.support.v4.f.a_2<>();
-	private final Map<PlaybackSpeed, String> speedDescriptions = new android.support.v4.f.a_2<>();
+	private final Map<PlaybackSpeed, String> pointNames = new ArrayMap<>();
+	private final Map<PlaybackSpeed, String> speedDescriptions = new ArrayMap<>();
 	private long clipDuration;
 	private int dialogOffset;
 	private Animator animator;
@@ -48,8 +49,8 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 	public static SpeedDialogFragmentBase newInstance(final PlaybackSpeed currentSpeed, final boolean soundEnabled,
 			final long currentClipDuration)
 	{
-		return SpeedDialogFragment.builder().a(ARGUMENT_CURRENT_SPEED, currentSpeed)
-				.a(ARGUMENT_SOUND_ENABLED, soundEnabled).a(ARGUMENT_CURRENT_CLIP_DURATION, currentClipDuration).a();
+		return SpeedDialogFragment.builder().arg(ARGUMENT_CURRENT_SPEED, currentSpeed)
+				.arg(ARGUMENT_SOUND_ENABLED, soundEnabled).arg(ARGUMENT_CURRENT_CLIP_DURATION, currentClipDuration).build();
 	}
 
 	private static final List<PlaybackSpeed> SPEEDS;
@@ -65,40 +66,40 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 	private static final String ARGUMENT_CURRENT_CLIP_DURATION = "ARGUMENT_CURRENT_CLIP_DURATION";
 
 	@Override
-	public void a(final Bundle savedInstanceState)
+	public void onCreate(final Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		a(2, R.style.BlankDialog);
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_FRAME, R.style.BlankDialog);
 
-		pointNames.put(PlaybackSpeed.SPEED_x0_125, P().getString(R.string.video_speed_point_name_1_of_8));
+		pointNames.put(PlaybackSpeed.SPEED_x0_125, getResources().getString(R.string.video_speed_point_name_1_of_8));
 		pointNames.put(PlaybackSpeed.SPEED_x0_1875, "");
-		pointNames.put(PlaybackSpeed.SPEED_x0_25, P().getString(R.string.video_speed_point_name_1_of_4));
+		pointNames.put(PlaybackSpeed.SPEED_x0_25, getResources().getString(R.string.video_speed_point_name_1_of_4));
 		pointNames.put(PlaybackSpeed.SPEED_x0_375, "");
-		pointNames.put(PlaybackSpeed.SPEED_x0_5, P().getString(R.string.video_speed_point_name_1_of_2));
+		pointNames.put(PlaybackSpeed.SPEED_x0_5, getResources().getString(R.string.video_speed_point_name_1_of_2));
 		pointNames.put(PlaybackSpeed.SPEED_x0_75, "");
-		pointNames.put(PlaybackSpeed.SPEED_x1, P().getString(R.string.video_speed_point_name_1));
+		pointNames.put(PlaybackSpeed.SPEED_x1, getResources().getString(R.string.video_speed_point_name_1));
 		pointNames.put(PlaybackSpeed.SPEED_x1_25, "");
-		pointNames.put(PlaybackSpeed.SPEED_x1_5, P().getString(R.string.video_speed_point_name_1_5));
+		pointNames.put(PlaybackSpeed.SPEED_x1_5, getResources().getString(R.string.video_speed_point_name_1_5));
 
 		speedDescriptions.put(PlaybackSpeed.SPEED_x0_125,
-				P().getString(R.string.video_speed_speed_description_ultra_slow));
+				getResources().getString(R.string.video_speed_speed_description_ultra_slow));
 		speedDescriptions.put(PlaybackSpeed.SPEED_x0_1875,
-				P().getString(R.string.video_speed_speed_description_ultra_slow));
+				getResources().getString(R.string.video_speed_speed_description_ultra_slow));
 		speedDescriptions.put(PlaybackSpeed.SPEED_x0_25,
-				P().getString(R.string.video_speed_speed_description_very_slow));
+				getResources().getString(R.string.video_speed_speed_description_very_slow));
 		speedDescriptions.put(PlaybackSpeed.SPEED_x0_375,
-				P().getString(R.string.video_speed_speed_description_very_slow));
-		speedDescriptions.put(PlaybackSpeed.SPEED_x0_5, P().getString(R.string.video_speed_speed_description_slow));
-		speedDescriptions.put(PlaybackSpeed.SPEED_x0_75, P().getString(R.string.video_speed_speed_description_slow));
-		speedDescriptions.put(PlaybackSpeed.SPEED_x1, P().getString(R.string.video_speed_speed_description_normal));
-		speedDescriptions.put(PlaybackSpeed.SPEED_x1_25, P().getString(R.string.video_speed_speed_description_fast));
-		speedDescriptions.put(PlaybackSpeed.SPEED_x1_5, P().getString(R.string.video_speed_speed_description_fast));
+				getResources().getString(R.string.video_speed_speed_description_very_slow));
+		speedDescriptions.put(PlaybackSpeed.SPEED_x0_5, getResources().getString(R.string.video_speed_speed_description_slow));
+		speedDescriptions.put(PlaybackSpeed.SPEED_x0_75, getResources().getString(R.string.video_speed_speed_description_slow));
+		speedDescriptions.put(PlaybackSpeed.SPEED_x1, getResources().getString(R.string.video_speed_speed_description_normal));
+		speedDescriptions.put(PlaybackSpeed.SPEED_x1_25, getResources().getString(R.string.video_speed_speed_description_fast));
+		speedDescriptions.put(PlaybackSpeed.SPEED_x1_5, getResources().getString(R.string.video_speed_speed_description_fast));
 	}
 
 	@Override
-	public void k(final Bundle savedInstanceState)
+	public void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.k(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		final boolean firstStart = savedInstanceState == null;
 		window.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
@@ -118,7 +119,7 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 
 	void setupViews()
 	{
-		soundSwitch.setChecked(L().getBoolean(ARGUMENT_SOUND_ENABLED));
+		soundSwitch.setChecked(getArguments().getBoolean(ARGUMENT_SOUND_ENABLED));
 
 		final List<String> pointNames = new ArrayList<>();
 		for (PlaybackSpeed speed : SPEEDS)
@@ -126,20 +127,20 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 			pointNames.add(this.pointNames.get(speed));
 		}
 		seekBar.setPoints(pointNames);
-		currentSpeed = (PlaybackSpeed)L().getSerializable(ARGUMENT_CURRENT_SPEED);
+		currentSpeed = (PlaybackSpeed)getArguments().getSerializable(ARGUMENT_CURRENT_SPEED);
 		final int current = SPEEDS.indexOf(currentSpeed);
 		seekBar.setBasePoint(current);
 		seekBar.setCurrentPoint(current);
 		seekBar.setListener(this);
-		clipDuration = (long)(L().getLong(ARGUMENT_CURRENT_CLIP_DURATION) * currentSpeed.factor);
+		clipDuration = (long)(getArguments().getLong(ARGUMENT_CURRENT_CLIP_DURATION) * currentSpeed.factor);
 
 		updateSpeedInfo(currentSpeed);
 	}
 
 	@Override
-	public Dialog c(final Bundle savedInstanceState)
+	public Dialog onCreateDialog(final Bundle savedInstanceState)
 	{
-		return new Dialog(O(), d()) {
+		return new Dialog(getActivity(), getTheme()) {
 			@Override
 			public void onBackPressed()
 			{
@@ -149,16 +150,16 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 	}
 
 	@Override
-	public void f()
+	public void onStart()
 	{
-		super.f();
-		c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		super.onStart();
+		getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
-	public void h()
+	public void onDestroyView()
 	{
-		super.h();
+		super.onDestroyView();
 		if (animator != null)
 		{
 			animator.cancel();
@@ -167,7 +168,7 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 	}
 
 	@Override
-	public void a()
+	public void dismiss()
 	{
 		runExitAnimation();
 	}
@@ -197,7 +198,7 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 	{
 		speedDescriptionText.setText(speedDescriptions.get(speed));
 		long clipDuration = Math.max((long)(this.clipDuration / speed.factor), 1000000L);
-		clipDurationText.setText(P().getString(R.string.video_speed_clip_length, DurationFormatter.format(clipDuration)));
+		clipDurationText.setText(getResources().getString(R.string.video_speed_clip_length, DurationFormatter.format(clipDuration)));
 		speedDescriptionText.setSelected(speed != currentSpeed);
 		speedDescriptionText.setTypeface(clipDurationText.getTypeface(),
 				speed != currentSpeed ? Typeface.BOLD : Typeface.NORMAL);
@@ -207,7 +208,7 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 	{
 		animState = AnimState.ENTERING;
 		window.setEnabled(false);
-		ResourceUtils.setEnabledRecursive(window, false, false);
+		ResourceUtils.setEnabledRecursively(window, false, false);
 		animator = createEnterAnimator();
 		animator.addListener(new AnimatorEndAdapter(new AnimatorEndAdapter.AnimationEndCallback()
 		{
@@ -216,7 +217,7 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 			{
 				animState = AnimState.RUN;
 				window.setEnabled(true);
-				ResourceUtils.setEnabledRecursive(window, true, false);
+				ResourceUtils.setEnabledRecursively(window, true, false);
 			}
 		}));
 		animator.start();
@@ -238,16 +239,17 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 
 		animState = AnimState.EXITING;
 		window.setEnabled(false);
-		ResourceUtils.setEnabledRecursive(window, false, false);
+		ResourceUtils.setEnabledRecursively(window, false, false);
 		animator = createExitAnimator();
 		animator.addListener(new AnimatorEndAdapter(new AnimatorEndAdapter.AnimationEndCallback()
 		{
 			@Override
 			public void onAnimationEnd()
 			{
-				if (Q() != null)
+				if (getFragmentManager() != null)
 				{
-					SpeedDialogFragmentBase.super.E_();
+					SpeedDialogFragmentBase.super.dismissAllowingStateLoss();
+
 				}
 			}
 		}));
@@ -261,7 +263,7 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.play(dialogAnimator).with(backgroundAnimator);
-		animatorSet.setDuration(P().getInteger(R.integer.speed_dialog_anim_duration));
+		animatorSet.setDuration(getResources().getInteger(R.integer.speed_dialog_anim_duration));
 		return animatorSet;
 	}
 
@@ -272,7 +274,7 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.play(dialogAnimator).with(backgroundAnimator);
-		animatorSet.setDuration(P().getInteger(R.integer.speed_dialog_anim_duration));
+		animatorSet.setDuration(getResources().getInteger(R.integer.speed_dialog_anim_duration));
 		return animatorSet;
 	}
 
@@ -280,7 +282,7 @@ public class SpeedDialogFragmentBase extends h implements MarkedSeekBar.PointLis
 	{
 		final int[] lm = new int[2];
 		dialog.getLocationOnScreen(lm);
-		return P().getDisplayMetrics().heightPixels - lm[1];
+		return getResources().getDisplayMetrics().heightPixels - lm[1];
 	}
 
 	public interface DialogListener

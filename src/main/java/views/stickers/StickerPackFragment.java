@@ -40,8 +40,8 @@ public final class StickerPackFragment extends StickerPackBaseFragment
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         recycler = null;
         header = null;

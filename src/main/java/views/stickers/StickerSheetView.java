@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -15,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.pritetia.mobile.Utils.view.ShowHideableView;
+import com.pritetia.mobile.Utils.view.SheetView;
 import com.pritetia.mobile.resources.R;
 
 import java.lang.ref.WeakReference;
@@ -24,9 +25,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import views.stickers.packs.StickerPack;
+import views.stickers.model.StickerPack;
 
-public class StickerSheetView extends ShowHideableView implements StickerPackBaseFragment.StickerPackListener, StickerStoreListFragment.PackSelectedListener, ViewPager.f {
+public class StickerSheetView extends SheetView implements StickerPackBaseFragment.StickerPackListener, StickerStoreListFragment.PackSelectedListener, ViewPager.OnPageChangeListener {
     private static final String TAG="e";
 
     final private List<String> packIds = StickerPacks.getPackNames();
@@ -58,21 +59,21 @@ public class StickerSheetView extends ShowHideableView implements StickerPackBas
     }
 
     void setup() {
-        pagerAdapter = new StickerPagerAdapter(((i) getContext()).j());
+        pagerAdapter = new StickerPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         tabs.setupWithViewPager(pager);
-        tabs.a(new TabLayout.h(pager) {
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager) {
             @Override
-            public void a(TabLayout.e tab) {
-                super.a(tab);
-                storeButton.setSelected(tab.c() == 0);
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
+                storeButton.setSelected(tab.getPosition() == 0);
             }
 
             @Override
-            public void c(TabLayout.e tab) {
-                super.c(tab);
-                storeButton.setSelected(tab.c() == 0);
+            public void onTabReselected(TabLayout.Tab tab) {
+                super.onTabReselected(tab);
+                storeButton.setSelected(tab.getPosition() == 0);
             }
         });
 
@@ -109,7 +110,7 @@ public class StickerSheetView extends ShowHideableView implements StickerPackBas
     }
 
     protected void onOkClicked() {
-        if (listener != null && isConfirmEnabled()) {
+        if (listener != null && isActive()) {
             listener.onConfirm();
         }
     }
@@ -142,7 +143,7 @@ public class StickerSheetView extends ShowHideableView implements StickerPackBas
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageScrollStateChanged(int position) {
         if (position == 0) {
             int pageIndex = pager.getCurrentItem();
             if (currentPage != pageIndex) {
@@ -153,12 +154,12 @@ public class StickerSheetView extends ShowHideableView implements StickerPackBas
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // do nothing
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
         // do nothing
     }
 
@@ -167,22 +168,22 @@ public class StickerSheetView extends ShowHideableView implements StickerPackBas
     }
 
     public void selectStoreTab() {
-        tabs.a(0).e();
+        tabs.getTabAt(0).select();
     }
 
     @Override
-    protected void onShown() {
+    protected void onShowStarted() {
         selectStoreTab();
         refreshPage(0);
     }
 
     @Override
-    protected void disableTouches() {
+    protected void onHideStarted() {
         overlay.setClickable(false);
     }
 
     @Override
-    protected void enableTouches() {
+    protected void onShown() {
         overlay.setClickable(true);
     }
 
@@ -202,12 +203,12 @@ public class StickerSheetView extends ShowHideableView implements StickerPackBas
 
     private void setPageSelected(String key) {
         int index = packIds.indexOf(key);
-        tabs.a(index + 1).e();
+        tabs.getTabAt(index + 1).select();
     }
 
     private void populateTabIcons() {
         for (int i=0;i<packCount-(lastTabShown?0:1);i++) {
-            TabLayout.e tab = tabs.a(i + 1);
+            TabLayout.Tab tab = tabs.getTabAt(i + 1);
             StickerPack pack = StickerPacks.getPack(packIds.get(i));
             ImageView imageView=new ImageView(getContext());
             int width=getResources().getDimensionPixelSize(R.dimen.stickers_sheet_tab_icon_width);
@@ -216,7 +217,7 @@ public class StickerSheetView extends ShowHideableView implements StickerPackBas
             int paddingHorizontal = getResources().getDimensionPixelSize(R.dimen.stickers_sheet_tab_icon_padding_horizontal);
             imageView.setPadding(paddingHorizontal,0,paddingHorizontal,0);
             imageView.setImageResource(pack.getTabIconRes());
-            tab.a(imageView);
+            tab.setCustomView(imageView);
         }
 
     }
@@ -239,28 +240,28 @@ public class StickerSheetView extends ShowHideableView implements StickerPackBas
         @Override
         public void onFinish() {
             lastTabShown=true;
-            android.support.v4.view.q adapter = pager.getAdapter();
-            adapter.c();
-            pager.setCurrentItem(adapter.b() - 1);
+            PagerAdapter adapter = pager.getAdapter();
+            adapter.notifyDataSetChanged();
+            pager.setCurrentItem(adapter.getCount() - 1);
             populateTabIcons();
         }
     }
 
-    private class StickerPagerAdapter extends q {
+    private class StickerPagerAdapter extends FragmentPagerAdapter {
         private final Map<Integer, WeakReference<Fragment>> fragments;
 
-        StickerPagerAdapter(m fragmentManager) {
+        StickerPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             this.fragments = new HashMap<>();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabCount-(lastTabShown?0:1);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 StickerStoreListFragment fragment = new StickerStoreFragment();
                 fragment.setListener(StickerSheetView.this);
@@ -270,20 +271,20 @@ public class StickerSheetView extends ShowHideableView implements StickerPackBas
             StickerPackBaseFragment fragment = new StickerPackFragment();
             final Bundle args = new Bundle();
             args.putString("ARGUMENT_STICKER_PACK_ID", packIds.get(position - 1));
-            fragment.g(args);
+            fragment.setArguments(args);
             fragment.setListener(StickerSheetView.this);
             return fragment;
         }
 
         @Override
         @Deprecated
-        public long b(int position) {
+        public long getItemId(int position) {
             return UUID.randomUUID().getLeastSignificantBits();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            final Fragment fragment = (Fragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            final Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, new WeakReference<>(fragment));
             return fragment;
         }

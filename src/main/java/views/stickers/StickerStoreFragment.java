@@ -40,8 +40,8 @@ public final class StickerStoreFragment extends StickerStoreListFragment
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         recycler = null;
     }

@@ -1,7 +1,7 @@
 package views.stickers;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.pritetia.mobile.resources.R;
 
 import java.util.List;
 
-import views.stickers.packs.StickerPack;
+import views.stickers.model.StickerPack;
 
 public class StickerStoreListFragment extends Fragment {
     private static final String TAG="f";
@@ -44,14 +44,14 @@ public class StickerStoreListFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter.unregisterHandler();
     }
 
     public void scrollToTop() {
         if (recycler != null) {
-            recycler.a(0);
+            recycler.scrollToPosition(0);
         }
     }
 
@@ -65,7 +65,7 @@ public class StickerStoreListFragment extends Fragment {
         private final String countFormat;
 
         StoreAdapter() {
-            this.countFormat = P().getString(R.string.text_sticker_store_pack_description);
+            this.countFormat = getResources().getString(R.string.text_sticker_store_pack_description);
             final BillingManager manager = BillingManager.getInstance();
             manager.registerEventHandler(this);
         }
@@ -82,21 +82,21 @@ public class StickerStoreListFragment extends Fragment {
             StickerPack pack=StickerPacks.getPack(packIds.get(position));
             int logoId=pack.getIconRes();
             boolean isPremium=pack.isPremium();
-            holder.logo.setImageDrawable(P().getDrawable(logoId));
+            holder.logo.setImageDrawable(getResources().getDrawable(logoId));
             holder.titleView.setText(pack.getTitle());
             holder.descriptionView.setText(String.format(countFormat, pack.getStickers().length));
             if (isPremium) {
                 if(BillingManager.getInstance().isActive(pack.getKey())) {
-                    holder.buyButton.setText(P().getString(R.string.text_label_button_stickerpack_bought));
+                    holder.buyButton.setText(getResources().getString(R.string.text_label_button_stickerpack_bought));
                     holder.buyButton.setSelected(true);
                     holder.buyButton.setClickable(false);
                 } else {
-                    holder.buyButton.setText(P().getString(R.string.text_label_button_stickerpack_buy_premimum));
+                    holder.buyButton.setText(getResources().getString(R.string.text_label_button_stickerpack_buy_premimum));
                     holder.buyButton.setSelected(false);
                     holder.buyButton.setClickable(true);
                 }
             } else {
-                holder.buyButton.setText(P().getString(R.string.text_label_button_stickerpack_free));
+                holder.buyButton.setText(getResources().getString(R.string.text_label_button_stickerpack_free));
                 holder.buyButton.setSelected(false);
                 holder.buyButton.setClickable(true);
             }
@@ -153,12 +153,12 @@ public class StickerStoreListFragment extends Fragment {
                 String packKey=packIds.get(position);
                 StickerPack pack=StickerPacks.getPack(packKey);
                 if (pack.isPremium()){
-                    Fragment fragment = R().a("FRAGMENT_KEY_PREMIUM_SALE");
+                    Fragment fragment = getChildFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE");
                     if (fragment==null) {
                         fragment=new InappBindingFragment();
-                        s transaction = R().a();
-                        transaction.a(fragment, "FRAGMENT_KEY_PREMIUM_SALE");
-                        transaction.f();
+                        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                        transaction.add(fragment, "FRAGMENT_KEY_PREMIUM_SALE");
+                        transaction.commitNowAllowingStateLoss();
                     }
                 }
                 else listener.onPackSelected(packKey);

@@ -387,11 +387,11 @@ public final class StickerPane
         TimeRange time;
         switch (mode) {
             case ALL:
-                time = TimeRange.of(0, Long.MAX_VALUE);
+                time = TimeRange.create(0, Long.MAX_VALUE);
                 break;
             case ITEM:
                 int index = findSplitIndex(splitPoints, position);
-                time = TimeRange.of(splitPoints[index], splitPoints[index + 1]);
+                time = TimeRange.create(splitPoints[index], splitPoints[index + 1]);
                 break;
             default:
                 throw new IllegalStateException("Unreal logic");
@@ -420,8 +420,8 @@ public final class StickerPane
         }
         int index = findSplitIndex(splitPoints, position);
         Sticker sticker = new SceneSticker(getResources(), iconResourceId, packId);
-        sticker.setTimeRange(TimeRange.of(splitPoints[index], splitPoints[index + 1]));
-        placeSticker(sticker, true, packId.equals("VIP_"));
+        sticker.setTimeRange(TimeRange.create(splitPoints[index], splitPoints[index + 1]));
+        placeSticker(sticker, true, packId.equals("vip"));
         if (stickerActionsListener != null) {
             stickerActionsListener.onStickersChanged();
         }
@@ -446,7 +446,7 @@ public final class StickerPane
         }
         Sticker sticker = new VideoSticker(getResources(), filepath);
         int index = findSplitIndex(splitPoints, position);
-        sticker.setTimeRange(TimeRange.of(splitPoints[index], splitPoints[index + 1]));
+        sticker.setTimeRange(TimeRange.create(splitPoints[index], splitPoints[index + 1]));
         placeSticker(sticker, true, false);
         if (stickerActionsListener != null) {
             stickerActionsListener.onStickersChanged();
@@ -484,7 +484,7 @@ public final class StickerPane
         }
         int index = findSplitIndex(splitPoints, position);
         TextSticker textSticker = new TextSticker(this, "", textStickerState.font, textStickerState.color);
-        textSticker.setTimeRange(TimeRange.of(splitPoints[index], splitPoints[index + 1]));
+        textSticker.setTimeRange(TimeRange.create(splitPoints[index], splitPoints[index + 1]));
         stickers.add(textSticker);
         selectedSticker = textSticker;
         if (empty) {
@@ -572,7 +572,7 @@ public final class StickerPane
                 new PointF(rect0.right, rect0.bottom),
                 new PointF(rect0.left, rect0.bottom),
         });
-        RectF rect = GeometryUtils.boundsOf(w);
+        RectF rect = GeometryUtils.getBoundingRect(w);
         float x = 0.0f;
         float y = 0.0f;
         final int shift = 30;

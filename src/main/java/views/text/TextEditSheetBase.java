@@ -83,7 +83,7 @@ public class TextEditSheetBase extends SheetView implements ViewPager.OnPageChan
 
     void initPages() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        ResourceUtils.setViewEnabled(tabLayout, item != null, false);
+        ResourceUtils.setEnabledRecursively(tabLayout, item != null, false);
 
         colorPage = (ColorPage) inflater.inflate(R.layout.page_color, null);
         colorPage.selectColor(ColorPalette.getDefaultColor());
@@ -108,7 +108,7 @@ public class TextEditSheetBase extends SheetView implements ViewPager.OnPageChan
 
         pageAdapter = new TextEditPagerAdapter(pages);
         pager.setAdapter(pageAdapter);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(pager);
 
         addTabIcons();
@@ -157,7 +157,7 @@ public class TextEditSheetBase extends SheetView implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onRangeSelected(TimeRangeMode timeRangeMode) {
+    public void onTextPositionSelected(TimeRangeMode timeRangeMode) {
         if (item != null && listener != null && isActive()) {
             listener.onRangeChanged(timeRangeMode);
         }
@@ -222,8 +222,8 @@ public class TextEditSheetBase extends SheetView implements ViewPager.OnPageChan
 
     public void setItem(TextSticker item) {
         this.item = item;
-        if (this.item == null) pager.a(0, false);
-        ResourceUtils.setViewEnabled(tabLayout, this.item != null, false);
+        if (this.item == null) pager.setCurrentItem(0, false);
+        ResourceUtils.setEnabledRecursively(tabLayout, this.item != null, false);
         editPage.setMode(this.item != null ? 1 : 0);
         pager.setScrollEnabled(this.item != null);
         if (this.item != null) {
@@ -236,7 +236,7 @@ public class TextEditSheetBase extends SheetView implements ViewPager.OnPageChan
     }
 
     public void setTabsLocked(boolean locked) {
-        ResourceUtils.setViewEnabled(tabLayout, !locked && item != null, false);
+        ResourceUtils.setEnabledRecursively(tabLayout, !locked && item != null, false);
     }
 
     @Override

@@ -22,15 +22,15 @@ public class EdgeMarginDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        final int position = parent.f(view);
-        if (position <= 0 || position >= state.e() - 1) {
-            final int deviceOrientation = ((LinearLayoutManager)parent.getLayoutManager()).h();
+        final int position = parent.getChildAdapterPosition(view);
+        if (position <= 0 || position >= state.getItemCount() - 1) {
+            final int deviceOrientation = ((LinearLayoutManager)parent.getLayoutManager()).getOrientation();
             switch (deviceOrientation) {
                 case LinearLayoutManager.VERTICAL:
                     if (position == 0) {
                         outRect.top = startMargin;
                     }
-                    if (position == state.e() - 1) {
+                    if (position == state.getItemCount() - 1) {
                         outRect.bottom = endMargin;
                     }
                     break;
@@ -38,7 +38,7 @@ public class EdgeMarginDecoration extends RecyclerView.ItemDecoration {
                     if (position == 0) {
                         outRect.left = startMargin;
                     }
-                    if (position == state.e() - 1) {
+                    if (position == state.getItemCount() - 1) {
                         outRect.right = endMargin;
                     }
                     break;

@@ -34,30 +34,30 @@ public class TimelineDragHelper {
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             final int dragFlags = 0;
             final int swipeFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int swipeDir) {
-            callback.onIndexChanged(viewHolder.e());
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+            callback.onIndexChanged(viewHolder.getAdapterPosition());
         }
 
         @Override
-        public boolean b() {
+        public boolean isItemViewSwipeEnabled() {
             return dragEnabled && swipeEnabled;
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int state) {
-            super.b(viewHolder, state);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
+            super.onSelectedChanged(viewHolder, state);
             switch (state) {
                 case ItemTouchHelper.ACTION_STATE_SWIPE:
-                    recyclerView.getItemAnimator().d();
+                    recyclerView.getItemAnimator().endAnimations();
                     break;
             }
         }

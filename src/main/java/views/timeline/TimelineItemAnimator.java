@@ -46,9 +46,9 @@ public class TimelineItemAnimator extends DefaultItemAnimator {
     }
 
     private boolean animateChangeInPlace(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder) {
-        a(oldHolder, true);
+        dispatchChangeFinished(oldHolder, true);
         if (newHolder != oldHolder) {
-            a(newHolder, false);
+            dispatchChangeFinished(newHolder, false);
         }
         return false;
     }

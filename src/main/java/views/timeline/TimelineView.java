@@ -49,7 +49,7 @@ public class TimelineView extends RecyclerView implements TimelineLayoutManager.
                 if (centerX == -1) {
                     centerX = getWidth() / 2;
                     edgeMarginDecoration = new EdgeMarginDecoration(centerX);
-                    TimelineView.super.a(edgeMarginDecoration);
+                    TimelineView.super.addItemDecoration(edgeMarginDecoration);
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
@@ -61,8 +61,8 @@ public class TimelineView extends RecyclerView implements TimelineLayoutManager.
     }
 
     @Override
-    public void a(ItemDecoration itemDecoration) {
-        super.a(itemDecoration);
+    public void addItemDecoration(ItemDecoration itemDecoration) {
+        super.addItemDecoration(itemDecoration);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class TimelineView extends RecyclerView implements TimelineLayoutManager.
             scrollXPixels += -centerX;
         }
         scrollXPixels += centerX;
-        ((TimelineLayoutManager)getLayoutManager()).b(adapterPosition, scrollXPixels);
+        ((TimelineLayoutManager)getLayoutManager()).scrollToPositionWithOffset(adapterPosition, scrollXPixels);
     }
 
     public void scrollToTime(long timeMs) {
@@ -135,11 +135,11 @@ public class TimelineView extends RecyclerView implements TimelineLayoutManager.
     }
 
     private long getCenterTime() {
-        final int centralPosition = ((LinearLayoutManager)getLayoutManager()).n();
+        final int centralPosition = ((LinearLayoutManager)getLayoutManager()).findFirstVisibleItemPosition();
         if (centralPosition == -1) {
             return -1;
         }
-        final View centralView = getLayoutManager().c(centralPosition);
+        final View centralView = getLayoutManager().findViewByPosition(centralPosition);
         final float partBeforeView = centerX / timelineAdapter.getScale();
         final float partAfterView = (getWidthWithMargins(centralView) + getLeftWithoutMargin(centralView)) / timelineAdapter.getScale();
         final TimeRange positionRange = timelineAdapter.getRangeForPosition(centralPosition);
@@ -152,7 +152,7 @@ public class TimelineView extends RecyclerView implements TimelineLayoutManager.
             return null;
         }
         final float partLength = centerX / timelineAdapter.getScale();
-        return TimeRange.fromBounds((long) Math.max(0f, time - partLength), (long) Math.min(timelineAdapter.getMaxTime(), time + partLength));
+        return TimeRange.create((long) Math.max(0f, time - partLength), (long) Math.min(timelineAdapter.getMaxTime(), time + partLength));
     }
 
     private static int getWidthWithMargins(View view) {

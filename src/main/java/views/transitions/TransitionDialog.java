@@ -75,7 +75,7 @@ public class TransitionDialog extends DialogFragment {
         if (highlightRect != null)
             arguments.putParcelable(ARGUMENT_HIGHLIGHT_RECT, highlightRect);
         TransitionDialog dialog = new TransitionDialogImpl();
-        dialog.g(arguments);
+        dialog.setArguments(arguments);
         return dialog;
     }
 
@@ -84,9 +84,9 @@ public class TransitionDialog extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(2, R.style.BlankDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, R.style.BlankDialog);
     }
 
     // Called once the views have been bound.
@@ -133,8 +133,8 @@ public class TransitionDialog extends DialogFragment {
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState == null) {
             stage = Stage.ENTER;
@@ -151,7 +151,7 @@ public class TransitionDialog extends DialogFragment {
             stage = Stage.RUN;
         }
 
-        Bundle arguments = L();
+        Bundle arguments = getArguments();
         if (savedInstanceState == null) {
             applyState(arguments.getString(ARGUMENT_CLIP_DURATION),
                     arguments.getBoolean(ARGUMENT_FADE_IN) ? Mode.FADE : Mode.NONE,
@@ -162,25 +162,25 @@ public class TransitionDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new Dialog(O(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
-                TransitionDialog.this.a();
+                TransitionDialog.this.dismiss();
             }
         };
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         // Lay the dialog window out over the whole screen.
-        c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         if (stage != Stage.RUN) return;
 
         stage = Stage.EXIT;
@@ -205,7 +205,7 @@ public class TransitionDialog extends DialogFragment {
 
     protected boolean handleWindowTouch() {
         if (stage != Stage.RUN) return false;
-        a();
+        dismiss();
         return true;
     }
 
@@ -222,11 +222,11 @@ public class TransitionDialog extends DialogFragment {
     protected void onCancelClicked() {
         if (stage != Stage.RUN) return;
 
-        a();
+        dismiss();
     }
 
     private void applyState(String clipDuration, Mode beginMode, Mode endMode) {
-        clipLengthText.setText(P().getString(R.string.transitions_subtitle_clip_length_message, clipDuration));
+        clipLengthText.setText(getResources().getString(R.string.transitions_subtitle_clip_length_message, clipDuration));
         setBeginMode(beginMode);
         setEndMode(endMode);
     }
@@ -249,7 +249,7 @@ public class TransitionDialog extends DialogFragment {
             int centerX = highlightRect.left - windowLeftTop.x + highlightRect.width() / 2;
             int left = centerX - dialog.getWidth() / 2;
 
-            int margin = P().getDimensionPixelSize(R.dimen.transitions_dialog_highlight_margin);
+            int margin = getResources().getDimensionPixelSize(R.dimen.transitions_dialog_highlight_margin);
             int top = highlightRect.top - windowLeftTop.y - dialog.getHeight() - margin;
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(dialog.getLayoutParams().width, dialog.getLayoutParams().height);
@@ -352,8 +352,9 @@ public class TransitionDialog extends DialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (Q() != null)
-                    TransitionDialog.super.E_();
+                if (getFragmentManager() != null)
+                    TransitionDialog.super.dismissAllowingStateLoss();
+
             }
 
             @Override
@@ -378,7 +379,7 @@ public class TransitionDialog extends DialogFragment {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(dialogAnimator).with(backgroundAnimator);
-        animatorSet.setDuration(P().getInteger(R.integer.transition_dialog_anim_duration));
+        animatorSet.setDuration(getResources().getInteger(R.integer.transition_dialog_anim_duration));
         return animatorSet;
     }
 
@@ -393,14 +394,14 @@ public class TransitionDialog extends DialogFragment {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(dialogAnimator).with(backgroundAnimator);
-        animatorSet.setDuration(P().getInteger(R.integer.transition_dialog_anim_duration));
+        animatorSet.setDuration(getResources().getInteger(R.integer.transition_dialog_anim_duration));
         return animatorSet;
     }
 
     private int getOffscreenTranslation() {
         int[] dialogLocation = new int[2];
         dialog.getLocationOnScreen(dialogLocation);
-        int heightPixels = P().getDisplayMetrics().heightPixels;
+        int heightPixels = getResources().getDisplayMetrics().heightPixels;
         return  heightPixels - dialogLocation[1];
     }
 }

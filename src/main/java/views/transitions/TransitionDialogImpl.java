@@ -28,10 +28,10 @@ public final class TransitionDialogImpl extends TransitionDialog implements HasV
      */
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier last = OnViewChangedNotifier.replaceNotifier(helper);
         inject(savedInstanceState);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(last);
     }
 
@@ -52,8 +52,8 @@ public final class TransitionDialogImpl extends TransitionDialog implements HasV
      */
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.transition_window, container, false);
         }
@@ -61,8 +61,8 @@ public final class TransitionDialogImpl extends TransitionDialog implements HasV
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
          rootView = null;
 
@@ -95,8 +95,9 @@ public final class TransitionDialogImpl extends TransitionDialog implements HasV
      */
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
 
         helper.notifyViewChanged(this);
     }

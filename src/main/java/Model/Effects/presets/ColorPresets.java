@@ -39,6 +39,7 @@ public class ColorPresets {
     }
 
     private static void register(ColorPreset preset) {
-        presets.put(preset.id, preset);
+        presets.put(preset.index, preset);
+
     }
 }

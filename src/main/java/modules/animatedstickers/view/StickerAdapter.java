@@ -51,8 +51,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClick(StickerViewHolder holder) {
-        if (listener != null && holder.e() != -1) {
-            listener.onStickerClick(holder.e());
+        if (listener != null && holder.getAdapterPosition() != -1) {
+            listener.onStickerClick(holder.getAdapterPosition());
         }
     }
 

@@ -38,12 +38,12 @@ public class StickerSheet extends SheetView implements StickersView, StickerAdap
     }
 
     @Override
-    protected void onSheetShown() {
+    protected void onShown() {
         overlay.setClickable(true);
     }
 
     @Override
-    protected void onSheetHidden() {
+    protected void onHideStarted() {
         overlay.setClickable(false);
     }
 
@@ -84,7 +84,7 @@ public class StickerSheet extends SheetView implements StickersView, StickerAdap
     }
 
     void onOkClicked() {
-        if (presenter != null && isSheetShown()) {
+        if (presenter != null && isActive()) {
             presenter.close();
         }
     }

@@ -30,7 +30,7 @@ public class BaseAudioTuningSheet extends SheetView implements TuningView {
     }
 
     void onRootClick() {
-        if (!isOpened()) return;
+        if (!isActive()) return;
 
         listener.onAction();
     }
@@ -42,16 +42,16 @@ public class BaseAudioTuningSheet extends SheetView implements TuningView {
 
     @Override
     protected void onShowStarted() {
-        ResourceUtils.setEnabled(this, false, true);
+        ResourceUtils.setEnabledRecursively(this, false, true);
     }
 
     @Override
     protected void onShown() {
-        ResourceUtils.setEnabled(this, true, true);
+        ResourceUtils.setEnabledRecursively(this, true, true);
     }
 
     @Override
     protected void onHideStarted() {
-        ResourceUtils.setEnabled(this, false, true);
+        ResourceUtils.setEnabledRecursively(this, false, true);
     }
 }

@@ -129,7 +129,7 @@ public class ColorAdjustmentModelImpl implements ColorAdjustmentModel {
 
     @Override
     public void apply() {
-        final List<LocalVideoEffect> oldEffects = new ArrayList<>(timeline.getVideoEffects(clip));
+        final List<LocalVideoEffect<?>> oldEffects = new ArrayList<>(timeline.getVideoEffects(clip));
 
         final LocalVideoEffect found = EffectsHelper.findEffect(oldEffects, "EffectColorAdjustment");
         final boolean defaultPreset = matchesPreset(0);

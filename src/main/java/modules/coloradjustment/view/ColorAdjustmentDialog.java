@@ -25,10 +25,10 @@ public final class ColorAdjustmentDialog
 
 	
     @Override
-    public void a(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
       final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
       registerWithInjector(savedInstanceState);
-      super.a(savedInstanceState);
+      super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previous);
     }
 
@@ -46,8 +46,8 @@ public final class ColorAdjustmentDialog
 
 	
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-      rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+      rootView = super.onCreateView(inflater, container, savedInstanceState);
       if (rootView == null) {
         rootView = inflater.inflate(R.layout.color_adjustment_dialog, container, false);
       }
@@ -55,8 +55,8 @@ public final class ColorAdjustmentDialog
     }	
 	
     @Override
-    public void h() {
-      super.h();
+    public void onDestroyView() {
+      super.onDestroyView();
       rootView = null;
       windowView = null;
       previewView = null;
@@ -68,8 +68,9 @@ public final class ColorAdjustmentDialog
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-      super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+
       injector.notifyViewChanged( (HasViews) this);
 
     }

@@ -8,7 +8,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -24,7 +24,7 @@ import modules.coloradjustment.a.ColorAdjustmentListener;
 import modules.coloradjustment.a.ColorAdjustmentView;
 import modules.coloradjustment.view.filter.ColorFilterPage;
 
-public class ColorAdjustmentDialogBase extends h implements ColorAdjustmentView, ColorAdjustmentSettingsView.ColorAdjustmentSettingsListener, ColorFilterPage.FilterSelectedListener {
+public class ColorAdjustmentDialogBase extends DialogFragment implements ColorAdjustmentView, ColorAdjustmentSettingsView.ColorAdjustmentSettingsListener, ColorFilterPage.FilterSelectedListener {
 
     private enum DialogState {
 
@@ -46,14 +46,14 @@ public class ColorAdjustmentDialogBase extends h implements ColorAdjustmentView,
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(2, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new Dialog(O(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
 
             @Override
             public void onBackPressed() {
@@ -65,8 +65,8 @@ public class ColorAdjustmentDialogBase extends h implements ColorAdjustmentView,
 
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState == null) {
             state = DialogState.ENTER;
             windowView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -85,20 +85,20 @@ public class ColorAdjustmentDialogBase extends h implements ColorAdjustmentView,
     }
 
     @Override
-    public void f() {
-        super.f();
-        c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         previewView.stopWorker();
     }
 
     @Override
-    public void exit() {
+    public void dismiss() {
         if(state != DialogState.RUN) return;
         state = DialogState.EXIT;
         runExitAnimation();
@@ -132,10 +132,10 @@ public class ColorAdjustmentDialogBase extends h implements ColorAdjustmentView,
 
     @Override
     public void showPanel() {
-        filterButton.setAlpha(ResourceUtils.getFloat(P(),
+        filterButton.setAlpha(ResourceUtils.getFloat(getResources(),
                 R.dimen.color_filter_item_text_alpha_selected));
-        filterButton.setBackgroundColor(P().getColor(R.color.ebonyClayT6));
-        adjustmentButton.setAlpha(ResourceUtils.getFloat(P(),
+        filterButton.setBackgroundColor(getResources().getColor(R.color.ebonyClayT6));
+        adjustmentButton.setAlpha(ResourceUtils.getFloat(getResources(),
                 R.dimen.color_filter_item_text_alpha_non_selected));
         adjustmentButton.setBackgroundColor(0);
         filterPage.setVisibility(View.VISIBLE);
@@ -144,10 +144,10 @@ public class ColorAdjustmentDialogBase extends h implements ColorAdjustmentView,
 
     @Override
     public void hidePanel() {
-        adjustmentButton.setAlpha(ResourceUtils.getFloat(P(),
+        adjustmentButton.setAlpha(ResourceUtils.getFloat(getResources(),
                 R.dimen.color_filter_item_text_alpha_selected));
-        adjustmentButton.setBackgroundColor(P().getColor(R.color.ebonyClayT6));
-        filterButton.setAlpha(ResourceUtils.getFloat(P(),
+        adjustmentButton.setBackgroundColor(getResources().getColor(R.color.ebonyClayT6));
+        filterButton.setAlpha(ResourceUtils.getFloat(getResources(),
                 R.dimen.color_filter_item_text_alpha_non_selected));
         filterButton.setBackgroundColor(0);
         settingsView.setVisibility(View.VISIBLE);
@@ -290,8 +290,9 @@ public class ColorAdjustmentDialogBase extends h implements ColorAdjustmentView,
 
             @Override
             public void onAnimationEnd(Animator anim) {
-                if(Q() != null)
-                    ColorAdjustmentDialogBase.super.E_();
+                if(getFragmentManager() != null)
+                    ColorAdjustmentDialogBase.super.dismissAllowingStateLoss();
+
             }
 
             @Override
@@ -307,7 +308,7 @@ public class ColorAdjustmentDialogBase extends h implements ColorAdjustmentView,
                 computeOffscreenOffset(), 0f);
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(translationYAnimator);
-        animatorSet.setDuration(P().getInteger(android.R.integer.config_mediumAnimTime));
+        animatorSet.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
         return animatorSet;
     }
 
@@ -316,13 +317,13 @@ public class ColorAdjustmentDialogBase extends h implements ColorAdjustmentView,
                 computeOffscreenOffset());
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(translationYAnimator);
-        animatorSet.setDuration(P().getInteger(android.R.integer.config_mediumAnimTime));
+        animatorSet.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
         return animatorSet;
     }
 
     private int computeOffscreenOffset() {
         final int[] locationOnScreen = new int[2];
         windowView.getLocationOnScreen(locationOnScreen);
-        return P().getDisplayMetrics().heightPixels - locationOnScreen[1];
+        return getResources().getDisplayMetrics().heightPixels - locationOnScreen[1];
     }
 }

@@ -80,19 +80,20 @@ public class TimelineCropSource implements CropSource {
 
     @Override
     public AspectRatio getVideoSize() {
-        return AspectRatio.of(timeline.getVideoSize().first, timeline.getVideoSize().second);
+        return AspectRatio.fromSize(timeline.getVideoSize().first, timeline.getVideoSize().second);
     }
 
     @Override
     public long getClipId() {
-        return clip.getId();
+        return clip.getDuration();
+
     }
 
     @Override
     public void setCrop(RectF crop) {
         if (changed)
             throw new IllegalStateException("Already changed");
-        List<LocalVideoEffect> effects = new ArrayList<>(timeline.getVideoEffects(clip));
+        List<LocalVideoEffect<?>> effects = new ArrayList<>(timeline.getVideoEffects(clip));
         LocalVideoEffect panZoom = EffectsHelper.findEffect(effects, "EffectPanZoom");
         LocalVideoEffect resize = EffectsHelper.findEffect(effects, "EffectResize");
         effects.remove(panZoom);
@@ -107,7 +108,7 @@ public class TimelineCropSource implements CropSource {
     public void setDirection(int direction) {
         if (changed)
             throw new IllegalStateException("Already changed");
-        List<LocalVideoEffect> effects = new ArrayList<>(timeline.getVideoEffects(clip));
+        List<LocalVideoEffect<?>> effects = new ArrayList<>(timeline.getVideoEffects(clip));
         LocalVideoEffect panZoom = EffectsHelper.findEffect(effects, "EffectPanZoom");
         LocalVideoEffect resize = EffectsHelper.findEffect(effects, "EffectResize");
         effects.remove(panZoom);

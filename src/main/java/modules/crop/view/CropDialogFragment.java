@@ -91,7 +91,8 @@ public class CropDialogFragment extends DialogFragment implements CropView, Moti
     }
 
     @Override
-    public void exitDialog() {
+    public void dismiss() {
+
         if (state != State.RUN) {
             return;
         }

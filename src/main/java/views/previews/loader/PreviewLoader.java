@@ -3,7 +3,7 @@ package views.previews.loader;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pritetia.mobile.Media.BitmapDataVideo;
 import com.pritetia.mobile.Media.BitmapStreamVideo;
 import com.pritetia.mobile.ProcInt.IStreamVideo;
@@ -96,7 +96,7 @@ class PreviewLoader implements IPreviewLoader {
                 try {
                     wait();
                 } catch(InterruptedException ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             }
         }

@@ -24,7 +24,7 @@ class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
 
         @Override
         public void onClick(View view) {
-            onItemClicked(e());
+            onItemClicked(getAdapterPosition());
         }
     }
 

@@ -54,7 +54,7 @@ public class FontPickerView extends LinearLayout {
 
     public void selectFont(FontEntry fontEntry) {
         int index = adapter.indexOfFont(fontEntry);
-        recyclerView.a(index);
+        recyclerView.scrollToPosition(index);
     }
 
     public void setOnFontSelectedListener(OnFontSelectedListener listener) {
@@ -84,7 +84,7 @@ public class FontPickerView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                int index = e();
+                int index = getAdapterPosition();
                 FontAdapter.this.setSelectedIndex(index);
                 if (listener != null) {
                     listener.onFontSelected(FontAdapter.this.fonts.get(index));
@@ -147,12 +147,12 @@ public class FontPickerView extends LinearLayout {
             if (this.selectedIndex != -1) {
                 int prevSelectedIndex = this.selectedIndex;
                 this.selectedIndex = -1;
-                this.c(prevSelectedIndex);
+                this.notifyItemChanged(prevSelectedIndex);
             }
 
             if (selectedIndex != -1) {
                 this.selectedIndex = selectedIndex;
-                this.c(this.selectedIndex);
+                this.notifyItemChanged(this.selectedIndex);
             }
 
         }

@@ -105,19 +105,19 @@ public class TextPositionView extends LinearLayout{
 
             @Override
             public void onClick(View v) {
-                final int index = e();
+                final int index = getAdapterPosition();
                 if (index == TextPositionAdapter.this.selectedIndex) return;
 
                 // deselect last item
                 if (TextPositionAdapter.this.selectedIndex != -1) {
                     int prevSelectedIndex = TextPositionAdapter.this.selectedIndex;
                     TextPositionAdapter.this.selectedIndex = -1;
-                    TextPositionAdapter.this.c(prevSelectedIndex);
+                    TextPositionAdapter.this.notifyItemChanged(prevSelectedIndex);
                 }
                 // select current item
                 if (index != -1) {
                     TextPositionAdapter.this.selectedIndex = index;
-                    TextPositionAdapter.this.c(TextPositionAdapter.this.selectedIndex);
+                    TextPositionAdapter.this.notifyItemChanged(TextPositionAdapter.this.selectedIndex);
                     // notify listener
                     if (listener != null) {
                         listener.onTextPositionSelected(items.get(index).position);
@@ -156,7 +156,7 @@ public class TextPositionView extends LinearLayout{
             if (selectedIndex != -1) {
                 int prevSelectedIndex = selectedIndex;
                 selectedIndex = -1;
-                c(prevSelectedIndex);
+                notifyItemChanged(prevSelectedIndex);
             }
         }
 

@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TextTimeRangePage_ extends TextTimeRangeLayout
-    implements a_2,
-    b_2
+    implements HasViews,
+    OnViewChangedListener
 {
 
     private boolean injected = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public TextTimeRangePage_(Context context) {
         super(context);
@@ -38,26 +38,26 @@ public final class TextTimeRangePage_ extends TextTimeRangeLayout
     public void onFinishInflate() {
         if (!injected) {
             injected = true;
-            injector.a((a_2)this);
+            injector.notifyViewChanged((HasViews)this);
         }
         super.onFinishInflate();
     }
 
     private void initInjector() {
-        final c_2 previousInjector = c_2.a(injector);
-        c_2.a((b_2)this);
-        c_2.a(previousInjector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void a(final a_2 finder) {
-        applyLabel = ((TextView) finder.a(com.pritetia.mobile.resources.R.id.text_apply_label));
-        rangeSwitch = ((SwitchCompat) finder.a(com.pritetia.mobile.resources.R.id.all_time_range_switcher));
+    public void onViewChanged(final HasViews finder) {
+        applyLabel = ((TextView) finder.internalFindViewById(com.pritetia.mobile.resources.R.id.text_apply_label));
+        rangeSwitch = ((SwitchCompat) finder.internalFindViewById(com.pritetia.mobile.resources.R.id.all_time_range_switcher));
         if (rangeSwitch!= null) {
             rangeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

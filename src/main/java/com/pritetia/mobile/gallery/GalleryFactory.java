@@ -2,7 +2,7 @@ package com.pritetia.mobile.gallery;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.LoaderManager;
 
 import com.pritetia.mobile.Utils.MediaUtils;
 import com.pritetia.mobile.gallery.actions.EmptyActions;
@@ -44,8 +44,8 @@ public class GalleryFactory {
 
     public FolderCallback createGalleryPresenter(Fragment fragment) {
         return new GalleryPresenter(
-                createFileSource(fragment.getContext(), fragment.aa()),
-                create((FileOperationListener) fragment.O()),
+                createFileSource(fragment.getContext(), fragment.getLoaderManager()),
+                create((FileOperationListener) fragment.getActivity()),
                 createCorruptionChecker(),
                 createFileFilter());
     }
@@ -69,7 +69,7 @@ public class GalleryFactory {
         }
     }
 
-    private GalleryModel createFileSource(Context context, y fragmentManager) {
+    private GalleryModel createFileSource(Context context, LoaderManager fragmentManager) {
         switch (mode) {
             case VIDEO_ADD:
             case VIDEO_CREATE:

@@ -7,37 +7,37 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.pritetia.mobile.inapp.InappResources;
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class InappBindingFragment extends InappDialogFragment
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final c_2 viewBinder = new c_2();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     private View rootView;
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        c_2 previousHelper = c_2.a(viewBinder);
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(viewBinder);
 
         injectDependencies(savedInstanceState);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        c_2.a(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         if (rootView == null) {
             rootView = inflater.inflate(InappResources.layout.fragment_inapp, container, false);
@@ -47,8 +47,8 @@ public final class InappBindingFragment extends InappDialogFragment
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         buyMonthButton = null;
         buySixMonthsButton = null;
@@ -56,22 +56,22 @@ public final class InappBindingFragment extends InappDialogFragment
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        viewBinder.a((a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewBinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(final a_2 viewFinder) {
-        buyMonthButton = (Button) viewFinder.a(InappResources.id.button_buy_month);
-        buySixMonthsButton = (Button) viewFinder.a(InappResources.id.button_buy_six_months);
-        buyYearButton = (Button) viewFinder.a(InappResources.id.button_buy_year);
-        final View buttonClose = viewFinder.a(InappResources.id.button_close);
+    public void onViewChanged(final HasViews viewFinder) {
+        buyMonthButton = (Button) viewFinder.internalFindViewById(InappResources.id.button_buy_month);
+        buySixMonthsButton = (Button) viewFinder.internalFindViewById(InappResources.id.button_buy_six_months);
+        buyYearButton = (Button) viewFinder.internalFindViewById(InappResources.id.button_buy_year);
+        final View buttonClose = viewFinder.internalFindViewById(InappResources.id.button_close);
 
         if (buyMonthButton != null) {
             buyMonthButton.setOnClickListener(new View.OnClickListener() {

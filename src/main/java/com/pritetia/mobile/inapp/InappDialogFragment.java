@@ -1,7 +1,7 @@
 package com.pritetia.mobile.inapp;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.widget.Button;
 
 import com.pritetia.mobile.billingmanager.BillingManager;
@@ -11,7 +11,7 @@ import com.pritetia.mobile.billingmanager.interfaces.Subscription;
 import com.pritetia.mobile.inapp.InappResources;
 import analytics.Analytics;
 
-public class InappDialogFragment extends h implements BillingEventHandler {
+public class InappDialogFragment extends DialogFragment implements BillingEventHandler {
 
     private static final String TAG = "a";
     private static final String IS_IN_APP_SHOWN_KEY = "IS_IN_APP_SHOWN_KEY";
@@ -21,29 +21,29 @@ public class InappDialogFragment extends h implements BillingEventHandler {
     private boolean inAppShown = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (null != savedInstanceState) {
             inAppShown = savedInstanceState.getBoolean(IS_IN_APP_SHOWN_KEY);
         }
         // dialog style and theme
-        a(1, android.R.style.Theme_Translucent_NoTitleBar);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override
-    public void ac() {
-        super.ac();
+    public void onResume() {
+        super.onResume();
         if (inAppShown) {
-            c().getWindow().setWindowAnimations(InappResources.style.InappAnimation_Exit);
+            getDialog().getWindow().setWindowAnimations(InappResources.style.InappAnimation_Exit);
         } else {
             inAppShown = true;
-            c().getWindow().setWindowAnimations(InappResources.style.InappAnimation_Exit_Enter);
+            getDialog().getWindow().setWindowAnimations(InappResources.style.InappAnimation_Exit_Enter);
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(IS_IN_APP_SHOWN_KEY, inAppShown);
     }
 
@@ -59,8 +59,8 @@ public class InappDialogFragment extends h implements BillingEventHandler {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         BillingManager.getEngine().unregisterEventHandler(this);
     }
 
@@ -70,13 +70,13 @@ public class InappDialogFragment extends h implements BillingEventHandler {
         if (BillingManager.getEngine().isConnected()) {
             if (b == buyMonthButton) {
                 Subscription monthSub = billingEngine.getSubscription("PREMIUM", 0);
-                billingEngine.startPurchase(monthSub, O());
+                billingEngine.startPurchase(monthSub, getActivity());
             } else if (b == buySixMonthsButton) {
                 Subscription sixMonthSub = billingEngine.getSubscription("PREMIUM", 2);
-                billingEngine.startPurchase(sixMonthSub, O());
+                billingEngine.startPurchase(sixMonthSub, getActivity());
             } else if (b == buyYearButton) {
                 Subscription yearSub = billingEngine.getSubscription("PREMIUM", 1);
-                billingEngine.startPurchase(yearSub, O());
+                billingEngine.startPurchase(yearSub, getActivity());
             } else {
                 throw new IllegalStateException();
             }
@@ -87,7 +87,7 @@ public class InappDialogFragment extends h implements BillingEventHandler {
 
     protected void onCloseClicked() {
         Analytics.track(new Analytics.PurchaseWatermarkClose());
-        E_();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -97,15 +97,15 @@ public class InappDialogFragment extends h implements BillingEventHandler {
 
     @Override
     public void onBillingDisconnected() {
-        setButtonState(buyMonthButton, false, P().getString(InappResources.string.inapp_button_buy_disconnected));
-        setButtonState(buySixMonthsButton, false, P().getString(InappResources.string.inapp_button_buy_disconnected));
-        setButtonState(buyYearButton, false, P().getString(InappResources.string.inapp_button_buy_disconnected));
+        setButtonState(buyMonthButton, false, getResources().getString(InappResources.string.inapp_button_buy_disconnected));
+        setButtonState(buySixMonthsButton, false, getResources().getString(InappResources.string.inapp_button_buy_disconnected));
+        setButtonState(buyYearButton, false, getResources().getString(InappResources.string.inapp_button_buy_disconnected));
     }
 
     @Override
     public void onPurchaseCompleted(String itemType) {
         updateButtons();
-        E_();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -130,24 +130,24 @@ public class InappDialogFragment extends h implements BillingEventHandler {
         yearSub = billingEngine.getSubscription("PREMIUM", 1);
 
         if (!billingEngine.isActive("PREMIUM", 0)) {
-            setButtonState(buyMonthButton, true, String.format(P().getString(
+            setButtonState(buyMonthButton, true, String.format(getResources().getString(
                     InappResources.string.inapp_button_buy_month), monthSub.getFormattedPrice()));
         } else {
-            setButtonState(buyMonthButton, false, P().getString(InappResources.string.inapp_button_buy_purchased));
+            setButtonState(buyMonthButton, false, getResources().getString(InappResources.string.inapp_button_buy_purchased));
         }
 
         if (!billingEngine.isActive("PREMIUM", 2)) {
-            setButtonState(buySixMonthsButton, true, String.format(P().getString(
+            setButtonState(buySixMonthsButton, true, String.format(getResources().getString(
                     InappResources.string.inapp_button_buy_six_months), sixMonthSub.getFormattedPrice()));
         } else {
-            setButtonState(buySixMonthsButton, false, P().getString(InappResources.string.inapp_button_buy_purchased));
+            setButtonState(buySixMonthsButton, false, getResources().getString(InappResources.string.inapp_button_buy_purchased));
         }
 
         if (!billingEngine.isActive("PREMIUM", 1)) {
-            setButtonState(buyYearButton, true, String.format(P().getString(
+            setButtonState(buyYearButton, true, String.format(getResources().getString(
                     InappResources.string.inapp_button_buy_year), yearSub.getFormattedPrice()));
         } else {
-            setButtonState(buyYearButton, false, P().getString(InappResources.string.inapp_button_buy_purchased));
+            setButtonState(buyYearButton, false, getResources().getString(InappResources.string.inapp_button_buy_purchased));
         }
     }
 

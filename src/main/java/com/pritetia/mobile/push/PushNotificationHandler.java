@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pritetia.mobile.movaviclips.activities.splash.ActivitySplash_;
-import com.onesignal.ad;
-import com.onesignal.al;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
-public class PushNotificationHandler implements al.i {
+public class PushNotificationHandler implements OneSignal.NotificationOpenedHandler {
     private final Context context;
 
     public PushNotificationHandler (Context context) {
@@ -17,8 +17,8 @@ public class PushNotificationHandler implements al.i {
     }
 
     @Override
-    public void a(ad notificationResult) {
-        JSONObject payload = notificationResult.a.d.f;
+    public void notificationOpened(OSNotificationOpenResult notificationResult) {
+        JSONObject payload = notificationResult.notification.payload.additionalData;
         PushParser.PushType type = PushParser.parsePushType(payload);
 
         if (type.equals(PushParser.PushType.DEFAULT)) {

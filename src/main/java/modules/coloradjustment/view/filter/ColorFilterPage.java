@@ -34,7 +34,7 @@ public class ColorFilterPage extends FrameLayout implements FilterAdapter.OnFilt
         recycler = (RecyclerView) findViewById(R.id.filter_recycler);
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recycler.a(new SpacingItemDecoration(getResources().getDimension(R.dimen.color_filter_padding_horizontal)));
+        recycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimension(R.dimen.color_filter_padding_horizontal)));
     }
 
     public void setListener(FilterSelectedListener listener) {
@@ -58,7 +58,8 @@ public class ColorFilterPage extends FrameLayout implements FilterAdapter.OnFilt
             throw new IllegalStateException("Filters should be setted firstly");
         }
         adapter.setSelected(index);
-        recycler.a(index);
+        recycler.scrollToPosition(index);
+
     }
 
     @Override

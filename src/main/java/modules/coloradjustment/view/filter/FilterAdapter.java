@@ -11,10 +11,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.load.c.a.g;
-import com.bumptech.glide.load.c.a.s;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pritetia.mobile.Utils.ResourceUtils;
 import com.pritetia.mobile.app.R;
 
@@ -58,13 +58,13 @@ class FilterAdapter extends RecyclerView.Adapter {
     public void bindItem(FilterViewHolder holder, int position) {
         if (items.get(position).getPreview() != null) {
             Glide
-                    .b(context)
-                    .a(items.get(position).getPreview())
-                    .a(
-                            new e()
-                                    .a(new h(new g(), new s(dpToPx(9))))
-                                    .a(holder.preview.getWidth(), holder.preview.getHeight()))
-                    .a(holder.preview);
+                    .with(context)
+                    .load(items.get(position).getPreview())
+                    .apply(
+                            new RequestOptions()
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(dpToPx(9))))
+                                    .override(holder.preview.getWidth(), holder.preview.getHeight()))
+                    .into(holder.preview);
 
             holder.loader.setVisibility(View.INVISIBLE);
             holder.preview.setVisibility(View.VISIBLE);
@@ -87,16 +87,16 @@ class FilterAdapter extends RecyclerView.Adapter {
 
     void setSelected(int index) {
         if (selectedIndex != -1) {
-            c(selectedIndex);
+            notifyItemChanged(selectedIndex);
         }
 
         selectedIndex = index;
-        c(selectedIndex);
+        notifyItemChanged(selectedIndex);
     }
 
     void setPreview(Bitmap preview, int index) {
         items.get(index).setPreview(preview);
-        c(index);
+        notifyItemChanged(index);
     }
 
     private void onItemClicked(int index) {
@@ -134,7 +134,8 @@ class FilterAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            onItemClicked(e());
+            onItemClicked(getAdapterPosition());
+
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.FeatureInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,10 @@ public class StartApp {
     /** Starts the app and returns the activity it comes to rest on, or null. */
     public static Activity start(Intent launch) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // the host's part: a device with OpenGL ES 3, as the splash requires
+        FeatureInfo glEs = new FeatureInfo();
+        glEs.reqGlEsVersion = 0x30000;
+        shadowOf(app.getPackageManager()).addSystemAvailableFeature(glEs);
         Intent intent = launch;
         Activity current = null;
         for (int step = 0; intent != null && step < 10; step++) {

@@ -1,5 +1,7 @@
 package com.google.zxing.e.b;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 final class d_2 {
 
     // Penalty for runs of five or more same-colored cells, horizontally and vertically.

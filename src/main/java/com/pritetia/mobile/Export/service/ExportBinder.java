@@ -39,12 +39,12 @@ class ExportBinder extends Binder implements IExportService {
 
         @Override
         public void OnPause() {
-            m_observers.fire().onExportStarted();
+            m_observers.fire().onExportStopped();
         }
 
         @Override
         public void OnResume() {
-            m_observers.fire().onExportStopped();
+            m_observers.fire().onExportStarted();
         }
 
         @Override

@@ -35,6 +35,9 @@ public class ExportService extends Service implements ExportEventHandler {
 
     private final String cancelToken = UUID.randomUUID().toString();
 
+    // set once an error was reported: the stop that follows it is not the user's
+    private boolean exportFailed = false;
+
     @Override
     public void onCreate() {
         notificationBuilder = new Notification.Builder(getApplicationContext());
@@ -65,6 +68,7 @@ public class ExportService extends Service implements ExportEventHandler {
 
     @Override
     public void onExportError(String error) {
+        exportFailed = true;
         showError(error);
         finishService();
     }
@@ -101,7 +105,9 @@ public class ExportService extends Service implements ExportEventHandler {
             postCompleted();
         } else {
             new File(filepath).delete();
-            showError("Export has been stopped by user");
+            if (!exportFailed) {
+                showError("Export has been stopped by user");
+            }
         }
         finishService();
     }

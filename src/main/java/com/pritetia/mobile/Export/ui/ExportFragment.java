@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ContextThemeWrapper;
 import android.util.Log;
@@ -89,8 +90,8 @@ public class ExportFragment extends Fragment
 	private int statuetteResId;
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		Intent intent = new Intent(context, ExportService.class);
 		context.startService(intent);
@@ -98,31 +99,31 @@ public class ExportFragment extends Fragment
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
-		((AppCompatActivity) O()).k().a(
-			new ColorDrawable(android.support.v4.a.c_2.c(getContext(),
+		((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(
+			new ColorDrawable(ContextCompat.getColor(getContext(),
 				R.color.alto)));
-		((AppCompatActivity) O()).k().c(true);
-		((AppCompatActivity) O()).k().a(actionBarView);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(actionBarView);
 	}
 
 	@Override
-	public void u_() {
-		super.u_();
+	public void onStop() {
+		super.onStop();
 
-		((AppCompatActivity) O()).k().a(
-			new ColorDrawable(android.support.v4.a.c_2.c(getContext(),
+		((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(
+			new ColorDrawable(ContextCompat.getColor(getContext(),
 				R.color.colorPrimaryDark)));
-		((AppCompatActivity) O()).k().a(
+		((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(
 			(View) null);
-		((AppCompatActivity) O()).k().c(false);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
 			outputPath = savedInstanceState.getString("output_path");
@@ -133,7 +134,7 @@ public class ExportFragment extends Fragment
 			statuetteResId = statuetteResIds[random.nextInt(statuetteResIds.length)];
 		}
 
-		actionBarView =	O().getLayoutInflater().inflate(R.layout.actionbar_export, null);
+		actionBarView =	getActivity().getLayoutInflater().inflate(R.layout.actionbar_export, null);
 		titleView = (TextView) actionBarView.findViewById(R.id.title);
 		backButton = (ImageButton) actionBarView.findViewById(R.id.menu_back);
 		cancelButton = (Button) actionBarView.findViewById(R.id.menu_cancel);
@@ -141,7 +142,7 @@ public class ExportFragment extends Fragment
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					O().onBackPressed();
+					getActivity().onBackPressed();
 				}
 			}
 		);
@@ -156,8 +157,8 @@ public class ExportFragment extends Fragment
 	}
 
 	@Override
-	public void ac() {
-		super.ac();
+	public void onResume() {
+		super.onResume();
 
 		if (exportService != null) {
 			exportService.registerEventHandler(this);
@@ -171,16 +172,16 @@ public class ExportFragment extends Fragment
 	}
 
 	@Override
-	public void ad() {
+	public void onPause() {
 		if (exportService != null) {
 			exportService.unregisterEventHandler(this);
 		}
-		super.ad();
+		super.onPause();
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		outState.putString("output_path", outputPath);
 		outState.putSerializable("export_state_key", exportState);
@@ -188,26 +189,26 @@ public class ExportFragment extends Fragment
 	}
 
 	@Override
-	public void h() {
+	public void onDestroyView() {
 		progressContainer.animate().cancel();
 		resultContainer.animate().cancel();
-		super.h();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void ae() {
+	public void onDestroy() {
 		if (resetDialog != null && resetDialog.isShowing()) {
 			resetDialog.dismiss();
 		}
-		super.ae();
+		super.onDestroy();
 	}
 
 	@Override
-	public void e() {
+	public void onDetach() {
 		getContext().unbindService(this);
 		exportService = null;
 
-		super.e();
+		super.onDetach();
 	}
 
 
@@ -296,7 +297,7 @@ public class ExportFragment extends Fragment
 							exportService.Stop();
 							exportService.WaitUntilStopped();
 						}
-						O().onBackPressed();
+						getActivity().onBackPressed();
 					}
 				}
 			)
@@ -355,7 +356,7 @@ public class ExportFragment extends Fragment
 			share.setType("video/mp4");
 			share.putExtra(Intent.EXTRA_STREAM, videoUri);
 
-			startActivity(Intent.createChooser(share, P().getString(R.string.export_share)));
+			startActivity(Intent.createChooser(share, getResources().getString(R.string.export_share)));
 		}
 	}
 
@@ -399,12 +400,12 @@ public class ExportFragment extends Fragment
 		exportState = ExportState.IN_PROGRESS;
 
 		try {
-			ExportSource source = (ExportSource) O();
+			ExportSource source = (ExportSource) getActivity();
 			IStreamAudio audio = source.getAudioStream();
 			IStreamVideo video = source.getVideoStream();
 			String path = createOutputPath();
 
-			service.launchExport(audio, video, path, O().getClass());
+			service.launchExport(audio, video, path, getActivity().getClass());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -412,7 +413,7 @@ public class ExportFragment extends Fragment
 	}
 
 	private void updateProgress(int aProgress) {
-		if (progressBar == null || !X()) {
+		if (progressBar == null || !isVisible()) {
 			// views are not ready
 			return;
 		}
@@ -422,7 +423,7 @@ public class ExportFragment extends Fragment
 	}
 
 	private String createOutputPath() {
-		String appName = c(R.string.videoeditor_full_app_name);
+		String appName = getString(R.string.videoeditor_full_app_name);
 
 		String exportFileDir;
 		File rootDir = Environment.getExternalStorageDirectory();
@@ -454,9 +455,9 @@ public class ExportFragment extends Fragment
 			}
 		}
 
-		String videoPrefix = File.separator + c(R.string.export_movie_name_prefix);
+		String videoPrefix = File.separator + getString(R.string.export_movie_name_prefix);
 
-		Context applicationContext = O().getApplicationContext();
+		Context applicationContext = getActivity().getApplicationContext();
 		int storedCount = PreferenceUtils.getInt(applicationContext, "exported_count", 0);
 		exportCount = Math.max(storedCount, exportCount);
 
@@ -479,7 +480,7 @@ public class ExportFragment extends Fragment
 		exportState = cancelled ? ExportState.FAIL : ExportState.SUCCESS;
 		if (exportState == ExportState.SUCCESS) {
 			outputPath = exportService.getOutputPath();
-			Context context = O().getApplicationContext();
+			Context context = getActivity().getApplicationContext();
 			PreferenceUtils.putInt(context, "exported_count", exportCount);
 			PreferenceUtils.putInt(
 				context,
@@ -532,14 +533,14 @@ public class ExportFragment extends Fragment
 	}
 
 	private void showFailedView() {
-		statusText.setText(P().getString(R.string.export_cancelled));
+		statusText.setText(getResources().getString(R.string.export_cancelled));
 		progressText.setVisibility(View.INVISIBLE);
 		cancelledView.setVisibility(View.VISIBLE);
-		progressBar.setProgressColor(android.support.v4.a.c_2.c(getContext(), R.color.flushMahogany));
+		progressBar.setProgressColor(ContextCompat.getColor(getContext(), R.color.flushMahogany));
 	}
 
 	private void showDoneView() {
-		statusText.setText(P().getString(R.string.export_done));
+		statusText.setText(getResources().getString(R.string.export_done));
 		progressText.setVisibility(View.INVISIBLE);
 		doneView.setVisibility(View.VISIBLE);
 	}
@@ -554,8 +555,8 @@ public class ExportFragment extends Fragment
 			resultContainer.setAlpha(0);
 			resultContainer.setVisibility(View.VISIBLE);
 
-			int delay = P().getInteger(R.integer.export_anim_crossfade_delay);
-			int duration = P().getInteger(R.integer.export_anim_crossfade_duration);
+			int delay = getResources().getInteger(R.integer.export_anim_crossfade_delay);
+			int duration = getResources().getInteger(R.integer.export_anim_crossfade_duration);
 
 			resultContainer.animate()
 				.alpha(1)
@@ -594,7 +595,7 @@ public class ExportFragment extends Fragment
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							((ExportSource) O()).onClipsReset();
+							((ExportSource) getActivity()).onClipsReset();
 						}
 					}
 				)
@@ -607,7 +608,7 @@ public class ExportFragment extends Fragment
 				.create();
 		}
 
-		if (! resetDialog.isShowing() && X()) {
+		if (! resetDialog.isShowing() && isVisible()) {
 			resetDialog.show();
 		}
 	}

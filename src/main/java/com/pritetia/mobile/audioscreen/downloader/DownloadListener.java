@@ -1,6 +1,6 @@
 package com.pritetia.mobile.audioscreen.downloader;
 
-interface DownloadListener {
+public interface DownloadListener {
     void onTaskCreated(DownloadTask task);
 
     void onTaskStarted(int taskId);

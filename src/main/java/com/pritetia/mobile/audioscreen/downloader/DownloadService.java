@@ -61,18 +61,18 @@ public final class DownloadService extends Service implements DownloadListener {
         }
 
         @Override
-        public boolean isDownloading(final int id) {
-            return cancel(id);
+        public boolean cancel(final int id) {
+            return DownloadService.this.cancel(id);
         }
 
         @NonNull
         @Override
-        public List<DownloadTask> getDownloads(@NonNull final DownloadServiceListener callback) {
+        public List<DownloadTask> getDownloads(@NonNull final DownloadServiceListener callback) throws RemoteException {
             return attachListener(new RemoteListener(callback));
         }
 
         @Override
-        public void removeListener(@NonNull final DownloadServiceListener callback) {
+        public void removeListener(@NonNull final DownloadServiceListener callback) throws RemoteException {
             detachListener(new RemoteListener(callback));
         }
     };
@@ -252,7 +252,7 @@ public final class DownloadService extends Service implements DownloadListener {
         private final DownloadServiceListener callback;
         private final int taskId;
 
-        RemoteListener(final DownloadServiceListener callback) {
+        RemoteListener(final DownloadServiceListener callback) throws RemoteException {
             this.callback = callback;
             taskId = callback.getDownloadCount();
         }
@@ -303,7 +303,7 @@ public final class DownloadService extends Service implements DownloadListener {
         @Override
         public void onTaskFinished(final int id) {
             try {
-                callback.onDownloadFailed(id);
+                callback.onDownloadCompleted(id);
             } catch (RemoteException e1) {
                 ThrowableExtension.printStackTrace(e1);
             }
@@ -312,7 +312,7 @@ public final class DownloadService extends Service implements DownloadListener {
         @Override
         public void onTaskCancelled(final int id) {
             try {
-                callback.onDownloadCompleted(id);
+                callback.onDownloadCancelled(id);
             } catch (RemoteException e1) {
                 ThrowableExtension.printStackTrace(e1);
             }
@@ -321,7 +321,7 @@ public final class DownloadService extends Service implements DownloadListener {
         @Override
         public void onTaskFailed(final int id) {
             try {
-                callback.onDownloadCancelled(id);
+                callback.onDownloadFailed(id);
             } catch (RemoteException e1) {
                 ThrowableExtension.printStackTrace(e1);
             }

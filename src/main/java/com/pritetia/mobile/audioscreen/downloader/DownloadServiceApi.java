@@ -6,13 +6,13 @@ import java.util.List;
  * Internal api of DownloadService.
  */
 public interface DownloadServiceApi {
-    boolean isDownloading(int index);
+    boolean cancel(int index);
 
     int startDownload(String url, String outputPath);
 
     void stop();
 
-    void cancelAll();
+    void start();
 
     interface ServiceCallback extends DownloadListener {
         void onDownloadsUpdated(List<DownloadTask> updatedTasks);

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 public interface DownloadServiceInterface extends IInterface {
-    boolean isDownloading(int index) throws RemoteException;
+    boolean cancel(int index) throws RemoteException;
 
     int startDownload(String url, String outputPath) throws RemoteException;
 
@@ -37,9 +37,9 @@ public interface DownloadServiceInterface extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                case TRANSACTION_isDownloading:{
+                case TRANSACTION_cancel:{
                     data.enforceInterface(DESCRIPTOR);
-                    final boolean isDl = this.isDownloading(data.readInt());
+                    final boolean isDl = this.cancel(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(isDl ? 1 : 0);
                     return true;
@@ -69,7 +69,7 @@ public interface DownloadServiceInterface extends IInterface {
         }
     }
 
-    static final public int TRANSACTION_isDownloading = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final public int TRANSACTION_cancel = (IBinder.FIRST_CALL_TRANSACTION + 1);
     static final public int TRANSACTION_startDownload = (IBinder.FIRST_CALL_TRANSACTION);
     static final public int TRANSACTION_getDownloads = (IBinder.FIRST_CALL_TRANSACTION + 2);
     static final public int TRANSACTION_removeListener = (IBinder.FIRST_CALL_TRANSACTION + 3);

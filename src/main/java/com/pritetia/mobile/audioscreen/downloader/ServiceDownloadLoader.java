@@ -34,7 +34,7 @@ public final class ServiceDownloadLoader extends DownloadServiceListener.Downloa
     }
 
     @Override
-    public void cancelAll() {
+    public void start() {
         if (isConnected()) {
             throw new IllegalStateException("Already initialized");
         }
@@ -61,12 +61,12 @@ public final class ServiceDownloadLoader extends DownloadServiceListener.Downloa
     }
 
     @Override
-    public boolean isDownloading(final int id) {
+    public boolean cancel(final int id) {
         if (!isConnected()) {
             throw new IllegalStateException("Loader is not ready for use, please wait");
         }
         try {
-            return service.isDownloading(id);
+            return service.cancel(id);
         } catch (final RemoteException e) {
             ThrowableExtension.printStackTrace(e);
             return false;
@@ -140,7 +140,7 @@ public final class ServiceDownloadLoader extends DownloadServiceListener.Downloa
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onTaskFinished(taskId);
+                listener.onTaskFailed(taskId);
             }
         });
     }
@@ -150,7 +150,7 @@ public final class ServiceDownloadLoader extends DownloadServiceListener.Downloa
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onTaskCancelled(taskId);
+                listener.onTaskFinished(taskId);
             }
         });
     }
@@ -160,7 +160,7 @@ public final class ServiceDownloadLoader extends DownloadServiceListener.Downloa
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onTaskFailed(taskId);
+                listener.onTaskCancelled(taskId);
             }
         });
     }

@@ -4,8 +4,8 @@ import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.pritetia.mobile.audioscreen.analytics.analytics.DownloadControl;
-import com.pritetia.mobile.audioscreen.analytics.analytics.DownloadView;
+import com.pritetia.mobile.audioscreen.analytics.download.DownloadControl;
+import com.pritetia.mobile.audioscreen.analytics.download.DownloadView;
 import com.pritetia.mobile.audioscreen.category2.AudioTrack;
 import com.pritetia.mobile.audioscreen.downloader.DownloadServiceApi;
 import com.pritetia.mobile.audioscreen.downloader.DownloadTask;
@@ -49,13 +49,13 @@ final class AudioDownloadPresenter implements DownloadControl, DownloadServiceAp
         this.view = view;
         this.listener = listener;
         this.loader = ServiceDownloadLoader.create(view.getContext(), this);
-        loader.cancelAll();
-        this.view.setControl(this);
+        loader.start();
+        this.view.bind(this);
     }
 
     @Override
-    public void onCancel() {
-        if (taskId != -1 && loader.isDownloading(taskId)) {
+    public void cancel() {
+        if (taskId != -1 && loader.cancel(taskId)) {
             Log.w(TAG, "Maybe already cancelled");
         }
         listener.showCancelled();
@@ -64,7 +64,7 @@ final class AudioDownloadPresenter implements DownloadControl, DownloadServiceAp
     void release() {
         loader.stop();
         timer.cancel();
-        view.release();
+        view.unbind();
     }
 
     @Override

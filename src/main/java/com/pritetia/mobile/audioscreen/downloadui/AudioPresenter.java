@@ -77,7 +77,7 @@ public final class AudioPresenter implements
         final Object systemService = context.getSystemService(Context.AUDIO_SERVICE);
         final AudioManager audioManager = (AudioManager)systemService;
         final String propertyString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
-        int propertyValue = Integer.valueOf(propertyString);
+        int propertyValue = (propertyString == null) ? 0 : Integer.valueOf(propertyString);
         connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         sampleRate = (propertyValue <= 0) ? 44100 : propertyValue;
 
@@ -229,7 +229,7 @@ public final class AudioPresenter implements
             throw new IllegalArgumentException("TimeRange start can't be below zero, got " + start);
         }
 
-        final TimeRange timeRange = TimeRange.of(start, end);
+        final TimeRange timeRange = TimeRange.create(start, end);
         trackSource.setRange(timeRange);
         view.setTrimDuration(timeRange.getDuration());
         view.setPlaybackPosition(start);
@@ -646,7 +646,7 @@ public final class AudioPresenter implements
             }
             this.track = track;
             this.stream = FiltersHelper.Resample(audio, sampleRate);
-            this.trimRange = TimeRange.of(0L, stream.GetDuration());
+            this.trimRange = TimeRange.create(0L, stream.GetDuration());
         }
 
         @Override

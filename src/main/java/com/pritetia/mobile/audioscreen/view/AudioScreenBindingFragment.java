@@ -25,10 +25,10 @@ public final class AudioScreenBindingFragment extends AudioScreenFragment implem
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier intermediateInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(intermediateInjector);
     }
 
@@ -47,8 +47,8 @@ public final class AudioScreenBindingFragment extends AudioScreenFragment implem
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         rootView = null;
 

@@ -23,10 +23,10 @@ import com.pritetia.mobile.Utils.TimeRange;
 import com.pritetia.mobile.Utils.Toaster;
 import com.pritetia.mobile.Utils.view.TooltipView;
 import com.pritetia.mobile.audioscreen.R;
-import com.pritetia.mobile.audioscreen.analytics.AudioPlayer;
-import com.pritetia.mobile.audioscreen.analytics.AudioScreenHost;
-import com.pritetia.mobile.audioscreen.analytics.AudioScreenPresenter;
-import com.pritetia.mobile.audioscreen.analytics.AudioView;
+import com.pritetia.mobile.audioscreen.contract.AudioPlayer;
+import com.pritetia.mobile.audioscreen.api.AudioScreenHost;
+import com.pritetia.mobile.audioscreen.contract.AudioScreenPresenter;
+import com.pritetia.mobile.audioscreen.contract.AudioView;
 import com.pritetia.mobile.audioscreen.analytics.download.DownloadView;
 import com.pritetia.mobile.audioscreen.category.AndroidAudioPlayer;
 import com.pritetia.mobile.audioscreen.downloadui.AudioPresenter;
@@ -42,7 +42,7 @@ import java.util.Set;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 
-public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Long>,
+public class AudioScreenFragment extends Fragment implements RangeSeekBar.OnRangeSeekBarChangeListener<Long>,
         ViewPager.OnPageChangeListener, BackPressHandler, AudioView, CategoryPagerAdapter.CategoryPageCallback {
 
     private static final String TAG = "b";
@@ -82,18 +82,18 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        long duration = L().getLong("ARGUMENT_AUDIO_DESIRED_DURATION");
+        long duration = getArguments().getLong("ARGUMENT_AUDIO_DESIRED_DURATION");
 
-        audioPlayer = new AndroidAudioPlayer(getContext(), aa());
+        audioPlayer = new AndroidAudioPlayer(getContext(), getLoaderManager());
         presenter = new AudioPresenter(audioPlayer, context, duration);
     }
 
     void initViews() {
         trackAdapter = new CategoryPagerAdapter(getContext(), this);
         pager.setAdapter(trackAdapter);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
-        TabLayout tabLayout = ab().findViewById(R.id.tabs);
+        TabLayout tabLayout = getView().findViewById(R.id.tabs);
         tabsHelper = new CategoryTabController(getContext(), tabLayout, pager);
         playerAnimator = new PlayerAnimator();
 
@@ -105,9 +105,9 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
         rangeSeekBar.setOnRangeSeekBarChangeListener(this);
         rangeSeekBar.setNotifyWhileDragging(true);
 
-        actionBar = ((AppCompatActivity) O()).k();
-        actionBar.a(R.layout.actionbar_audio_screen);
-        actionBarView = (AudioActionBarLayout) actionBar.a();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setCustomView(R.layout.actionbar_audio_screen);
+        actionBarView = (AudioActionBarLayout) actionBar.getCustomView();
         actionBarView.setDoneClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,41 +132,41 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
-        actionBar.c(true);
-        actionBar.a(actionBarView);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(actionBarView);
     }
 
     @Override
-    public void u_() {
-        super.u_();
+    public void onStop() {
+        super.onStop();
 
         presenter.onStop();
 
-        actionBar.a((View) null);
-        actionBar.c(false);
+        actionBar.setCustomView((View) null);
+        actionBar.setDisplayShowCustomEnabled(false);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         playerAnimator.cancelAnimation();
         presenter.detach();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
         presenter.release();
         audioPlayer.stop();
     }
 
     @Override
-    public void b(int index) {
+    public void onPageSelected(int index) {
         presenter.setQuality(trackAdapter.getCategoryIdAt(index));
     }
 
@@ -176,7 +176,7 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -189,22 +189,22 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     }
 
     @Override
-    public void a(RangeSeekBar<Long> bar) {
+    public void onTickTrackingStarted(RangeSeekBar<Long> bar) {
         presenter.suspendPlayback();
     }
 
     @Override
-    public void b(RangeSeekBar<Long> bar) {
+    public void onTickTrackingStopped(RangeSeekBar<Long> bar) {
         presenter.resume();
     }
 
     @Override
-    public void a(RangeSeekBar<Long> bar, Long value) {
+    public void onTickPositionChanged(RangeSeekBar<Long> bar, Long value) {
         presenter.seek(value);
     }
 
     @Override
-    public void a(RangeSeekBar<Long> bar, Long minValue, Long maxValue) {
+    public void onRangeSeekBarValuesChanged(RangeSeekBar<Long> bar, Long minValue, Long maxValue) {
         presenter.setTrimRange(minValue, maxValue);
 
         long secondaryLen = rangeSeekBar.getSecondaryBarEnd() -
@@ -215,12 +215,12 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     }
 
     @Override
-    public void c(RangeSeekBar<Long> bar) {
+    public void onThumbTrackingStarted(RangeSeekBar<Long> bar) {
         presenter.holdPlayback();
     }
 
     @Override
-    public void d(RangeSeekBar<Long> bar) {
+    public void onThumbTrackingStopped(RangeSeekBar<Long> bar) {
         presenter.playTrimmed();
     }
 
@@ -246,7 +246,7 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
 
     @Override
     public void onTrackMoreClicked(AudioTrack track) {
-        presenter.onTrackMoreClicked(track);
+        presenter.onTrackAdded(track);
     }
 
     @Override
@@ -261,32 +261,32 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     }
 
     @Override
-    public void setPlayerVisible(boolean visible) {
+    public void setCopyrightHintVisible(boolean visible) {
         hintView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showPaidTrackAlert() {
+    public void showPremiumRequired() {
         "business".equals("business");
         final AlertDialog alertDialog = new AlertDialog.Builder(
                 new ContextThemeWrapper(getContext(), R.style.VideoEditorAppTheme_Dialog)).create();
 
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                P().getString(R.string.text_audio_screen_alert_track_nonfree_button_buy),
+                getResources().getString(R.string.text_audio_screen_alert_track_nonfree_button_buy),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         InappBindingFragment inapp = new InappBindingFragment();
 
-                        if (R().a("FRAGMENT_KEY_PREMIUM_SALE") == null) {
+                        if (getChildFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE") == null) {
                             FragmentTransaction transaction =
-                                    R().a();
+                                    getChildFragmentManager().beginTransaction();
                             transaction.add(inapp, "FRAGMENT_KEY_PREMIUM_SALE");
-                            transaction.f();
+                            transaction.commitNowAllowingStateLoss();
                         }
                     }
                 });
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-                P().getString(R.string.text_audio_screen_alert_track_nonfree_button_cancel),
+                getResources().getString(R.string.text_audio_screen_alert_track_nonfree_button_cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         alertDialog.cancel();
@@ -294,23 +294,23 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
                 });
         alertDialog.setMessage(
                 String.format(
-                        P().getString(R.string.text_audio_screen_alert_track_nonfree),
-                        P().getString(R.string.videoeditor_short_app_name)));
+                        getResources().getString(R.string.text_audio_screen_alert_track_nonfree),
+                        getResources().getString(R.string.videoeditor_short_app_name)));
         alertDialog.show();
     }
 
     @Override
-    public void requestClose() {
-        ((AudioScreenHost) O()).close();
+    public void close() {
+        ((AudioScreenHost) getActivity()).closeAudioScreen();
     }
 
     @Override
-    public void setLoaderVisible(boolean visible) {
+    public void setLoading(boolean visible) {
         loaderView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void setTrackSelected(int categoryId, boolean selected) {
+    public void setCategoryEmpty(int categoryId, boolean selected) {
         trackAdapter.setNoTracksVisible(categoryId, selected);
     }
 
@@ -321,18 +321,18 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     }
 
     @Override
-    public void setTrackGroup(int catId, List<AudioTrack> trackList) {
+    public void setCategoryTracks(int catId, List<AudioTrack> trackList) {
         trackAdapter.setTracks(catId, trackList);
     }
 
     @Override
-    public void setDoneEnabled(boolean enabled) {
+    public void setTrackControlsVisible(boolean enabled) {
         actionBarView.setDoneEnabled(enabled);
     }
 
     @Override
-    public void showTrack(AudioTrack track, long duration, long initialEnd) {
-        rangeSeekBar.a(0L, duration);
+    public void showTrimEditor(AudioTrack track, long duration, long initialEnd) {
+        rangeSeekBar.setRangeValues(0L, duration);
         rangeSeekBar.setSelectedMinValue(0L);
         rangeSeekBar.setSelectedMaxValue(duration);
         rangeSeekBar.setSecondaryBarStart(0L);
@@ -350,7 +350,7 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     }
 
     @Override
-    public void hidePlayer() {
+    public void hideTrimEditor() {
         playerAnimator.slideOut();
         ResourceUtils.setVisibleAnimated(playerControls, false, false);
     }
@@ -379,48 +379,48 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     }
 
     @Override
-    public void showDuration(long duration) {
+    public void setTrimDuration(long duration) {
 
         playerDurationView.setText(DurationFormatter.format(duration));
     }
 
     @Override
-    public void updateTrackProgress(AudioTrack track, Set<Integer> categories, long progress) {
+    public void setTrackDuration(AudioTrack track, Set<Integer> categories, long progress) {
         trackAdapter.updatePlayingTrack(categories, track, progress);
     }
 
     @Override
-    public void resetTrackList() {
+    public void clearTrackSelection() {
         trackAdapter.clearPlayingTracks();
     }
 
     @Override
-    public void updateProgressForTracks(Set<Integer> categories, long progress) {
+    public void setTrackPosition(Set<Integer> categories, long progress) {
         trackAdapter.updatePosition(categories, progress);
     }
 
     @Override
-    public void setTrackStates(Set<Integer> trackIds, PlaybackState playbackState) {
+    public void setTrackPlaybackState(Set<Integer> trackIds, PlaybackState playbackState) {
         trackAdapter.updatePlayerState(trackIds, playbackState);
     }
 
     @Override
-    public void setTracksProgress(Set<Integer> trackIds, long progress) {
+    public void setTrackTrimDuration(Set<Integer> trackIds, long progress) {
         trackAdapter.updateDuration(trackIds, progress);
     }
 
     @Override
-    public void markTrackLoaded(AudioTrack track, Set<Integer> categories) {
+    public void showTrack(AudioTrack track, Set<Integer> categories) {
         trackAdapter.updateTrackDownloadProgress(track, categories, 0);
     }
 
     @Override
-    public void markTrackAt(AudioTrack track, Set<Integer> categories, int progress) {
+    public void insertTrack(AudioTrack track, Set<Integer> categories, int progress) {
         trackAdapter.updateTrackDownloadProgress(track, categories, progress);
     }
 
     @Override
-    public void onTrackLoadResult(AudioTrack track, Set<Integer> categories, boolean notifyFailure) {
+    public void updateTrack(AudioTrack track, Set<Integer> categories, boolean notifyFailure) {
         trackAdapter.removeTrackDownload(track, categories);
         if (notifyFailure) {
             Toaster.makeText(getContext(), R.string.text_audio_screen_cannot_download_msg,
@@ -429,52 +429,37 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
     }
 
     @Override
-    public void markTrackDownloading(AudioTrack track, Set<Integer> categories) {
+    public void hideTrack(AudioTrack track, Set<Integer> categories) {
         trackAdapter.removeTrackDownload(track, categories);
     }
 
     @Override
-    public void markTrackFailed(AudioTrack track, Set<Integer> categories) {
+    public void removeTrack(AudioTrack track, Set<Integer> categories) {
         trackAdapter.notifyTrackDeleted(track, categories);
     }
 
     @Override
-    public DownloadView getDownloadTarget() {
+    public DownloadView getDownloadView() {
         actionBarView.setEnabled(false);
         oneTrackDownloadView.setVisibility(View.VISIBLE);
         return oneTrackDownloadView;
     }
 
     @Override
-    public void hideDownloadView() {
+    public void hideDownload() {
         actionBarView.setEnabled(true);
         oneTrackDownloadView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void openTrackFile(String trackPath, TimeRange trimRange) {
-        ((AudioScreenHost) O()).openFile(new File(trackPath), trimRange);
+    public void deliverTrack(String trackPath, TimeRange trimRange) {
+        ((AudioScreenHost) getActivity()).addAudioTrack(new File(trackPath), trimRange);
     }
 
     @Override
-    public void showTrackError() {
+    public void showNetworkError() {
         Toaster.makeText(getContext(), R.string.text_audio_screen_track_error_msg, Toast.LENGTH_SHORT)
                 .show();
-    }
-
-    @Override
-    public void e(RangeSeekBar<Long> bar) {
-
-    }
-
-    @Override
-    public void f(RangeSeekBar<Long> bar) {
-
-    }
-
-    @Override
-    public void g(RangeSeekBar<Long> bar) {
-
     }
 
     private class PlayerAnimator implements ValueAnimator.AnimatorUpdateListener {
@@ -484,8 +469,8 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.b_2<Lo
         private ValueAnimator animator;
 
         PlayerAnimator() {
-            playerHeight = P().getDimensionPixelSize(R.dimen.audio_screen_player_height);
-            animDuration = P().getInteger(R.integer.audio_screen_player_anim_duration);
+            playerHeight = getResources().getDimensionPixelSize(R.dimen.audio_screen_player_height);
+            animDuration = getResources().getInteger(R.integer.audio_screen_player_anim_duration);
         }
 
         @Override

@@ -45,7 +45,7 @@ public class DownloadProgressView extends ConstraintLayout implements DownloadVi
         this.presenter = presenter;
 
         progressBar.setProgress(0);
-        progressBar.setProgressColor(ContextCompat.c(getContext(), R.color.azureRadiance));
+        progressBar.setProgressColor(ContextCompat.getColor(getContext(), R.color.azureRadiance));
 
         percentText.setText("0%");
         percentText.setVisibility(VISIBLE);
@@ -76,7 +76,7 @@ public class DownloadProgressView extends ConstraintLayout implements DownloadVi
             failureIcon.setVisibility(INVISIBLE);
             statusText.setText(R.string.text_audio_screen_success_download_label);
         } else {
-            progressBar.setProgressColor(ContextCompat.c(getContext(), R.color.bittersweet));
+            progressBar.setProgressColor(ContextCompat.getColor(getContext(), R.color.bittersweet));
             successIcon.setVisibility(INVISIBLE);
             failureIcon.setVisibility(VISIBLE);
             statusText.setText(R.string.text_audio_screen_failure_download_label);

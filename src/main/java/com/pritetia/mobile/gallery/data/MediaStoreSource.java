@@ -106,7 +106,7 @@ class MediaStoreSource implements MediaScanner.Callback, GalleryModel {
         else {
             this.folders = folders;
             initialized = true;
-            changeListeners.fire().onFailed();
+            changeListeners.fire().onFirstLoaded();
             changeListeners.fire().onChanged();
         }
     }
@@ -153,6 +153,9 @@ class MediaStoreSource implements MediaScanner.Callback, GalleryModel {
         ContentResolver contentResolver = context.getContentResolver();
         for (Uri uri : query.uris) {
             Cursor cursor = contentResolver.query(uri, projection, selection, new String[] { item.path }, null);
+            if (cursor == null) {
+                continue;
+            }
             if (cursor.moveToFirst()) {
                 int idColumnIndex = cursor.getColumnIndexOrThrow(query.idColumn);
                 long itemId = cursor.getLong(idColumnIndex);

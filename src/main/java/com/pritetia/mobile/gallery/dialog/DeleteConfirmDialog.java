@@ -38,8 +38,8 @@ public class DeleteConfirmDialog extends DialogFragment {
         int messageResource = getArguments().getInt("ARGUMENT_DIALOG_MESSAGE");
 
         return new AlertDialog.Builder(new ContextThemeWrapper(getContext(),
-                GalleryResources.style.VideoEditorAppTheme_Dialog)).a(titleResource).b(messageResource)
-                .a(positiveButtonTextResource, new DialogInterface.OnClickListener() {
+                GalleryResources.style.VideoEditorAppTheme_Dialog)).setTitle(titleResource).setMessage(messageResource)
+                .setPositiveButton(positiveButtonTextResource, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
@@ -47,14 +47,14 @@ public class DeleteConfirmDialog extends DialogFragment {
                         }
 
                     }
-                }).b(negativeButtonTextResource, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(negativeButtonTextResource, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
                             listener.onCancel();
                         }
                     }
-                }).b();
+                }).create();
 
 
     }

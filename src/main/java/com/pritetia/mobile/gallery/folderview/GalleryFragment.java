@@ -10,7 +10,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +32,7 @@ import com.pritetia.mobile.gallery.R;
 import com.pritetia.mobile.gallery.contract.presenter.FolderCallback;
 import com.pritetia.mobile.gallery.contract.view.GalleryView;
 import com.pritetia.mobile.gallery.dialog.DeleteConfirmDialog;
-import com.pritetia.mobile.gallery.main.folder.GridSpacingDecoration;
+import decoration.SpacingItemDecoration;
 import com.pritetia.mobile.gallery.main.items.GalleryAdapter;
 import com.pritetia.mobile.gallery.main.items.GridSpacingItemDecoration;
 import com.pritetia.mobile.gallery.model.Album;
@@ -94,15 +94,15 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
         args.putSerializable(ARGUMENT_GALLERY_MODE, action);
 
         GalleryFragment fragment = new GalleryFragmentImpl();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
-        GalleryAction action = (GalleryAction) L()
+        GalleryAction action = (GalleryAction) getArguments()
                 .getSerializable(ARGUMENT_GALLERY_MODE);
         component = new GalleryFactory(action);
         presenter = component.createGalleryPresenter(this);
@@ -110,15 +110,15 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
         component.release();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         if(folderMode)
             showSelectionActionBar();
         else
@@ -126,20 +126,20 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     }
 
     @Override
-    public void ad() {
+    public void onPause() {
         Toaster.cancelAll();
-        super.ad();
+        super.onPause();
     }
 
     @Override
-    public void u_() {
+    public void onStop() {
         resetActionBar();
-        super.u_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (completeAnimator != null)
             completeAnimator.cancel();
@@ -150,45 +150,45 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
         gridAdapter.setListener(null);
         gridAdapter.release();
 
-        folderAdapter.onItemSelected(null);
+        folderAdapter.setListener(null);
         folderAdapter.release();
 
         folderContentView.refresh();
 
-        presenter.release();
+        presenter.onNavigateBack();
         presenter.detachView();
         presenter = null;
     }
 
     void complete() {
         if (completeAnimator == null)
-            presenter.onComplete();
+            presenter.onSelectionSubmitted();
     }
 
     @Override
     public boolean onBackPressed() {
-        presenter.onBackPressed();
+        presenter.onCloseRequested();
         return true;
     }
 
     @Override
     public void onPhotoClick(final GalleryImage photo, final boolean selected) {
-        presenter.onPhotoClick(photo, selected);
+        presenter.onItemSelected(photo, selected);
     }
 
     @Override
     public void onPhotoLongClick(final GalleryImage photo) {
-        presenter.onPhotoLongClick(photo);
+        presenter.onItemClick(photo);
     }
 
     @Override
-    public void onFolderSelected(final Album folder) {
-        presenter.onFolderSelected(folder);
+    public void onFolderClicked(final Album folder) {
+        presenter.openFolder(folder);
     }
 
     @Override
     public void onDeleteRequested(GalleryImage image) {
-        presenter.onDeleteRequested(image);
+        presenter.onItemLongClick(image);
     }
 
     void setupViews() {
@@ -201,7 +201,7 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
 
         setupFolderList();
 
-        final Display display = O().getWindowManager().getDefaultDisplay();
+        final Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         screenWidth = size.x;
@@ -210,27 +210,27 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
 
         viewPager.setAdapter(new GalleryPagerAdapter());
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(0).a(P().getString(labels.tabItemsLabel));
-        tabLayout.a(1).a(P().getString(labels.tabFoldersLabel));
+        tabLayout.getTabAt(0).setText(getResources().getString(labels.tabItemsLabel));
+        tabLayout.getTabAt(1).setText(getResources().getString(labels.tabFoldersLabel));
 
-        actionBarView = O().getLayoutInflater().inflate(R.layout.folder_action_bar, null);
+        actionBarView = getActivity().getLayoutInflater().inflate(R.layout.folder_action_bar, null);
         FolderHeaderView headerView = new FolderHeaderView(actionBarView);
 
         folderContentView.initialize(component, headerView);
 
         final int columnCount =
-                P().getInteger(R.integer.photo_gallery_grid_column_count);
+                getResources().getInteger(R.integer.photo_gallery_grid_column_count);
 
         final GridLayoutManager layoutManager =
-                new GridLayoutManager(O(), columnCount);
-        layoutManager.a(new GridLayoutManager.c_2() {
+                new GridLayoutManager(getActivity(), columnCount);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(final int position) {
+            public int getSpanSize(final int position) {
                 if (gridAdapter != null) {
-                    final int type = gridAdapter.a(position);
+                    final int type = gridAdapter.getItemViewType(position);
                     switch (type) {
                         case 1:
-                            return layoutManager.b();
+                            return layoutManager.getSpanCount();
                         case 2:
                             return 1;
                     }
@@ -239,35 +239,35 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
             }
         });
         itemRecyclerView.setLayoutManager(layoutManager);
-        itemRecyclerView.a(new GridSpacingItemDecoration(
-                P().getDimensionPixelSize(R.dimen.gallery_group_header_space_horizontal),
-                P().getDimensionPixelSize(R.dimen.gallery_group_header_space_vertical),
-                P().getDimensionPixelSize(R.dimen.gallery_photo_preview_spacing)
+        itemRecyclerView.addItemDecoration(new GridSpacingItemDecoration(
+                getResources().getDimensionPixelSize(R.dimen.gallery_group_header_space_horizontal),
+                getResources().getDimensionPixelSize(R.dimen.gallery_group_header_space_vertical),
+                getResources().getDimensionPixelSize(R.dimen.gallery_photo_preview_spacing)
         ));
         itemRecyclerView.setAdapter(gridAdapter);
         itemRecyclerView.setItemAnimator(null);
         itemRecyclerView.setClipToPadding(false);
 
         final int listHeight =
-                P().getInteger(R.integer.photo_gallery_grid_approximate_row_count)
+                getResources().getInteger(R.integer.photo_gallery_grid_approximate_row_count)
                         * columnCount;
 
-        final RecyclerView.o pool =
+        final RecyclerView.RecycledViewPool pool =
                 itemRecyclerView.getRecycledViewPool();
-        pool.a(2, listHeight);
+        pool.setMaxRecycledViews(2, listHeight);
 
         // Pre-fill the pool with item holders
         for (int i = 0; i < listHeight; i++) {
-            final RecyclerView.x
-                    holder = gridAdapter.b(itemRecyclerView, 2);
-            pool.a(holder);
+            final RecyclerView.ViewHolder
+                    holder = gridAdapter.createViewHolder(itemRecyclerView, 2);
+            pool.putRecycledView(holder);
         }
 
         tooltipView.setMessage(labels.tooltipContent);
         tooltipView.setListener(new TooltipView.OnCloseListener() {
             @Override
             public void onClose() {
-                presenter.onTooltipClosed();
+                presenter.onTooltipDismissed();
             }
         });
 
@@ -275,13 +275,13 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
         this.menu.findItem(R.id.menu_cancel).setVisible(!folderMode);
     }
 
     void cancel() {
-        presenter.onBackPressed();
+        presenter.onCloseRequested();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     public void setItems(final List<GalleryImage> items) {
         gridAdapter.setSelectedItems(items);
         folderAdapter.setSelectedItems(items);
-        completeSubTitle.setText(P().getString(R.string.gallery_button_complete_content, items.size()));
+        completeSubTitle.setText(getResources().getString(R.string.gallery_button_complete_content, items.size()));
         folderContentView.updateIndent(items.size());
     }
 
@@ -320,22 +320,22 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     }
 
     @Override
-    public void showHelp(final boolean visible) {
+    public void setPlaceholderVisible(final boolean visible) {
         helpContainer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        helpTitle.setText(labels.helpTitle);
-        helpContent.setText(labels.helpContent);
+        helpTitle.setText(labels.noPhotoTitle);
+        helpContent.setText(labels.noPhotoContent);
     }
 
     private void setupFolderList() {
-        final int columnCount = P().getInteger(R.integer.photo_gallery_grid_column_count);
-        final GridLayoutManager manager = new GridLayoutManager(O(), columnCount);
+        final int columnCount = getResources().getInteger(R.integer.photo_gallery_grid_column_count);
+        final GridLayoutManager manager = new GridLayoutManager(getActivity(), columnCount);
 
-        folderAdapter.onItemSelected(this);
+        folderAdapter.setListener(this);
         folderRecyclerView.setLayoutManager(manager);
-        final GridSpacingDecoration decoration = new GridSpacingDecoration(
-                P().getDimension(R.dimen.folder_gallery_padding)
+        final SpacingItemDecoration decoration = new SpacingItemDecoration(
+                getResources().getDimension(R.dimen.folder_gallery_padding)
         );
-        folderRecyclerView.a(decoration);
+        folderRecyclerView.addItemDecoration(decoration);
         folderRecyclerView.setItemAnimator(null);
         folderRecyclerView.setClipToPadding(false);
     }
@@ -381,7 +381,7 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
             @Override
             public void onAnimationStart(final Animator animation) {
                 int bottomIndent =
-                        (int) P().getDimension(R.dimen.gallery_content_indent);
+                        (int) getResources().getDimension(R.dimen.gallery_content_indent);
                 setListBottomPadding(bottomIndent);
             }
 
@@ -436,7 +436,7 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
         Collections.sort(sortedFolders, new Comparator<Album>() {
             @Override
             public int compare(final Album lhs, final Album rhs) {
-                return Float.compare(rhs.getLatestTimestamp(), lhs.getLatestTimestamp());
+                return Long.compare(rhs.getLatestTimestamp(), lhs.getLatestTimestamp());
             }
         });
 
@@ -445,33 +445,33 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     }
 
     @Override
-    public void show2() {
+    public void showCorruptedItemWarning() {
         Toaster.makeText(getContext(), labels.corruptedMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void hide() {
-        if (R().a(DELETE_DIALOG_TAG) == null) {
+        if (getChildFragmentManager().findFragmentByTag(DELETE_DIALOG_TAG) == null) {
             DeleteConfirmDialog dialog = new DeleteConfirmDialog();
             Bundle args = new Bundle();
             args.putInt("ARGUMENT_DIALOG_TITLE", labels.deleteTitle);
             args.putInt("ARGUMENT_DIALOG_MESSAGE", labels.deleteMessage);
-            dialog.g(args);
+            dialog.setArguments(args);
             dialog.setListener(new DeleteConfirmDialog.Listener() {
                 @Override
                 public void onConfirm() {
-                    presenter.onDeleteConfirmed();
+                    presenter.onSelectionConfirmed();
                 }
 
                 @Override
                 public void onCancel() {
-                    presenter.onDeleteCancelled();
+                    presenter.onSelectionCleared();
                 }
             });
 
-            s transaction = R().a();
-            transaction.a(dialog, DELETE_DIALOG_TAG);
-            transaction.f();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(dialog, DELETE_DIALOG_TAG);
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
@@ -483,7 +483,7 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     @Override
     public FolderView createTransition(Transition transition) {
         if(viewPager.getCurrentItem() != 1)
-            viewPager.a(1, false);
+            viewPager.setCurrentItem(1, false);
 
         folderMode = true;
         showSelectionActionBar();
@@ -562,25 +562,25 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     }
 
     private void restoreActionBar(){
-        ((android.support.v7.app.c_2) O()).k().c(false);
-        ((android.support.v7.app.c_2) O()).k().b(true);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        ((android.support.v7.app.c_2) O()).k().b(labels.forMode);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(labels.title);
         if (menu != null)
             menu.findItem(R.id.menu_cancel).setVisible(true);
     }
 
     private void showSelectionActionBar(){
-        ((android.support.v7.app.c_2) O()).k().b(false);
-        ((android.support.v7.app.c_2) O()).k().c(true);
-        ((android.support.v7.app.c_2) O()).k().a(actionBarView);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(actionBarView);
         if (menu != null)
             menu.findItem(R.id.menu_cancel).setVisible(false);
     }
 
     private void resetActionBar(){
-        ((android.support.v7.app.c_2) O()).k().b(false);
-        ((android.support.v7.app.c_2) O()).k().c(false);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
     }
 
 }

@@ -10,33 +10,37 @@ import android.view.ViewGroup;
 
 import com.pritetia.mobile.gallery.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * {@code GalleryFragment} extension to add view injections.
  */
 public final class GalleryFragmentImpl extends GalleryFragment
-        implements org.a.a.b.a_2, org.a.a.b.b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final org.a.a.b.c_2 annotationHelper = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
     private View rootView;
 
     @Override
-    public void a(final Bundle state) {
-        final org.a.a.b.c_2 prev = org.a.a.b.c_2.a(annotationHelper);
+    public void onCreate(final Bundle state) {
+        final OnViewChangedNotifier prev = OnViewChangedNotifier.replaceNotifier(annotationHelper);
         injectViews(state);
-        super.a(state);
-        org.a.a.b.c_2.a(prev);
+        super.onCreate(state);
+        OnViewChangedNotifier.replaceNotifier(prev);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                   final Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null)
             rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
 
@@ -44,8 +48,8 @@ public final class GalleryFragmentImpl extends GalleryFragment
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         helpContainer = null;
         helpTitle = null;
@@ -63,34 +67,34 @@ public final class GalleryFragmentImpl extends GalleryFragment
     }
 
     private void injectViews(final Bundle state) {
-        org.a.a.b.c_2.a((org.a.a.b.b_2) this);
-        g(true);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        annotationHelper.a((org.a.a.b.a_2) this);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        annotationHelper.notifyViewChanged((HasViews) this);
     }
 
     /**
      * Finds related view references and assigns them.
      */
     @Override
-    public void a(final org.a.a.b.a_2 parent) {
-        helpContainer = parent.a(R.id.container_help);
-        helpTitle = parent.a(R.id.text_help_title);
-        helpContent = parent.a(R.id.text_help_content);
-        itemRecyclerView = parent.a(R.id.item_recyclerView);
-        folderRecyclerView = parent.a(R.id.folder_recyclerView);
-        completeButton = parent.a(R.id.button_complete);
-        completeTitle = parent.a(R.id.text_complete_title);
-        completeSubTitle = parent.a(R.id.text_complete_sub_title);
-        progressBar = parent.a(R.id.loader);
-        tooltipView = parent.a(R.id.tooltip_multi_select);
-        tabLayout = parent.a(R.id.tab_layout);
-        viewPager = parent.a(R.id.pager);
-        folderContentView = parent.a(R.id.folder_content_view);
+    public void onViewChanged(final HasViews parent) {
+        helpContainer = parent.internalFindViewById(R.id.container_help);
+        helpTitle = parent.internalFindViewById(R.id.text_help_title);
+        helpContent = parent.internalFindViewById(R.id.text_help_content);
+        itemRecyclerView = parent.internalFindViewById(R.id.item_recyclerView);
+        folderRecyclerView = parent.internalFindViewById(R.id.folder_recyclerView);
+        completeButton = parent.internalFindViewById(R.id.button_complete);
+        completeTitle = parent.internalFindViewById(R.id.text_complete_title);
+        completeSubTitle = parent.internalFindViewById(R.id.text_complete_sub_title);
+        progressBar = parent.internalFindViewById(R.id.loader);
+        tooltipView = parent.internalFindViewById(R.id.tooltip_multi_select);
+        tabLayout = parent.internalFindViewById(R.id.tab_layout);
+        viewPager = parent.internalFindViewById(R.id.pager);
+        folderContentView = parent.internalFindViewById(R.id.folder_content_view);
         if (completeButton != null) {
             completeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,18 +107,18 @@ public final class GalleryFragmentImpl extends GalleryFragment
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.fragment_gallery, menu);
         this.menu = menu;
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_cancel) {
             cancel();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,6 +1,6 @@
 package com.pritetia.mobile.gallery.folderview;
 
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,29 +9,27 @@ import com.pritetia.mobile.gallery.R;
 /**
  * ViewPager adapter contains two tabs for folder and images views
  */
-public class GalleryPagerAdapter extends q {
+public class GalleryPagerAdapter extends PagerAdapter {
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view;
         switch (position) {
             case 0:
                 view = container.findViewById(R.id.item_recyclerView);
-                container.addView(container.findViewById(R.id.item_recyclerView), 0);
                 break;
             case 1:
                 view = container.findViewById(R.id.folder_recyclerView);
-                container.addView(container.findViewById(R.id.folder_recyclerView), 0);
                 break;
             default:
                 throw new IllegalArgumentException("Correct view not found for this position");
@@ -40,7 +38,7 @@ public class GalleryPagerAdapter extends q {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // both pages are the pager's own children from the layout: they stay
     }
 }

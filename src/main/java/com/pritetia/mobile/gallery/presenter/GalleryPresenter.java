@@ -5,7 +5,7 @@ import com.pritetia.mobile.Utils.collections.CollectionUtils;
 import com.pritetia.mobile.gallery.contract.ActionHandler;
 import com.pritetia.mobile.gallery.contract.CorruptionClassifier;
 import com.pritetia.mobile.gallery.contract.FileScanListener;
-import com.pritetia.mobile.gallery.contract.folder.FolderCallback;
+import com.pritetia.mobile.gallery.contract.presenter.FolderCallback;
 import com.pritetia.mobile.gallery.contract.model.GalleryModel;
 import com.pritetia.mobile.gallery.contract.model.ListSelectionModel;
 import com.pritetia.mobile.gallery.contract.model.SetSelectionModel;
@@ -94,7 +94,7 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
     }
 
     @Override
-    public void setPendingItemOpen(GalleryImage item) {
+    public void openItem(GalleryImage item) {
         setPendingItem(item);
     }
 
@@ -190,7 +190,7 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
     }
 
     @Override
-    public void onFailed() {
+    public void onFirstLoaded() {
         if (!isViewAttached()) {
             return;
         }

@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.c.a.g;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
-import com.pritetia.mobile.gallery.contract.view.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import com.pritetia.mobile.gallery.contract.view.PreviewHost;
 import com.pritetia.mobile.gallery.model.BitmapHolder;
 import com.pritetia.mobile.gallery.model.GalleryImage;
@@ -29,10 +29,10 @@ public class ImagePreviewProvider implements PreviewHost {
 
     @Override
     public void showPreview(final GalleryImage item, Presenter target) {
-        Glide.b(context)
-                .f().a(item.path)
-                .a(new RequestOptions().a(new Transformation[]{new g()}))
-                .a(new RequestListener<Bitmap>() {
+        Glide.with(context)
+                .asBitmap().load(item.path)
+                .apply(new RequestOptions().transforms(new Transformation[]{new CenterCrop()}))
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                             boolean isFirstResource) {
@@ -46,7 +46,7 @@ public class ImagePreviewProvider implements PreviewHost {
                         return false;
                     }
                 })
-                .a((ThumbnailTarget) target);
+                .into((ThumbnailTarget) target);
     }
 
     @Override

@@ -75,6 +75,9 @@ public class VideoPreviewProvider implements PreviewHost {
                             break;
                         }
                     }
+                    if (requestQueue.isEmpty()) {
+                        continue;
+                    }
                     request = requestQueue.getFirst();
                 }
 

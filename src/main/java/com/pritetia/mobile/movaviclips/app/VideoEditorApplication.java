@@ -16,8 +16,8 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.pritetia.mobile.billing.BillingCallback;
-import com.pritetia.mobile.lifecycle.ActivityTracker;
-import com.pritetia.mobile.Utils.init.UtilsInitializer;
+import com.pritetia.mobile.notification.ActivityTracker;
+import com.pritetia.mobile.Utils.settings.UtilsInitializer;
 import com.pritetia.mobile.billingmanager.BillingManager;
 import com.pritetia.mobile.billingmanager.interfaces.IBillingEngine;
 import com.pritetia.mobile.movaviclips.BuildFlags;
@@ -75,11 +75,11 @@ public class VideoEditorApplication extends Application {
 
             final GoogleAnalytics googleAnalyticsInstance = GoogleAnalytics.getInstance(this);
             final Tracker googleTracker = googleAnalyticsInstance.newTracker(R.xml.global_tracker);
-            googleTracker.c(true);
-            googleTracker.b(true);
-            googleTracker.a(true);
+            googleTracker.enableExceptionReporting(true);
+            googleTracker.enableAdvertisingIdCollection(true);
+            googleTracker.enableAutoActivityTracking(true);
 
-            OneSignal.startInit(this).a(new PushNotificationHandler(this)).init();
+            OneSignal.startInit(this).setNotificationOpenedHandler(new PushNotificationHandler(this)).init();
 
             registerActivityLifecycleCallbacks(new ActivityTracker());
 

@@ -2,7 +2,7 @@ package com.pritetia.mobile.movaviclips.editor;
 
 import Interfaces.TimelineListener;
 import Interfaces.local.EditorControls;
-import Interfaces.local.EditorPresenter;
+import Interfaces.local.ITimelineEventHandler;
 import Interfaces.local.ITimelineModel;
 
 import Model.Effects.EffectAnimatedSticker;
@@ -42,8 +42,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c.a.n;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.pritetia.mobile.PlayerInt.IPlayerControl;
 import com.pritetia.mobile.PlayerInt.IPlayerEventObserver;
@@ -96,10 +96,9 @@ import views.promo.PromoDialog;
 import views.ratio.AspectRatioDialog;
 import views.segments.TimelineAdapter;
 import views.speed.PlaybackSpeed;
-import views.stickers.StickerItem;
 import views.stickers.StickerPacks;
 import views.stickers.model.StickerPack;
-import views.stickerview.LogoSticker;
+import views.stickerview.PictureSticker;
 import views.stickerview.SceneSticker;
 import views.stickerview.Sticker;
 import views.stickerview.StickerListener;
@@ -115,7 +114,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         BillingEventHandler, TuningPresenter.Ui, TimelineWindowView, StickerListener {
     private final static String TAG = "a";
 
-    private EditorPresenter presenter;
+    private ITimelineEventHandler presenter;
 
     TimelineEditorView timelineView;
 
@@ -176,7 +175,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         }
 
         @Override
-        public void onResourcesDestroyed() {
+        public void onResourcesReleased() {
             isPlaying = false;
             playerReady = false;
         }
@@ -200,8 +199,8 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     private boolean menuVisible = false;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         timelineModel = new TimelineModel(context);
 
@@ -217,9 +216,9 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
             logoLoader = new LogoModelImpl(context,
                     context.getFilesDir() + "/scaled_logos/", 720);
             logoManager = new LogoController(logoLoader);
-            logoManager.setListener(new LogoPresenter.Listener() {
+            logoManager.setListener(new LogoPresenter.LogoPresenterListener() {
                 @Override
-                public void onLogoAdded(String path) { addLogo(path); }
+                public void onLogoSelected(String path) { addLogo(path); }
 
                 @Override
                 public void onLogoDeleted(String pack) {
@@ -227,27 +226,27 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                 }
 
                 @Override
-                public void onApply() {
+                public void onDoneClicked() {
                     checkLogoPurchase();
                 }
 
                 @Override
                 public void onAddLogoRequested() {
-                    ((TimelineListener)O()).onSplit();
+                    ((TimelineListener)getActivity()).onSplit();
                 }
             });
 
-            animatedStickerLoader = new StickerRepository(P(),
+            animatedStickerLoader = new StickerRepository(getResources(),
                     context.getFilesDir() + "/animated_stickers/");
             animatedStickerManager = new StickersPresenterImpl(animatedStickerLoader);
-            animatedStickerManager.setCallback(new StickersPresenter.Callback() {
+            animatedStickerManager.setCallback(new StickersPresenter.PresenterCallback() {
                 @Override
                 public void onStickerSelected(String label) {
                     addAnimatedSticker(label);
                 }
 
                 @Override
-                public void onApply() {
+                public void onClosed() {
                     checkAnimatedStickerPurchase();
                 }
             });
@@ -318,42 +317,42 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         setupActionBar();
         updateMenu(menuVisible);
     }
 
     @Override
-    public void ac() {
-        super.ac();
+    public void onResume() {
+        super.onResume();
         restoreEditing();
 
         playerListener = new PlayerEventListener();
         player.getEventSender().RegisterEventHandler(playerListener);
-        presenter.resume();
+        presenter.onResume();
     }
 
     @Override
-    public void ad() {
+    public void onPause() {
         player.stopAndWait();
         player.getEventSender().UnregisterEventHandler(playerListener);
 
         restoreEditing();
 
-        presenter.pause();
-        super.ad();
+        presenter.onPause();
+        super.onPause();
     }
 
     @Override
-    public void u_() {
-        super.u_();
-        getActionBarView().c(true);
-        setActionBarColor(cn.MyUnity.unityads.R.dimen.abc_text_size_medium_material);
+    public void onStop() {
+        super.onStop();
+        getActionBarView().setDisplayShowCustomEnabled(true);
+        setActionBarColor(com.pritetia.videoclip.movaviclips.soloop.R.color.editor_action_bar_background);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         isPlaying = false;
 
         presenter.detachView();
@@ -374,22 +373,22 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         }
         BillingManager.getInstance().unregisterEventHandler(this);
 
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void e() {
-        presenter.destroy();
+    public void onDetach() {
+        presenter.release();
         if (logoManager != null) {
-            logoManager.setListener((LogoPresenter.Listener) null);
+            logoManager.setListener((LogoPresenter.LogoPresenterListener) null);
             logoManager = null;
         }
         if (logoLoader != null) {
-            logoLoader.setListener((LogoModel.Listener) null);
+            logoLoader.setListener((LogoModel.LogoModelListener) null);
             logoLoader = null;
         }
         if (animatedStickerManager != null) {
-            animatedStickerManager.setCallback((StickersPresenter.Callback) null);
+            animatedStickerManager.setCallback((StickersPresenter.PresenterCallback) null);
             animatedStickerManager = null;
         }
         if (animatedStickerLoader != null) {
@@ -398,7 +397,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
             animatedStickerLoader = null;
         }
 
-        super.e();
+        super.onDetach();
     }
 
     @Override
@@ -418,7 +417,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     @Override
     public boolean onBackPressed() {
         if (isEmpty) {
-            O().finish();
+            getActivity().finish();
         } else {
             switch (mode) {
                 case MOVE:
@@ -490,9 +489,9 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
             showText();
             timelineView.applyTextStyle((TextSticker) sticker);
         } else if (sticker instanceof SceneSticker) {
-            showStickers();
+            pasteSelection();
             timelineView.resetStickers();
-        } else if (sticker instanceof LogoSticker) {
+        } else if (sticker instanceof PictureSticker) {
             showLogos(true);
         } else if (sticker instanceof VideoSticker) {
             showAnimatedStickers();
@@ -505,7 +504,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     public void addFiles(final List<File> files) {
-        if (!W()) {
+        if (!isResumed()) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -533,7 +532,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     public void startImport() {
-        if (!W()) {
+        if (!isResumed()) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -549,24 +548,24 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
             hideToolbarViews();
         }
 
-        presenter.startImport();
+        presenter.prepareSuspend();
     }
 
     void showInsertChoice() {
-        final ChoiceDialog fragment = ChoiceDialog.newInstance(ResourceUtils.getViewLocation(splitAddButton));
+        final ChoiceDialog fragment = ChoiceDialog.newInstance(ResourceUtils.getViewRect(splitAddButton));
         fragment.setListener(new ChoiceDialog.Listener() {
             @Override
             public void onVideoSelected() {
                 showError("INSERT_CHOICE_FRAGMENT_KEY");
                 Analytics.track(new Analytics.CreateprojectChoiceVideo());
-                ((TimelineListener)O()).onSpeedChanged(0);
+                ((TimelineListener)getActivity()).onSpeedChanged(0);
             }
 
             @Override
             public void onPhotoSelected() {
                 showError("INSERT_CHOICE_FRAGMENT_KEY");
                 Analytics.track(new Analytics.CreateprojectChoicePhoto());
-                ((TimelineListener)O()).onPositionChanged(0);
+                ((TimelineListener)getActivity()).onPositionChanged(0);
             }
 
             @Override
@@ -604,11 +603,11 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     void showPremiumSale() {
         stopPlayback();
-        if (R().a("FRAGMENT_KEY_PREMIUM_SALE") == null) {
+        if (getChildFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE") == null) {
             final InappBindingFragment fragment = new InappBindingFragment();
-            final FragmentTransaction transaction = R().a();
-            transaction.a(fragment, "FRAGMENT_KEY_PREMIUM_SALE");
-            transaction.f();
+            final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(fragment, "FRAGMENT_KEY_PREMIUM_SALE");
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
@@ -638,12 +637,12 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void resetZoom() {
+    public void hideColorAdjustment() {
         timelineView.resetZoom();
     }
 
     @Override
-    public void setLooping(boolean enabled) {
+    public void setPlaying(boolean enabled) {
         timelineView.setLooping(enabled);
     }
 
@@ -660,7 +659,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                 updateAspectRatio();
             }
 
-            final View view = getActionBarView().a();
+            final View view = getActionBarView().getCustomView();
             if (view != null && mode == EditorMode.NORMAL) {
                 updateMenu(true);
                 final View item = view.findViewById(com.pritetia.videoclip.movaviclips.soloop.R.id.menu_save);
@@ -679,13 +678,13 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
             logoLoader.clearDeleted();
         }
         timelineView.stop();
-        ((TimelineListener)O()).onClipsReset();
+        ((TimelineListener)getActivity()).onClipsReset();
     }
 
     @Override
-    public void play() {
+    public void showMusicPicker() {
         timelineView.play();
-        ((TimelineListener)O()).onSelectionChanged();
+        ((TimelineListener)getActivity()).onSelectionChanged();
     }
 
     @Override
@@ -699,17 +698,17 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void seekTo(long time) {
+    public void pickVideo(long time) {
         timelineView.seekTo(time);
         scrollPosition = time;
-        ((TimelineListener)O()).onSpeedChanged(1);
+        ((TimelineListener)getActivity()).onSpeedChanged(1);
     }
 
     @Override
-    public void scrollTo(long time) {
+    public void pickPhoto(long time) {
         timelineView.scrollTo(time);
         scrollPosition = time;
-        ((TimelineListener)O()).onPositionChanged(1);
+        ((TimelineListener)getActivity()).onPositionChanged(1);
     }
 
     @Override
@@ -719,12 +718,12 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void redo() {
-        timelineView.redo();
+        timelineView.hideGrid();
     }
 
     @Override
     public void lockTracks() {
-        timelineView.undo();
+        timelineView.lockTracks();
     }
 
     @Override
@@ -733,17 +732,17 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void enableAutoScroll() {
+    public void showCropResetWarning() {
         final CropResetDialog dialog = new CropResetDialog();
         dialog.setListener(new CropResetDialog.ResetListener() {
             @Override
             public void onConfirm() {
-                presenter.onCropResetConfirmed();
+                presenter.applyPendingVideoSize();
             }
 
             @Override
             public void onCancel() {
-                presenter.onCropResetDeclined();
+                presenter.discardPendingVideoSize();
             }
         });
         showDialog("RESET_CROP_AFTER_ASPECT_RATIO_DIALOG_FRAGMENT_KEY", dialog);
@@ -755,7 +754,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         dialog.setListener(new CropResetRotateDialog.RotateResetListener() {
             @Override
             public void onConfirm() {
-                presenter.onRotateCropResetConfirmed();
+                presenter.confirmRotate();
             }
         });
 
@@ -768,12 +767,12 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void zoomIn() {
+    public void closeAudioDialog() {
         timelineView.zoomIn();
     }
 
     @Override
-    public void hideGrid() {
+    public void hideAspectRatioDialog() {
         showTitle("ASPECT_RATIO_FRAGMENT_KEY");
     }
 
@@ -783,36 +782,36 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void cancelRender() {
+    public void closeAddPanel() {
         timelineView.cancelRender();
     }
 
     @Override
-    public void setAspectRatio(AspectRatio ratio) {
+    public void showAspectRatioDialog(AspectRatio ratio) {
         final AspectRatioDialog dialog = AspectRatioDialog.newInstance(ratio);
         dialog.setCallback(new AspectRatioDialog.AspectRatioListener() {
             @Override
             public void onCancel() {
-                presenter.onAspectRatioCancelled();
+                presenter.closeAspectRatio();
             }
 
             @Override
             public void onRatioSelected(AspectRatio ratio) {
-                presenter.setAspectRatio(ratio);
+                presenter.applyAspectRatio(ratio);
             }
         });
         showDialog("ASPECT_RATIO_FRAGMENT_KEY", dialog);
     }
 
     @Override
-    public void zoomOut() {
+    public void showHalloweenNotification() {
         final PromoDialog fragment = PromoDialog.newInstance(
                 com.pritetia.videoclip.movaviclips.soloop.R.layout.halloween_dialog,
-                P().getInteger(com.pritetia.videoclip.movaviclips.soloop.R.integer.top_banner_dialog_duration));
+                getResources().getInteger(com.pritetia.videoclip.movaviclips.soloop.R.integer.top_banner_dialog_duration));
         fragment.setDismissListener(new PromoDialog.DismissListener() {
             @Override
             public void onDismissed() {
-                presenter.onHalloweenPromoDismissed();
+                presenter.onHalloweenNotificationClick();
             }
         });
         showDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY", fragment);
@@ -827,14 +826,14 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void rewind() {
+    public void showNewYearNotification() {
         final PromoDialog fragment = PromoDialog.newInstance(
                 com.pritetia.videoclip.movaviclips.soloop.R.layout.new_year_dialog,
-                P().getInteger(com.pritetia.videoclip.movaviclips.soloop.R.integer.top_banner_dialog_duration));
+                getResources().getInteger(com.pritetia.videoclip.movaviclips.soloop.R.integer.top_banner_dialog_duration));
         fragment.setDismissListener(new PromoDialog.DismissListener() {
             @Override
             public void onDismissed() {
-                presenter.onNewYearPromoDismissed();
+                presenter.onNewYearNotificationClick();
             }
         });
         showDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY", fragment);
@@ -849,14 +848,14 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void stepBack() {
+    public void showBusinessPromo() {
         final PromoDialog fragment = PromoDialog.newInstance(
-                cn.MyUnity.unityads.R.string.app_name,
-                P().getInteger(com.pritetia.videoclip.movaviclips.soloop.R.integer.top_banner_dialog_duration));
+                com.pritetia.videoclip.movaviclips.soloop.R.layout.business_promo_dialog,
+                getResources().getInteger(com.pritetia.videoclip.movaviclips.soloop.R.integer.top_banner_dialog_duration));
         fragment.setDismissListener(new PromoDialog.DismissListener() {
             @Override
             public void onDismissed() {
-                presenter.onPromoDismissed();
+                presenter.onBusinessPromoClick();
             }
         });
         showDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY", fragment);
@@ -868,28 +867,28 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void hidePanel() {
+    public void hideAddPanel() {
         timelineView.hidePanel();
     }
 
     @Override
-    public void showPanel() {
+    public void hideSpeedDialog() {
         timelineView.showPanel();
     }
 
     @Override
-    public void toggleLock() {
+    public void hideDurationDialog() {
         timelineView.toggleLock();
     }
 
     @Override
-    public void toggleMute() {
+    public void showSuspendedState() {
         Toaster.makeText(getContext(), com.pritetia.videoclip.movaviclips.soloop.R.string.fail_restore_project,
                 Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void applySpeed(PlaybackSpeed speed, boolean fit, long contentDuration) {
+    public void showSpeedDialog(PlaybackSpeed speed, boolean fit, long contentDuration) {
         timelineView.applySpeed(speed, fit, contentDuration);
     }
 
@@ -962,7 +961,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void setProgressVisible(boolean muted) {
         timelineView.setMuted(muted);
     }
 
@@ -980,7 +979,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void showStickers() {
+    public void pasteSelection() {
         stopPlayback();
         setMode(EditorMode.STICKERS);
 
@@ -1043,24 +1042,24 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void showDialog(String key, DialogFragment fragment) {
-        if (R().a(key) == null) {
-            final FragmentTransaction transaction = R().a();
-            transaction.a(fragment, key);
-            transaction.f();
+        if (getChildFragmentManager().findFragmentByTag(key) == null) {
+            final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(fragment, key);
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
     @Override
     public void showTitle(String key) {
-        if (R().a(key) != null) {
-            ((DialogFragment)R().a(key)).a();
+        if (getChildFragmentManager().findFragmentByTag(key) != null) {
+            ((DialogFragment)getChildFragmentManager().findFragmentByTag(key)).dismiss();
         }
     }
 
     @Override
     public void showError(String key) {
-        if (R().a(key) != null) {
-            ((Dismissable)R().a(key)).dismiss();
+        if (getChildFragmentManager().findFragmentByTag(key) != null) {
+            ((Dismissable)getChildFragmentManager().findFragmentByTag(key)).dismissImmediately();
         }
     }
 
@@ -1080,7 +1079,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void showStickerEditor(StickerItem sticker, String label) {
+    public void showStickerEditor(views.stickers.Sticker sticker, String label) {
         stickerPane.addResourceSticker(sticker.order, sticker.name, label);
     }
 
@@ -1096,7 +1095,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
             label = (SceneSticker) stickers.get(i);
             final StickerPack pack = StickerPacks.getPack(label.getLabel());
-            if (pack.isPremium() && !BillingManager.getInstance().isActive(pack.getSku())) {
+            if (pack.isPremium() && !BillingManager.getInstance().isActive(pack.getKey())) {
                 break;
             } else {
                 label = null;
@@ -1109,7 +1108,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                             com.pritetia.videoclip.movaviclips.soloop.R.style.VideoEditorAppTheme_Dialog)).create();
 
             dialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_stickerpack_nonfree_button_buy),
+                    getResources().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_stickerpack_nonfree_button_buy),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int b) {
@@ -1119,7 +1118,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                     });
 
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_stickerpack_nonfree_button_cancel),
+                    getResources().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_stickerpack_nonfree_button_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int b) {
@@ -1128,7 +1127,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                         }
                     });
 
-            dialog.setMessage(P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_stickerpack_nonfree));
+            dialog.setMessage(getResources().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_stickerpack_nonfree));
 
             dialog.show();
         } else {
@@ -1172,7 +1171,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     public void showEmptyState() {
         stopPlayback();
 
-        org.a.a.a_2.a("TOKEN_PUBLISH_PLAYER_POSITION");
+        org.androidannotations.api.UiThreadExecutor.cancelAll("TOKEN_PUBLISH_PLAYER_POSITION");
 
         stickerPane.addTextSticker();
     }
@@ -1181,7 +1180,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     public void hideEmptyState() {
         stopPlayback();
 
-        org.a.a.a_2.a("TOKEN_PUBLISH_PLAYER_POSITION");
+        org.androidannotations.api.UiThreadExecutor.cancelAll("TOKEN_PUBLISH_PLAYER_POSITION");
         stickerPane.editSelectedText();
     }
 
@@ -1191,12 +1190,12 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void setTextFont(FontEntry font) {
+    public void showFontPicker(FontEntry font) {
         stickerPane.setTextTypeface(font);
     }
 
     @Override
-    public void setTextColor(int color) {
+    public void showTitleRes(int color) {
         stickerPane.setTextColor(color);
     }
 
@@ -1226,7 +1225,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void onBillingUnavailable() {
+    public void onPurchasesUpdated() {
 
     }
 
@@ -1273,7 +1272,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     resetDialog = null;
-                                    presenter.resetProject();
+                                    presenter.newProject();
                                 }
                             }).setNegativeButton(com.pritetia.videoclip.movaviclips.soloop.R.string.text_label_dialog_reset_negative, null)
                     .setMessage(com.pritetia.videoclip.movaviclips.soloop.R.string.text_content_dialog_reset_message)
@@ -1303,23 +1302,23 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         final android.util.Pair videoSize = timelineModel.getVideoSize();
         final AspectRatio ratio =
                 AspectRatio.fromSize((Integer)videoSize.first, (Integer)videoSize.second);
-        sizeHolder.setAspectRatio(ratio);
-        constraintSet.a(rootLayout);
+        sizeHolder.setRatio(ratio);
+        constraintSet.clone(rootLayout);
         switch (ratio) {
             case RATIO_16x9:
-                constraintSet.a(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "16:9");
+                constraintSet.setDimensionRatio(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "16:9");
                 break;
             case RATIO_9x16:
-                constraintSet.a(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "9:16");
+                constraintSet.setDimensionRatio(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "9:16");
                 break;
             case RATIO_4x5:
-                constraintSet.a(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "4:5");
+                constraintSet.setDimensionRatio(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "4:5");
                 break;
             case RATIO_1x1:
-                constraintSet.a(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "1:1");
+                constraintSet.setDimensionRatio(com.pritetia.videoclip.movaviclips.soloop.R.id.player_layout, "1:1");
                 break;
         }
-        constraintSet.b(rootLayout);
+        constraintSet.applyTo(rootLayout);
         rootLayout.requestLayout();
     }
 
@@ -1351,7 +1350,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                                 castSticker.getLabel(),
                                 castSticker.getResId(),
                                 i,
-                                P())));
+                                getResources())));
             } else if (sticker instanceof TextSticker) {
                 final TextSticker castSticker = (TextSticker)sticker;
                 final EffectText text = new EffectText(
@@ -1360,13 +1359,13 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                         matrix,
                         castSticker.getText(),
                         castSticker.getFont(),
-                        castSticker.getColor(), i, P());
+                        castSticker.getColor(), i, getResources());
                 effects.add(castSticker.isAlwaysVisible() ? Factory.createGlobalVideoEffect(text)
                         : Factory.createLinkedVideoEffect(text));
-            } else if (sticker instanceof LogoSticker) {
+            } else if (sticker instanceof PictureSticker) {
                 effects.add(Factory.createGlobalVideoEffect(
                         new EffectPicture(
-                                null, location, matrix, ((LogoSticker) sticker).getFilePath(), i)));
+                                null, location, matrix, ((PictureSticker) sticker).getFilePath(), i)));
             } else if (sticker instanceof VideoSticker) {
                 final VideoSticker castSticker = (VideoSticker)sticker;
                 effects.add(Factory.createLinkedVideoEffect(
@@ -1377,7 +1376,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
             }
         }
 
-        presenter.applyEffects(effects);
+        presenter.setGlobalVideoEffects(effects);
     }
 
     private void checkAnimatedStickerPurchase() {
@@ -1401,7 +1400,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                             com.pritetia.videoclip.movaviclips.soloop.R.style.VideoEditorAppTheme_Dialog)).create();
 
             dialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_animatedsticker_nonfree_button_buy),
+                    getResources().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_animatedsticker_nonfree_button_buy),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int b) {
@@ -1411,7 +1410,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                     });
 
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_animatedsticker_nonfree_button_cancel),
+                    getResources().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_animatedsticker_nonfree_button_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int b) {
@@ -1420,7 +1419,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                         }
                     });
 
-            dialog.setMessage(P()
+            dialog.setMessage(getResources()
                     .getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_animatedsticker_nonfree));
             dialog.show();
         } else {
@@ -1438,7 +1437,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         boolean mustPurchase = false;
 
         for (int i = 0; i < stickers.size(); i++) {
-            if (!(stickers.get(i) instanceof LogoSticker)) {
+            if (!(stickers.get(i) instanceof PictureSticker)) {
                 continue;
             }
 
@@ -1454,7 +1453,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                             com.pritetia.videoclip.movaviclips.soloop.R.style.VideoEditorAppTheme_Dialog)).create();
 
             dialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_logo_nonfree_button_buy),
+                    getResources().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_logo_nonfree_button_buy),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int b) {
@@ -1464,7 +1463,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                     });
 
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-                    P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_logo_nonfree_button_cancel),
+                    getResources().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_label_alert_logo_nonfree_button_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int b) {
@@ -1473,7 +1472,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                         }
                     });
 
-            dialog.setMessage(P().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_logo_nonfree));
+            dialog.setMessage(getResources().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_logo_nonfree));
             dialog.show();
         } else {
             timelineView.refreshLogoPanel();
@@ -1523,7 +1522,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     private Bitmap createWatermarkBitmap(int width, int height) {
         final VectorDrawableCompat drawable = VectorDrawableCompat
-                .create(P(), sizeHolder.drawableRes, O().getTheme());
+                .create(getResources(), sizeHolder.watermarkRes, getActivity().getTheme());
         final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -1614,20 +1613,20 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     private void setKeepScreenOn(boolean on) {
         if (on) {
-            O().getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            O().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     private ActionBar getActionBarView() {
-        return ((AppCompatActivity)O()).k();
+        return ((AppCompatActivity)getActivity()).getSupportActionBar();
     }
 
     private void updateMenu(boolean state) {
         menuVisible = state;
 
-        final ViewGroup layout = (ViewGroup) getActionBarView().a();
+        final ViewGroup layout = (ViewGroup) getActionBarView().getCustomView();
         ResourceUtils.setEnabledRecursively(layout, menuVisible, false);
 
         if (!getTimelineModel().isReady()) {
@@ -1641,7 +1640,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
             if (firstHelp) {
                 Glide.with(this).load(Integer.valueOf(com.pritetia.videoclip.movaviclips.soloop.R.drawable.tutorial_animated))
                         .apply(new RequestOptions()
-                                .a(new m[]{new n()})).into(menuHelp);
+                                .transforms(new Transformation[]{new FitCenter()})).into(menuHelp);
             } else {
                 menuHelp.setImageResource(com.pritetia.videoclip.movaviclips.soloop.R.drawable.button_menu_help);
             }
@@ -1654,15 +1653,15 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         }
 
         if (isEmpty) {
-            setActionBarColor(cn.MyUnity.unityads.R.dimen.abc_dropdownitem_text_padding_right);
+            setActionBarColor(com.pritetia.videoclip.movaviclips.soloop.R.color.editor_action_bar_background_empty);
         } else {
-            setActionBarColor(cn.MyUnity.unityads.R.dimen.abc_text_size_medium_material);
+            setActionBarColor(com.pritetia.videoclip.movaviclips.soloop.R.color.editor_action_bar_background);
         }
     }
 
     private void setActionBarColor(int resource) {
-        getActionBarView().a(new android.graphics.drawable.ColorDrawable(
-                ContextCompat.c(getContext(), resource)));
+        getActionBarView().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(
+                ContextCompat.getColor(getContext(), resource)));
     }
 
     private void showTutorial() {
@@ -1680,9 +1679,9 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     private void setupActionBar() {
         final ActionBar bar = getActionBarView();
-        bar.c(true);
-        bar.a(cn.MyUnity.unityads.R.string.abc_search_hint);
-        final View view = bar.a();
+        bar.setDisplayShowCustomEnabled(true);
+        bar.setCustomView(com.pritetia.videoclip.movaviclips.soloop.R.layout.editor_action_bar);
+        final View view = bar.getCustomView();
 
         view.findViewById(com.pritetia.videoclip.movaviclips.soloop.R.id.menu_restart).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1708,7 +1707,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                 if (resetDialog != null) {
                     return;
                 }
-                ((TimelineListener)O()).onUpdate();
+                ((TimelineListener)getActivity()).onUpdate();
             }
         });
     }

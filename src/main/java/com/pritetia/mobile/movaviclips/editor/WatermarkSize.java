@@ -1,7 +1,7 @@
 package com.pritetia.mobile.movaviclips.editor;
 
 import com.pritetia.mobile.Utils.AspectRatio;
-import com.pritetia.mobile.Utils.HolidayChecker;
+import com.pritetia.mobile.Utils.HolidayUtils;
 import com.pritetia.videoclip.movaviclips.soloop.R;
 
 import java.util.Collections;
@@ -27,15 +27,15 @@ class WatermarkSize {
 
 
     WatermarkSize() {
-        if (HolidayChecker.getHolidays().contains(HolidayChecker.Holiday.HALLOWEEN)) {
+        if (HolidayUtils.getCurrentHolidays().contains(HolidayUtils.Holiday.HALLOWEEN)) {
             watermarkRes = R.drawable.ic_pritetia_helloween;
             baseWidth = 316;
             height = 76;
-        } else if (HolidayChecker.getHolidays().contains(HolidayChecker.Holiday.NEW_YEAR)) {
+        } else if (HolidayUtils.getCurrentHolidays().contains(HolidayUtils.Holiday.NEW_YEAR)) {
             watermarkRes = R.drawable.ic_pritetia_new_year;
             baseWidth = 316;
             height = 76;
-        } else if (HolidayChecker.getHolidays().contains(HolidayChecker.Holiday.WINTER)) {
+        } else if (HolidayUtils.getCurrentHolidays().contains(HolidayUtils.Holiday.WINTER)) {
             watermarkRes = R.drawable.ic_pritetia_winter;
             baseWidth = 316;
             height = 76;
@@ -59,6 +59,6 @@ class WatermarkSize {
     }
 
     private int alignToFour(final int value) {
-        return value + (4 - (value % 4));
+        return value % 4 == 0 ? value : value + (4 - (value % 4));
     }
 }

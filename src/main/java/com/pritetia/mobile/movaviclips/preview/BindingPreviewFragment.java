@@ -41,9 +41,9 @@ public final class BindingPreviewFragment extends PreviewFragment implements Has
     }
 
     @Override
-    public void h()
+    public void onDestroyView()
     {
-        super.h();
+        super.onDestroyView();
 
         rootView = null;
 
@@ -67,11 +67,11 @@ public final class BindingPreviewFragment extends PreviewFragment implements Has
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         OnViewChangedNotifier encl = OnViewChangedNotifier.replaceNotifier(this.binder);
         this.injectBindings(savedInstanceState);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(encl);
     }
 
@@ -184,7 +184,7 @@ public final class BindingPreviewFragment extends PreviewFragment implements Has
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         if (item.getItemId() == android.R.id.home)
         {
@@ -193,7 +193,7 @@ public final class BindingPreviewFragment extends PreviewFragment implements Has
         }
         else
         {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 

@@ -35,7 +35,7 @@ import com.pritetia.mobile.billingmanager.interfaces.BillingEventHandler;
 import com.pritetia.mobile.inapp.InappBindingFragment;
 import com.pritetia.mobile.mmcplayer.MMCPlayerView;
 import com.pritetia.mobile.mmcplayer.OglResourcesStateListener;
-import com.pritetia.mobile.movaviclips.activities.PreviewHost;
+import com.pritetia.mobile.movaviclips.navigation.PreviewHost;
 import com.pritetia.mobile.segmentedseekbar.SegmentedSeekBar;
 import com.pritetia.videoclip.movaviclips.soloop.R;
 
@@ -66,36 +66,36 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
     private boolean pendingPremiumUnlock = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         BillingManager.getInstance().unregisterEventHandler(this);
     }
 
     @Override
-    public void f() {
-        super.f();
-        ActionBar actionBar = ((AppCompatActivity) (O())).k();
-        actionBar.b(true);
-        actionBar.b(R.string.text_label_preview_action);
-        actionBar.a(true);
+    public void onStart() {
+        super.onStart();
+        ActionBar actionBar = ((AppCompatActivity) (getActivity())).getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.text_label_preview_action);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public void u_() {
-        ((AppCompatActivity) (O())).k().b(false);
-        ((AppCompatActivity) (O())).k().a(false);
-        super.u_();
+    public void onStop() {
+        ((AppCompatActivity) (getActivity())).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) (getActivity())).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        super.onStop();
     }
 
     @Override
-    public void ac() {
-        super.ac();
+    public void onResume() {
+        super.onResume();
         if (timelineModel != null) {
             refreshTimeline();
         }
@@ -103,13 +103,13 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
         playerView.getEventSender().RegisterEventHandler(playbackObserver);
         if (pendingPremiumUnlock) {
             pendingPremiumUnlock = false;
-            ((PreviewHost) O()).onPremiumUnlocked();
+            ((PreviewHost) getActivity()).openExport();
         }
     }
 
     @Override
-    public void ad() {
-        super.ad();
+    public void onPause() {
+        super.onPause();
         playerView.getEventSender().UnregisterEventHandler(playbackObserver);
     }
 
@@ -134,13 +134,13 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
 
     private OglResourcesStateListener oglStateListener = new OglResourcesStateListener() {
         @Override
-        public void onOglResourcesReady() {
+        public void onResourcesCreated() {
             surfaceReady = true;
             applyStreams();
         }
 
         @Override
-        public void onOglResourcesReleased() {
+        public void onResourcesReleased() {
             surfaceReady = false;
         }
     };
@@ -163,16 +163,16 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
 
     void onSaveClicked() {
         playerView.stopAndWait();
-        ((PreviewHost) O()).onPremiumUnlocked();
+        ((PreviewHost) getActivity()).openExport();
     }
 
     void showPremiumSale() {
         playerView.stopAndWait();
-        if (R().a("FRAGMENT_KEY_PREMIUM_SALE") == null) {
+        if (getChildFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE") == null) {
             InappBindingFragment billingFragment = new InappBindingFragment();
-            FragmentTransaction transactionSupport = R().a();
-            transactionSupport.a(billingFragment, "FRAGMENT_KEY_PREMIUM_SALE");
-            transactionSupport.f();
+            FragmentTransaction transactionSupport = getChildFragmentManager().beginTransaction();
+            transactionSupport.add(billingFragment, "FRAGMENT_KEY_PREMIUM_SALE");
+            transactionSupport.commitNowAllowingStateLoss();
         }
     }
 
@@ -187,7 +187,7 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
     }
 
     void goBack() {
-        O().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     void updatePosition(long position) {
@@ -259,7 +259,7 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
             seekBar.invalidate();
             elapsedText.setText(DurationFormatter.format(0L));
             durationText.setText(DurationFormatter.format(timelineModel.getDuration()));
-            titleDurationText.setText(P().getString(R.string.text_label_preview_title, DurationFormatter.formatTitle(timelineModel.getDuration())));
+            titleDurationText.setText(getResources().getString(R.string.text_label_preview_title, DurationFormatter.formatTitle(timelineModel.getDuration())));
             if (BillingManager.getInstance().isActive("PREMIUM")) {
                 applyPremiumLayout();
             }
@@ -296,7 +296,7 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
         saveButton.setBackgroundResource(R.drawable.button_preview_save_no_wm);
         saveIcon.setImageResource(R.drawable.ic_preview_save_white);
         saveText.setText(R.string.text_label_button_preview_save);
-        saveText.setTextColor(P().getColor(android.R.color.white));
+        saveText.setTextColor(getResources().getColor(android.R.color.white));
         saveNoWatermarkButton.setVisibility(View.GONE);
     }
 
@@ -356,8 +356,8 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
         if (sku.equals("PREMIUM")) {
             timelineModel.disableWatermark();
             applyPremiumLayout();
-            if (W()) {
-                ((PreviewHost) O()).onPremiumUnlocked();
+            if (isResumed()) {
+                ((PreviewHost) getActivity()).openExport();
             } else {
                 pendingPremiumUnlock = true;
             }
@@ -369,16 +369,16 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
         int width = videoSize.first;
         int height = videoSize.second;
         ConstraintSet set = new ConstraintSet();
-        set.a(rootLayout);
+        set.clone(rootLayout);
         if (width == height) {
-            set.a(R.id.previewPlayerLayout, "1:1");
+            set.setDimensionRatio(R.id.previewPlayerLayout, "1:1");
         } else if (width * 9 == height * 16) {
-            set.a(R.id.previewPlayerLayout, "16:9");
+            set.setDimensionRatio(R.id.previewPlayerLayout, "16:9");
         } else if (width * 16 == height * 9) {
-            set.a(R.id.previewPlayerLayout, "9:16");
+            set.setDimensionRatio(R.id.previewPlayerLayout, "9:16");
         } else if (width * 5 == height * 4) {
-            set.a(R.id.previewPlayerLayout, "4:5");
+            set.setDimensionRatio(R.id.previewPlayerLayout, "4:5");
         }
-        set.b(rootLayout);
+        set.applyTo(rootLayout);
     }
 }

@@ -14,7 +14,7 @@ public class PushNotificationExtender extends NotificationExtenderService {
 
     @Override
     protected boolean onNotificationProcessing(final OSNotificationReceivedResult notification) {
-        if (PushParser.parsePushType(notification.payload.f).equals(PushParser.PushType.DEFAULT)) {
+        if (PushParser.parsePushType(notification.payload.additionalData).equals(PushParser.PushType.DEFAULT)) {
             showNotification(notification);
         }
         return true;
@@ -22,7 +22,7 @@ public class PushNotificationExtender extends NotificationExtenderService {
 
     private void showNotification(final OSNotificationReceivedResult notification) {
         if (ActivityTracker.isActive()) {
-            NotificationHelper.showNotification(getApplicationContext(), notification.payload.d, notification.payload.e, notification.payload.k);
+            NotificationHelper.showNotification(getApplicationContext(), notification.payload.title, notification.payload.body, notification.payload.launchURL);
         } else {
             displayNotification(buildNotificationOptions());
         }

@@ -89,7 +89,8 @@ class MotionAdapter extends RecyclerView.Adapter<MotionAdapter.MotionViewHolder>
 
         @Override
         public void onClick(View v) {
-            onItemClicked(e());
+            onItemClicked(getAdapterPosition());
+
         }
 
     }

@@ -60,7 +60,8 @@ public class MotionPage extends FrameLayout implements MotionAdapter.MotionSelec
     public void selectRoute(MotionType route) {
         int index = indexOfRoute(route, motions);
         adapter.selectItem(index);
-        recycler.a(index);
+        recycler.scrollToPosition(index);
+
     }
 
     @Override

@@ -63,6 +63,6 @@ public interface GalleryModel {
         /**
          * Вызывается после первой загрузки списка папок.
          */
-        void onFailed();
+        void onFirstLoaded();
     }
 }

@@ -11,7 +11,7 @@ import java.util.Set;
 
 public interface GalleryView {
 
-    void setVisible2(boolean visible);
+    void setPlaceholderVisible(boolean visible);
 
     void setEnabled(boolean enabled);
 
@@ -24,7 +24,7 @@ public interface GalleryView {
 
     FolderView createTransition(Transition transition);
 
-    void show2();
+    void showCorruptedItemWarning();
 
     void setItems(List<GalleryImage> items);
 

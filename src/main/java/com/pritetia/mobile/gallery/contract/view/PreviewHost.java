@@ -10,7 +10,7 @@ public interface PreviewHost {
     }
 
     interface FileSelectionListener {
-        void onItemSelected(GalleryImage item);
+        void onPreviewFailed(GalleryImage item);
     }
 
 

@@ -35,16 +35,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onItemSelected(GalleryImage image) {
+    public void onPreviewFailed(GalleryImage image) {
         if (listener != null) {
-            listener.onFileSelected(image);
+            listener.onDeleteRequested(image);
         }
     }
 
     public interface OnItemClickListener {
         void onFolderClicked(Album item);
 
-        void onFileSelected(GalleryImage image);
+        void onDeleteRequested(GalleryImage image);
     }
 
     public void setListener(OnItemClickListener listener) {

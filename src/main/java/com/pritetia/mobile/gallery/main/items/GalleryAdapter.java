@@ -51,7 +51,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onPhotoUpdated(GalleryImage image) {
+    public void onPreviewFailed(GalleryImage image) {
         if (listener != null) {
             listener.onDeleteRequested(image);
         }
@@ -150,17 +150,17 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setSelectedItems(List<GalleryImage> newSelectedItems) {
         selectedItems = newSelectedItems;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setNoPreviewItems(Set<GalleryImage> newNoPreviewItems) {
         noPreviewItems = newNoPreviewItems;
-        a(0, getItemCount());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public void setCorruptedItems(Set<GalleryImage> newCorruptedItems) {
         corruptedItems = newCorruptedItems;
-        a(0, getItemCount());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public void release() {
@@ -276,7 +276,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 dispatchClick(position, photoView.getStatus() != ItemStatus.LOADING);
             }
@@ -284,7 +284,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onItemClicked() {
-            int position = e();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 dispatchLongClick(position);
             }

@@ -22,7 +22,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
+
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+
         GalleryAdapter adapter = (GalleryAdapter) parent.getAdapter();
         int viewType = adapter.getItemViewType(position);
         switch (viewType) {
@@ -33,7 +38,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 break;
             case VIEW_TYPE_ITEM:
                 GridLayoutManager layoutManager = (GridLayoutManager)parent.getLayoutManager();
-                int spanCount = layoutManager.b();
+                int spanCount = layoutManager.getSpanCount();
                 Section.Item item = adapter.getItem(position);
 
                 // Distribute the spacing evenly between the columns; every row but the first gets a top gap

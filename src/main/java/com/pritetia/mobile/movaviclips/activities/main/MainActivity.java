@@ -35,7 +35,7 @@ import com.pritetia.mobile.movaviclips.res.settings.SettingsFragment;
 import com.pritetia.mobile.movaviclips.dialogs.FeedbackDialogFragment;
 import com.pritetia.mobile.movaviclips.dialogs.FeedbackDialogView;
 import com.pritetia.mobile.movaviclips.dialogs.WhatsNewDialogView;
-import com.pritetia.mobile.movaviclips.ui.editor.BindingVideoEditorFragment;
+import com.pritetia.mobile.movaviclips.editor.BindingVideoEditorFragment;
 import com.pritetia.mobile.movaviclips.editor.VideoEditorFragment;
 import com.pritetia.mobile.movaviclips.preview.BindingPreviewFragment;
 import com.pritetia.mobile.movaviclips.preview.PreviewFragment;
@@ -70,6 +70,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
             MediaCore.initialize();
         }
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
 
         if (savedInstanceState == null) {
             PromoBusinessDialogManager.getInstance().markNotShownThisSession();
@@ -117,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
                         } else {
                             FragmentManager fm = getSupportFragmentManager();
                             FragmentTransaction tran = fm.beginTransaction();
-                            tran.a(R.id.fragment_container, new ExportFragment2()).e();
+                            tran.add(R.id.fragment_container, new ExportFragment2()).commitNow();
                         }
                     }
 
@@ -167,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         if (fragment == null) {
             super.onBackPressed();
         } else if (!(fragment instanceof BackPressHandler) || !((BackPressHandler) fragment).onBackPressed()) {
-            fm.beginTransaction().a(fragment).e();
+            fm.beginTransaction().remove(fragment).commitNow();
             super.onBackPressed();
         }
 
@@ -189,34 +190,34 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         final FragmentManager fm = getSupportFragmentManager();
         final int size = fm.getBackStackEntryCount();
         for (int i = 0; i < size; i++) {
-            fm.c();
+            fm.popBackStack();
         }
-        fm.b();
+        fm.executePendingTransactions();
 
         int exportCount = PreferenceUtils.getInt(this, "successfull_export_count", 0);
         if (exportCount == 5 || exportCount == 10 || exportCount == 15) {
             if (PreferenceUtils.getInt(this, "last_feedback_shown_count", 0) != exportCount) {
-                PreferenceUtils.setBoolean(this, "need_get_feedback", true);
+                PreferenceUtils.putBoolean(this, "need_get_feedback", true);
             }
         }
 
         final FragmentTransaction tran = fm.beginTransaction();
-        tran.b(R.id.fragment_container, new BindingVideoEditorFragment(), "FRAGMENT_KEY_TIMELINE").addToBackStack("start -> Timeline").c();
-        fm.b();
+        tran.replace(R.id.fragment_container, new BindingVideoEditorFragment(), "FRAGMENT_KEY_TIMELINE").addToBackStack("start -> Timeline").commit();
+        fm.executePendingTransactions();
 
         if (showPrompts && shouldShowFeedback() && fm.findFragmentByTag("FRAGMENT_KEY_FEEDBACK") == null) {
             FeedbackDialogFragment f = new FeedbackDialogView();
             f.setListener(new FeedbackDialogFragment.FeedbackListener() {
                 @Override
                 public void onFeedbackResult(boolean succeeded) {
-                    PreferenceUtils.setBoolean(getApplicationContext(), "need_get_feedback", false);
+                    PreferenceUtils.putBoolean(getApplicationContext(), "need_get_feedback", false);
                     if (succeeded || exportCount >= 15) {
                         markFeedbackShown();
                     }
                 }
             });
             f.show(fm.beginTransaction(), "FRAGMENT_KEY_FEEDBACK");
-            PreferenceUtils.setInt(this, "last_feedback_shown_count", exportCount);
+            PreferenceUtils.putInt(this, "last_feedback_shown_count", exportCount);
         } else if (showPrompts && !openedFromIntent && shouldShowWhatsNew()) {
             if (fm.findFragmentByTag("FRAGMENT_KEY_WHATSNEW") == null) {
                 WhatsNewDialogView f = new WhatsNewDialogView();
@@ -269,9 +270,9 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         final AudioScreenFragment target = new AudioScreenBindingFragment();
         final Bundle arguments = new Bundle();
         arguments.putLong("ARGUMENT_AUDIO_DESIRED_DURATION", ((VideoEditorFragment) fragment).getTimelineModel().getDuration());
-        target.g(arguments);
+        target.setArguments(arguments);
 
-        fm.beginTransaction().a(R.id.fragment_container, target).e();
+        fm.beginTransaction().add(R.id.fragment_container, target).commitNow();
     }
 
     @Override
@@ -294,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
 
         // Keep the original track, if present, alongside the custom audio
         for (Model.Track track : audioTracks) {
-            if (track.getName().equals("OriginalAudioTrack")) {
+            if (track.getType().equals("OriginalAudioTrack")) {
                 finalAudios.add(track);
                 newTrack.setVolume(100 - track.getVolume());
                 break;
@@ -303,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         finalAudios.add(newTrack);
         model.setAudioTracks(finalAudios);
 
-        fm.beginTransaction().b(R.id.fragment_container, target, "FRAGMENT_KEY_TIMELINE").e();
+        fm.beginTransaction().replace(R.id.fragment_container, target, "FRAGMENT_KEY_TIMELINE").commitNow();
     }
 
     @Override
@@ -318,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
 
         // Restore timeline state, as we're switching to another fragment
         final VideoEditorFragment target = (VideoEditorFragment) fm.getFragment(fragmentState, "FRAGMENT_KEY_TIMELINE");
-        fm.beginTransaction().b(R.id.fragment_container, target, "FRAGMENT_KEY_TIMELINE").e();
+        fm.beginTransaction().replace(R.id.fragment_container, target, "FRAGMENT_KEY_TIMELINE").commitNow();
     }
 
     @Override
@@ -331,8 +332,8 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
             return;
         }
         final GalleryFragment target = GalleryFragment.newInstance(streamId == 0 ? GalleryAction.VIDEO_CREATE : GalleryAction.VIDEO_ADD);
-        fm.beginTransaction().a(R.id.fragment_container, target).addToBackStack("Timeline -> VideoGallery").c();
-        fm.b();
+        fm.beginTransaction().add(R.id.fragment_container, target).addToBackStack("Timeline -> VideoGallery").commit();
+        fm.executePendingTransactions();
     }
 
     @Override
@@ -345,8 +346,8 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
             return;
         }
         final GalleryFragment target = GalleryFragment.newInstance(streamId == 0 ? GalleryAction.PHOTO_CREATE : GalleryAction.PHOTO_ADD);
-        fm.beginTransaction().a(R.id.fragment_container, target).addToBackStack("Timeline -> PhotoGallery").c();
-        fm.b();
+        fm.beginTransaction().add(R.id.fragment_container, target).addToBackStack("Timeline -> PhotoGallery").commit();
+        fm.executePendingTransactions();
     }
 
     @Override
@@ -359,16 +360,16 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
             return;
         }
         final GalleryFragment target = GalleryFragment.newInstance(GalleryAction.LOGO);
-        fm.beginTransaction().a(R.id.fragment_container, target).addToBackStack("Timeline -> PhotoGallery").c();
-        fm.b();
+        fm.beginTransaction().add(R.id.fragment_container, target).addToBackStack("Timeline -> PhotoGallery").commit();
+        fm.executePendingTransactions();
     }
 
     @Override
     public void onDelete() {
         final FragmentManager fm = getSupportFragmentManager();
         final Fragment target = new SettingsFragment();
-        fm.beginTransaction().a(R.id.fragment_container, target).addToBackStack("Timeline -> Settings").c();
-        fm.b();
+        fm.beginTransaction().add(R.id.fragment_container, target).addToBackStack("Timeline -> Settings").commit();
+        fm.executePendingTransactions();
     }
 
     @Override
@@ -381,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
             return;
         }
         final Fragment target = new ExportFragment2();
-        fm.beginTransaction().a(R.id.fragment_container, target).addToBackStack("Preview -> Export").c();
+        fm.beginTransaction().add(R.id.fragment_container, target).addToBackStack("Preview -> Export").commit();
     }
 
     @Override
@@ -395,13 +396,13 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         }
         final PreviewFragment target = new BindingPreviewFragment();
         target.setTimelineModel(((VideoEditorFragment) fragment).getTimelineModel());
-        fm.beginTransaction().a(R.id.fragment_container, target).addToBackStack("Timeline -> Preview").c();
-        fm.b();
+        fm.beginTransaction().add(R.id.fragment_container, target).addToBackStack("Timeline -> Preview").commit();
+        fm.executePendingTransactions();
     }
 
     public void popToTimeline() {
         final FragmentManager fm = getSupportFragmentManager();
-        fm.d();
+        fm.popBackStackImmediate();
         final Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         if (fragment instanceof AudioScreenFragment) {
             closeAudioScreen();
@@ -429,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         if (!(fragment instanceof VideoEditorFragment)) {
             //try to pop to timeline
-            fm.d();
+            fm.popBackStackImmediate();
             fragment = fm.findFragmentById(R.id.fragment_container);
             if (!(fragment instanceof VideoEditorFragment)) {
                 Log.e(TAG, "Can't return to project after add videos");
@@ -446,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         if (!(fragment instanceof VideoEditorFragment)) {
             //try to pop to timeline
-            fm.d();
+            fm.popBackStackImmediate();
             fragment = fm.findFragmentById(R.id.fragment_container);
             if (!(fragment instanceof VideoEditorFragment)) {
                 Log.e(TAG, "Can't return to project after add logos");
@@ -461,7 +462,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     private boolean shouldShowWhatsNew() {
         int whatsNewVersionShown = PreferenceUtils.getInt(this, "whatsnew_shown_version", 0);
         if(whatsNewVersionShown == 0 || whatsNewVersionShown != 6) {
-            PreferenceUtils.setInt(this, "whatsnew_shown_version", 6);
+            PreferenceUtils.putInt(this, "whatsnew_shown_version", 6);
         }
         return whatsNewVersionShown != 0 && whatsNewVersionShown < 6;
     }
@@ -472,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     }
 
     private void markFeedbackShown() {
-        PreferenceUtils.setBoolean(this, "feedback_offer_shown", true);
+        PreferenceUtils.putBoolean(this, "feedback_offer_shown", true);
     }
 
     private static boolean isViewOrSendIntent(Intent intent) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.MyUnity.unityads.R;
+import com.pritetia.videoclip.movaviclips.soloop.R;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
@@ -23,7 +23,7 @@ public final class ActivitySplash_
         onPreCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(R.string.abc_searchview_description_query);
+        setContentView(R.layout.activity_splash);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.pritetia.mobile.audioscreen.AudioScreenResources;
-import com.pritetia.mobile.audioscreen.player.AudioView.PlaybackState;
+import com.pritetia.mobile.audioscreen.contract.AudioView.PlaybackState;
 import com.pritetia.mobile.audioscreen.category2.AudioTrack;
 
 import java.util.List;

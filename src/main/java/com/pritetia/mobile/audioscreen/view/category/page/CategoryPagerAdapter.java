@@ -6,7 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pritetia.mobile.audioscreen.player.AudioView.PlaybackState;
+import com.pritetia.mobile.audioscreen.contract.AudioView.PlaybackState;
 import com.pritetia.mobile.audioscreen.category2.AudioTrack;
 import com.pritetia.mobile.audioscreen.category2.MusicCategory;
 
@@ -195,7 +195,7 @@ public class CategoryPagerAdapter extends PagerAdapter implements CategoryPageVi
         notifyDataSetChanged();
     }
 
-    public void setTracks2(int categooryId, List<AudioTrack> items) {
+    public void setTracks(int categooryId, List<AudioTrack> items) {
         PageState state = pageStates.get(categooryId);
         state.tracks = items;
 

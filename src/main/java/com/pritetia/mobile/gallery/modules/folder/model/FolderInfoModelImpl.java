@@ -47,7 +47,7 @@ public class FolderInfoModelImpl implements GalleryModel.Listener, FolderInfoMod
     }
 
     @Override
-    public void onFailed() {
+    public void onFirstLoaded() {
 
     }
 

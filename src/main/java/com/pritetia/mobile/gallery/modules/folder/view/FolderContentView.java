@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.pritetia.mobile.Utils.sections.ListUtils;
+import com.pritetia.mobile.Utils.list.ListUtils;
 import com.pritetia.mobile.gallery.GalleryFactory;
 import com.pritetia.mobile.gallery.GalleryResources;
 import com.pritetia.mobile.gallery.folderview.GalleryStrings;
@@ -71,7 +71,7 @@ public class FolderContentView extends FrameLayout implements GalleryAdapter.Sel
 
     @Override
     public void setItems(List<GalleryImage> items) {
-        adapter.setSections(ListUtils.toSections(getContext(), items, new ListUtils.IdProvider<GalleryImage>() {
+        adapter.setSections(ListUtils.groupSections(getContext(), items, new ListUtils.IdProvider<GalleryImage>() {
             @Override
             public long getId(GalleryImage image) {
                 return image.timestamp;
@@ -191,7 +191,7 @@ public class FolderContentView extends FrameLayout implements GalleryAdapter.Sel
     }
 
     private Animator createIndentAnimator() {
-        ValueAnimator animator = (ValueAnimator) AnimatorInflater.loadAnimator(getContext(), GalleryResources.anim.gallery_content_remove_indent_anim);
+        ValueAnimator animator = (ValueAnimator) AnimatorInflater.loadAnimator(getContext(), GalleryResources.animator.gallery_content_remove_indent_anim);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -1,0 +1,5 @@
+package com.pritetia.mobile.billingmanager.interfaces;
+
+public interface Subscription {
+    String getFormattedPrice();
+}

@@ -1,0 +1,7 @@
+package com.pritetia.mobile.movaviclips.navigation;
+
+public interface PreviewHost {
+
+    void openExport();
+
+}

@@ -1,7 +1,0 @@
-package com.pritetia.mobile.movaviclips.preview2;
-
-public interface PreviewHost {
-
-    void onChanged();
-
-}

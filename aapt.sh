@@ -22,7 +22,7 @@ pkgs+=(com.pritetia.mobile.app com.pritetia.mobile.resources com.pritetia.mobile
   com.pritetia.mobile.segmentedseekbar com.pritetia.mobile.inapp com.pritetia.mobile.movaviclips.editor
   modules.audiotuning.view views.text.time views.promo Model.Effects.presets)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_" --extra-packages "$extra"
 # R under other names: nested like R, or R.<type>'s fields flat
 r=$gen/${app//.//}/R.java

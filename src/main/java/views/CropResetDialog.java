@@ -51,6 +51,5 @@ public class CropResetDialog extends DialogFragment {
     public interface ResetListener {
         void onConfirm();
         void onCancel();
-
     }
 }

@@ -175,7 +175,6 @@ public class DurationDialog extends DialogFragment implements BoardSeekBar.Board
             public void onAnimationEnd() {
                 if (getFragmentManager() != null)
                     DurationDialog.super.dismissAllowingStateLoss();
-
             }
         }));
         animator.start();

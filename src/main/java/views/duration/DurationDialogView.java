@@ -102,7 +102,6 @@ public final class DurationDialogView extends DurationDialog
         public DurationDialog build() {
             final DurationDialogView fragment = new DurationDialogView();
             fragment.setArguments(args);
-
             return fragment;
         }
     }

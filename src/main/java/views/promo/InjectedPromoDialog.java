@@ -72,7 +72,6 @@ public final class InjectedPromoDialog extends PromoDialog implements HasViews, 
 		{
 			InjectedPromoDialog content = new InjectedPromoDialog();
 			content.setArguments(args);
-
 			return content;
 		}
 	}

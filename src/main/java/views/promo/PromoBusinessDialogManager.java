@@ -46,7 +46,6 @@ public class PromoBusinessDialogManager {
     }
 
     public boolean shouldShow()
-
     {
         if(!"business".equals("customer")) {
             return false;

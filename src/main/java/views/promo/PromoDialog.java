@@ -183,7 +183,6 @@ public class PromoDialog extends DialogFragment {
             public void onAnimationEnd(Animator animation) {
                 if (getFragmentManager() != null) {
                     PromoDialog.super.dismissAllowingStateLoss();
-
                 }
             }
 

@@ -159,7 +159,6 @@ public class AspectRatioDialog extends DialogFragment
             public void onAnimationEnd() {
                 if (getFragmentManager() != null) {
                     AspectRatioDialog.super.dismissAllowingStateLoss();
-
                 }
             }
         }));

@@ -126,7 +126,6 @@ public final class AspectRatioDialogBinding extends AspectRatioDialog implements
     public AspectRatioDialog build() {
       AspectRatioDialogBinding fragment = new AspectRatioDialogBinding();
       fragment.setArguments(args);
-
       return fragment;
     }
   }

@@ -92,7 +92,6 @@ public final class SpeedDialogFragment extends SpeedDialogFragmentBase implement
 
 	@Override
 	public void onViewChanged(final HasViews viewFinder)
-
 	{
 		window = (ViewGroup)viewFinder.internalFindViewById(R.id.window);
 		dialog = viewFinder.internalFindViewById(R.id.dialog);

@@ -249,7 +249,6 @@ public class SpeedDialogFragmentBase extends DialogFragment implements MarkedSee
 				if (getFragmentManager() != null)
 				{
 					SpeedDialogFragmentBase.super.dismissAllowingStateLoss();
-
 				}
 			}
 		}));

@@ -354,7 +354,6 @@ public class TransitionDialog extends DialogFragment {
             public void onAnimationEnd(Animator animator) {
                 if (getFragmentManager() != null)
                     TransitionDialog.super.dismissAllowingStateLoss();
-
             }
 
             @Override

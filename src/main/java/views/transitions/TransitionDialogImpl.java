@@ -98,7 +98,6 @@ public final class TransitionDialogImpl extends TransitionDialog implements HasV
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-
         helper.notifyViewChanged(this);
     }
 

@@ -40,6 +40,5 @@ public class ColorPresets {
 
     private static void register(ColorPreset preset) {
         presets.put(preset.index, preset);
-
     }
 }

@@ -70,7 +70,6 @@ public final class ColorAdjustmentDialog
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-
       injector.notifyViewChanged( (HasViews) this);
 
     }

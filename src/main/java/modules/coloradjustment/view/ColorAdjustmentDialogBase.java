@@ -292,7 +292,6 @@ public class ColorAdjustmentDialogBase extends DialogFragment implements ColorAd
             public void onAnimationEnd(Animator anim) {
                 if(getFragmentManager() != null)
                     ColorAdjustmentDialogBase.super.dismissAllowingStateLoss();
-
             }
 
             @Override

@@ -103,7 +103,7 @@ public class EffectPreviewView extends AppCompatImageView {
                 workerHandler = new Handler();
                 synchronized (EffectPreviewView.this) {
                     workerReady = true;
-                    notifyAll(); //worker was initialized, inform about it other threads
+                    EffectPreviewView.this.notifyAll(); //worker was initialized, inform about it other threads
                 }
                 Looper.loop();
             }

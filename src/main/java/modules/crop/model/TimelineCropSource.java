@@ -86,7 +86,6 @@ public class TimelineCropSource implements CropSource {
     @Override
     public long getClipId() {
         return clip.getDuration();
-
     }
 
     @Override

@@ -92,7 +92,6 @@ public class CropDialogFragment extends DialogFragment implements CropView, Moti
 
     @Override
     public void dismiss() {
-
         if (state != State.RUN) {
             return;
         }

@@ -59,7 +59,6 @@ public class ColorFilterPage extends FrameLayout implements FilterAdapter.OnFilt
         }
         adapter.setSelected(index);
         recycler.scrollToPosition(index);
-
     }
 
     @Override

@@ -135,7 +135,6 @@ class FilterAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             onItemClicked(getAdapterPosition());
-
         }
     }
 }

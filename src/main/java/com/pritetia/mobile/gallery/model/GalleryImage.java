@@ -44,9 +44,4 @@ public final class GalleryImage {
     public int hashCode() {
         return 31 * path.hashCode() + Long.hashCode(timestamp);
     }
-
-    @Override
-    public String toString() {
-        return path + " @" + timestamp;
-    }
 }

@@ -90,7 +90,6 @@ class MotionAdapter extends RecyclerView.Adapter<MotionAdapter.MotionViewHolder>
         @Override
         public void onClick(View v) {
             onItemClicked(getAdapterPosition());
-
         }
 
     }

@@ -61,7 +61,6 @@ public class MotionPage extends FrameLayout implements MotionAdapter.MotionSelec
         int index = indexOfRoute(route, motions);
         adapter.selectItem(index);
         recycler.scrollToPosition(index);
-
     }
 
     @Override

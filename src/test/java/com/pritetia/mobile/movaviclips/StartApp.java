@@ -89,11 +89,15 @@ public class StartApp {
         }
     }
 
+    /** Starts the app from the launcher, as a user's tap on its icon does. */
+    public static Activity launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = start(launch);
+        Activity activity = launch();
         if (activity != null) {
             print(activity);
         }

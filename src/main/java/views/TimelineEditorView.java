@@ -1110,7 +1110,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void resetTextPanel()
 	{
-		textPanel.reset();
+		textPanel.resetPosition();
 	}
 
 	public void refreshStickerPanel()

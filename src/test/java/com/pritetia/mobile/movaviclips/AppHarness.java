@@ -2,30 +2,63 @@ package com.pritetia.mobile.movaviclips;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.pritetia.mobile.Utils.settings.UtilsInitializer;
+import com.pritetia.mobile.billingmanager.BillingManager;
 import com.pritetia.mobile.movaviclips.activities.main.MainActivity;
 import com.pritetia.mobile.movaviclips.editor.VideoEditorFragment;
+import com.pritetia.mobile.notification.ActivityTracker;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+
+import views.promo.PromoBusinessDialogManager;
+import views.stickers.StickerSheetView;
 
 /** What the jobs' tests share: the app started from its launcher, waiting for it, and media files. */
 public final class AppHarness {
     private AppHarness() {
     }
 
+    /**
+     * Ends this test's "process": under Robolectric every test starts a new application in the same
+     * JVM, and the app's process-wide singletons would outlive the test's application.
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(PromoBusinessDialogManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UtilsInitializer.class, "instance", null);
+        ReflectionHelpers.setStaticField(BillingManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityTracker.class, "startedCount", 0);
+        ReflectionHelpers.setStaticField(StickerSheetView.class, "lastTabShown", false);
+    }
+
+    /** Shares the files into the running editor, as another app's "share" does. */
+    public static void share(MainActivity activity, File... files) throws InterruptedException {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (File file : files) {
+            uris.add(Uri.fromFile(file));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        ReflectionHelpers.callInstanceMethod(activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, send));
+        idle();
+    }
+
     /** Starts the app from the launcher and returns the editor's activity. */
     public static MainActivity startEditor() throws InterruptedException {
-        MainActivity activity = (MainActivity) StartApp.launch();
+        MainActivity activity = (MainActivity) StartApp.launch(MainActivity.class);
         idle();
         return activity;
     }

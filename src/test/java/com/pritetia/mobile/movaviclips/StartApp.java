@@ -26,8 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    /** Starts the app and returns the activity it comes to rest on, or null. */
-    public static Activity start(Intent launch) throws InterruptedException {
+    /** Starts the app and returns the activity it comes to rest on (or the destination, once reached), or null. */
+    public static Activity start(Intent launch, Class<? extends Activity> destination) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         // the host's part: a device with OpenGL ES 3, as the splash requires
         FeatureInfo glEs = new FeatureInfo();
@@ -48,7 +48,7 @@ public class StartApp {
             current = controller.get();
             intent = null;
             // the activity may go on after its own timers and worker threads
-            for (int wait = 0; wait < 100 && intent == null; wait++) {
+            for (int wait = 0; wait < 100 && intent == null && !(destination != null && destination.isInstance(current)); wait++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 intent = shadowOf(app).getNextStartedActivity();
                 if (intent == null) {
@@ -90,14 +90,14 @@ public class StartApp {
     }
 
     /** Starts the app from the launcher, as a user's tap on its icon does. */
-    public static Activity launch() throws InterruptedException {
+    public static Activity launch(Class<? extends Activity> destination) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), destination);
     }
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch();
+        Activity activity = launch(null);
         if (activity != null) {
             print(activity);
         }

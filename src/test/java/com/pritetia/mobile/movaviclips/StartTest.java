@@ -10,12 +10,18 @@ import android.widget.TextView;
 import com.pritetia.mobile.movaviclips.activities.main.MainActivity;
 import com.pritetia.videoclip.movaviclips.soloop.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void endProcess() {
+        AppHarness.newProcess();
+    }
 
     @Test
     public void launcherReachesTheEditorWithAnEmptyProject() throws Exception {

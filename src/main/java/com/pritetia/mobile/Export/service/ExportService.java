@@ -96,7 +96,8 @@ public class ExportService extends Service implements ExportEventHandler {
             }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, filepath);
-            getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            // from Android 10 on the media store refuses file paths: the scan below registers the file
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             MediaScannerConnection.scanFile(this, new String[]{filepath}, null, null);
 
             Intent intent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

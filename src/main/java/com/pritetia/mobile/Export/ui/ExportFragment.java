@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
@@ -393,7 +394,8 @@ public class ExportFragment extends Fragment
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Video.Media.DATA, path);
-		return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		// from Android 10 on the media store refuses file paths
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values) : Uri.fromFile(new File(path));
 	}
 
 	private void startExport(IExportService service) {

@@ -89,9 +89,8 @@ public class SheetView extends FrameLayout {
         setVisibility(View.INVISIBLE);
     }
 
-    /** Hides the panel at once and brings its content back to the first state. */
+    /** Brings the panel's content back to its first state; the panel stays as it is. */
     public void reset() {
-        close();
         resetState();
     }
 

@@ -82,6 +82,8 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     private View actionBarView;
     private int screenWidth;
     private boolean folderMode = false;
+    private View hostBar;
+    private int hostBarOptions;
 
     /**
      * Creates new gallery screen
@@ -119,6 +121,9 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     @Override
     public void onStart() {
         super.onStart();
+        // the host's bar, given back when the gallery stops
+        hostBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
+        hostBarOptions = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().getDisplayOptions();
         if(folderMode)
             showSelectionActionBar();
         else
@@ -579,8 +584,8 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     }
 
     private void resetActionBar(){
-        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(hostBar);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(hostBarOptions);
     }
 
 }

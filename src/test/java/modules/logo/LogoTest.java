@@ -5,14 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -33,6 +27,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pritetia.mobile.gallery.GalleryTest;
+
 import views.stickerview.PictureSticker;
 import views.stickerview.Sticker;
 import views.stickerview.StickerPane;
@@ -41,55 +37,6 @@ import views.stickers.StickerPacksTest;
 @RunWith(RobolectricTestRunner.class)
 public class LogoTest {
 
-    /** The device's image index, as the gallery queries it. */
-    public static class ImageIndex extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (int id = 1; id <= paths.size(); id++) {
-                    String path = paths.get(id - 1);
-                    if (selection == null || args[0].equals(path)) {
-                        Object[] row = new Object[projection.length];
-                        for (int i = 0; i < row.length; i++) {
-                            row[i] = MediaStore.MediaColumns._ID.equals(projection[i]) ? (Object) (long) id
-                                    : MediaStore.MediaColumns.DATA.equals(projection[i]) ? path : System.currentTimeMillis() / 1000 - id;
-                        }
-                        cursor.addRow(row);
-                    }
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @After
     public void tearDown() {
         AppHarness.newProcess();
@@ -97,10 +44,11 @@ public class LogoTest {
 
     @Test
     public void logosFromTheGalleryAreScaledListedPlacedAndAskForThePurchase() throws Exception {
-        ImageIndex.paths.clear();
-        ImageIndex.paths.add(AppHarness.photo("wide.png", 1440, 360).getAbsolutePath());
-        ImageIndex.paths.add(AppHarness.photo("small.png", 200, 100).getAbsolutePath());
-        Robolectric.setupContentProvider(ImageIndex.class, "media");
+        // the device's media index holds the two photos, the wide one newest
+        GalleryTest.MediaIndex.rows.clear();
+        Robolectric.setupContentProvider(GalleryTest.MediaIndex.class, "media");
+        GalleryTest.index(GalleryTest.IMAGES, AppHarness.photo("wide.png", 1440, 360), GalleryTest.NOW);
+        GalleryTest.index(GalleryTest.IMAGES, AppHarness.photo("small.png", 200, 100), GalleryTest.NOW - 1);
         MainActivity a = StickerPacksTest.startWithClip();
         StickerPane pane = a.findViewById(R.id.sticker_pane);
         LogoSheetView sheet = openSheet(a);

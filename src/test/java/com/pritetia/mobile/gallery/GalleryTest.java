@@ -56,13 +56,13 @@ import Model.TimelineModel;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     static final Uri VIDEOS = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-    static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-    static final long NOW = System.currentTimeMillis() / 1000;
+    public static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    public static final long NOW = System.currentTimeMillis() / 1000;
     static final long LAST_YEAR = NOW - 365L * 24 * 3600;
 
     /** The device's media index: the rows a test puts, queried and deleted by the gallery. */
     public static class MediaIndex extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
+        public static final List<Object[]> rows = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -126,7 +126,7 @@ public class GalleryTest {
         Robolectric.setupContentProvider(MediaIndex.class, "media");
     }
 
-    static File index(Uri uri, File file, long seconds) {
+    public static File index(Uri uri, File file, long seconds) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, seconds);

@@ -23,11 +23,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
-
-        if (position == RecyclerView.NO_POSITION) {
-            return;
-        }
-
         GalleryAdapter adapter = (GalleryAdapter) parent.getAdapter();
         int viewType = adapter.getItemViewType(position);
         switch (viewType) {

@@ -37,43 +37,32 @@ public class SheetView extends FrameLayout {
             setVisibility(View.VISIBLE);
             onShowStarted();
             animator = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, hiddenOffset, 0f);
-            animator.addListener(new AnimatorListenerAdapter() {
-                private boolean cancelled;
-
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                    cancelled = true;
-                }
-
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    animator = null;
-                    if (!cancelled) {
-                        active = true;
-                        onShown();
-                    }
-                }
-            });
         } else {
             onHideStarted();
             animator = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, getTranslationY(), hiddenOffset);
-            animator.addListener(new AnimatorListenerAdapter() {
-                private boolean cancelled;
-
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                    cancelled = true;
-                }
-
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    animator = null;
-                    if (!cancelled) {
-                        setVisibility(View.INVISIBLE);
-                    }
-                }
-            });
         }
+        animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animator = null;
+                if (cancelled) {
+                    return;
+                }
+                if (open) {
+                    active = true;
+                    onShown();
+                } else {
+                    setVisibility(View.INVISIBLE);
+                }
+            }
+        });
         animator.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
         animator.start();
     }

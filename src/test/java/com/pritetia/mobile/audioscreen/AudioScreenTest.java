@@ -146,6 +146,19 @@ public class AudioScreenTest {
         return file;
     }
 
+    /** Opens the music screen's first catalog tab, taps the track and Done. */
+    private MainActivity doneOnCatalogTrack(int bytesPerSecond, String file, String title, int durationMs) throws Exception {
+        serveCatalog(bytesPerSecond);
+        MainActivity a = editorWithVideo();
+        openMusic(a);
+        selectTab(a, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + file + ".wav"),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        AppHarness.tap(row(a, title));
+        AppHarness.tap(actionBar(a, R.id.menu_done));
+        return a;
+    }
+
     private static MainActivity editorWithVideo() throws Exception {
         MainActivity a = AppHarness.startEditor();
         AppHarness.editor(a).addFiles(Collections.singletonList(AppHarness.video("clip.mp4", 10000, 1280, 720)));
@@ -351,14 +364,7 @@ public class AudioScreenTest {
 
     @Test
     public void doneDownloadsACatalogTrackFirst() throws Exception {
-        serveCatalog(0);
-        MainActivity a = editorWithVideo();
-        openMusic(a);
-        selectTab(a, 1);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "adventure_1.wav"),
-                new ShadowMediaPlayer.MediaInfo(45000, 0));
-        AppHarness.tap(row(a, "Adventure 1"));
-        AppHarness.tap(actionBar(a, R.id.menu_done));
+        MainActivity a = doneOnCatalogTrack(0, "adventure_1", "Adventure 1", 45000);
 
         assertTrue(screen(a, R.id.one_track_download_view).isShown());
         AppHarness.waitFor(() -> screen(a, R.id.success_sign).isShown());
@@ -371,14 +377,7 @@ public class AudioScreenTest {
 
     @Test
     public void cancellingTheOneTrackDownloadKeepsTheScreen() throws Exception {
-        serveCatalog(20000);
-        MainActivity a = editorWithVideo();
-        openMusic(a);
-        selectTab(a, 1);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "adventure_1.wav"),
-                new ShadowMediaPlayer.MediaInfo(45000, 0));
-        AppHarness.tap(row(a, "Adventure 1"));
-        AppHarness.tap(actionBar(a, R.id.menu_done));
+        MainActivity a = doneOnCatalogTrack(20000, "adventure_1", "Adventure 1", 45000);
         TextView percent = (TextView) screen(a, R.id.percent_text);
         AppHarness.waitFor(() -> !text(percent).isEmpty() && !text(percent).startsWith("0"));
 
@@ -426,14 +425,7 @@ public class AudioScreenTest {
 
     @Test
     public void aPremiumTrackAsksForThePurchaseAndIsNotAdded() throws Exception {
-        serveCatalog(0);
-        MainActivity a = editorWithVideo();
-        openMusic(a);
-        selectTab(a, 1);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "adventure_2.wav"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-        AppHarness.tap(row(a, "Adventure 2"));
-        AppHarness.tap(actionBar(a, R.id.menu_done));
+        MainActivity a = doneOnCatalogTrack(0, "adventure_2", "Adventure 2", 60000);
         AppHarness.idle();
 
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();

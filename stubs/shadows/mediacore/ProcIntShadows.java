@@ -138,6 +138,9 @@ public class ProcIntShadows {
 
         @Implementation
         protected int GetSampleRate() { return frame.sampleRate; }
+
+        @Implementation
+        protected int GetChannels() { return frame.channels; }
     }
 
     @Implements(IDataVideo.class)

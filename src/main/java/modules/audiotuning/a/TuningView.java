@@ -2,4 +2,6 @@ package modules.audiotuning.a;
 
 public interface TuningView {
     void setListener(TuningListener listener);
+
+    void setSamples(float[] samples);
 }

@@ -41,7 +41,7 @@ public class SampleLoader extends DataLoader<IStreamAudio, SampleRequest, Sample
     }
 
     private void fillSampleAccumulator(IDataAudio data, SampleAccumulator accumulator) {
-        final long samplePeriod = SECOND / data.GetSampleRate();
+        final long samplePeriod = SECOND / data.GetSampleRate() / data.GetChannels();
         final IBlob blob = data.GetData();
         final byte[] bytes = blob.GetData();
 

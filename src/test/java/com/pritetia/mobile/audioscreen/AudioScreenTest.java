@@ -13,6 +13,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -40,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +54,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +63,7 @@ import java.util.concurrent.TimeUnit;
 import Model.TimelineModel;
 import Model.Track;
 import musicserver.MusicServer;
+import modules.audiotuning.view.BaseAudioTuningSheet;
 import views.audio.AudioSettingsDialog;
 
 /** The music and sound jobs, each from the editor's volume button. */
@@ -301,11 +308,15 @@ public class AudioScreenTest {
         assertEquals(DurationFormatter.format(20000000L), text(screen(a, R.id.text_player_duration)));
         assertTrue(screen(a, R.id.button_pause).isShown());
 
+        // the player reports each stop and start from its own thread before the next tap
         AppHarness.tap(row(a, "Morning"));
+        AppHarness.idle();
         assertTrue(screen(a, R.id.button_play).isShown());
         AppHarness.tap(screen(a, R.id.button_play));
+        AppHarness.idle();
         assertTrue(screen(a, R.id.button_pause).isShown());
         AppHarness.tap(screen(a, R.id.button_pause));
+        AppHarness.idle();
         assertTrue(screen(a, R.id.button_play).isShown());
 
         // a catalog track plays from the server through the platform's player
@@ -360,6 +371,68 @@ public class AudioScreenTest {
         assertEquals(2, audioTracks(a).size());
         assertEquals(50, track(a, "OriginalAudioTrack").getVolume());
         assertEquals(50, track(a, "CustomAudioTrack").getVolume());
+    }
+
+    @Test
+    public void addedMusicOpensTheTuningSheetWithTheWaveformTillItsActionOrBack() throws Exception {
+        serveCatalog(0);
+        // the track sounds from 5.05 s on
+        File music = deviceTrack("Morning", "Alice", 20);
+        byte[] wav = Files.readAllBytes(music.toPath());
+        for (int i = 40400; i < 160000; i++) {
+            ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).putShort(44 + i * 2, (short) 16000);
+        }
+        Files.write(music.toPath(), wav);
+        MainActivity a = editorWithVideo();
+        openMusic(a);
+        AppHarness.tap(row(a, "Morning"));
+        AppHarness.tap(actionBar(a, R.id.menu_done));
+
+        BaseAudioTuningSheet sheet = a.findViewById(R.id.audio_sheet);
+        AppHarness.waitFor(() -> sheet.isActive() && waveform(sheet).length == 100);
+        assertFalse(actionBar(a, R.id.menu_save).isEnabled());
+        float[] bars = waveform(sheet);
+        for (int i = 0; i < 50; i++) {
+            assertEquals(0f, bars[i], 0f);
+        }
+        assertTrue(bars[60] > 0);
+        assertEquals(bars[60], bars[99], 0.001f);
+        assertEquals(bars[60] / 2, bars[50], bars[60] / 10); // half of 5.0-5.1 s sounds
+
+        AppHarness.tap(sheet.findViewById(R.id.root));
+        assertFalse(sheet.isShown());
+        assertTrue(actionBar(a, R.id.menu_save).isEnabled());
+
+        // music removed and added again: back closes the sheet too
+        AppHarness.tap(settingsView(openAudioSettings(a), R.id.audioOptionConfig));
+        openMusic(a);
+        AppHarness.tap(row(a, "Morning"));
+        AppHarness.tap(actionBar(a, R.id.menu_done));
+        BaseAudioTuningSheet again = a.findViewById(R.id.audio_sheet);
+        assertTrue(again.isActive());
+        a.onBackPressed();
+        assertFalse(again.isShown());
+        assertTrue(actionBar(a, R.id.menu_save).isEnabled());
+    }
+
+    // the heights of the waveform's bars the sheet draws, each a part of the sheet's height
+    private static float[] waveform(View sheet) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888));
+        sheet.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        int accent = sheet.getResources().getColor(R.color.colorAccent);
+        List<Float> bars = new ArrayList<>();
+        for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) {
+            ShadowLegacyCanvas.RectPaintHistoryEvent bar = drawn.getDrawnRect(i);
+            if (bar.paint.getColor() == accent) {
+                bars.add((bar.bottom - bar.top) / sheet.getHeight());
+            }
+        }
+        float[] heights = new float[bars.size()];
+        for (int i = 0; i < heights.length; i++) {
+            heights[i] = bars.get(i);
+        }
+        return heights;
     }
 
     @Test
@@ -489,6 +562,7 @@ public class AudioScreenTest {
         AppHarness.idle();
         assertNull(musicScreen(a));
         assertTrue(a.findViewById(R.id.timeline_window).isShown());
+        assertTrue(actionBar(a, R.id.menu_save).isShown()); // the editor's bar is back
         assertEquals(1, audioTracks(a).size());
     }
 }

@@ -71,6 +71,8 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.OnRang
 
     private ActionBar actionBar;
     private AudioActionBarLayout actionBarView;
+    private View hostBar;
+    private int hostBarOptions;
     private AudioPlayer audioPlayer;
     private AudioScreenPresenter presenter;
     private CategoryPagerAdapter trackAdapter;
@@ -106,6 +108,9 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.OnRang
         rangeSeekBar.setNotifyWhileDragging(true);
 
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        // the host's bar, given back when the screen stops
+        hostBar = actionBar.getCustomView();
+        hostBarOptions = actionBar.getDisplayOptions();
         actionBar.setCustomView(R.layout.actionbar_audio_screen);
         actionBarView = (AudioActionBarLayout) actionBar.getCustomView();
         actionBarView.setDoneClickListener(new View.OnClickListener() {
@@ -145,8 +150,8 @@ public class AudioScreenFragment extends Fragment implements RangeSeekBar.OnRang
 
         presenter.onStop();
 
-        actionBar.setCustomView((View) null);
-        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setCustomView(hostBar);
+        actionBar.setDisplayOptions(hostBarOptions);
     }
 
     @Override

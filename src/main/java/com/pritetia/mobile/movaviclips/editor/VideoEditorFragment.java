@@ -1002,6 +1002,16 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         timelineView.setLocked(focus);
     }
 
+    /** Opens the audio tuning sheet with the project's waveform. */
+    public void showAudioTuning() {
+        stopPlayback();
+        audioTuningModule = new TuningPresenter(this, timelineModel.getStreamAudio(1));
+        setMode(EditorMode.AUDIO);
+        final TuningView tuningView = timelineView.showAudioTuning(true);
+        tuningView.setListener(audioTuningModule);
+        audioTuningModule.attach(tuningView);
+    }
+
     @Override
     public void hide() {
         audioTuningModule.onResume();

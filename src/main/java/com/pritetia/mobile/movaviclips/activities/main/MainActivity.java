@@ -305,6 +305,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         model.setAudioTracks(finalAudios);
 
         fm.beginTransaction().replace(R.id.fragment_container, target, "FRAGMENT_KEY_TIMELINE").commitNow();
+        target.showAudioTuning();
     }
 
     @Override

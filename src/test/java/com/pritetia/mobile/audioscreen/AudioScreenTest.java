@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -71,38 +69,13 @@ import views.audio.AudioSettingsDialog;
 public class AudioScreenTest {
 
     /** The device's audio index as the MediaStore answers it: the rows a test puts. */
-    public static class DeviceAudio extends ContentProvider {
+    public static class DeviceAudio extends AppHarness.QueryProvider {
         static MatrixCursor rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             rows.moveToPosition(-1);
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -151,6 +124,17 @@ public class AudioScreenTest {
         }
         DeviceAudio.rows.addRow(new Object[] {file.getAbsolutePath(), title, artist, seconds * 1000L});
         return file;
+    }
+
+    /** Opens the music screen over a video, with the device's track Morning, and taps that track. */
+    private MainActivity onLocalTrack() throws Exception {
+        serveCatalog(0);
+        deviceTrack("Morning", "Alice", 20);
+        MainActivity a = editorWithVideo();
+        openMusic(a);
+        AppHarness.tap(row(a, "Morning"));
+        AppHarness.idle();
+        return a;
     }
 
     /** Opens the music screen's first catalog tab, taps the track and Done. */
@@ -295,13 +279,7 @@ public class AudioScreenTest {
 
     @Test
     public void tappingATrackPreviewsItAndTogglesPlayback() throws Exception {
-        serveCatalog(0);
-        deviceTrack("Morning", "Alice", 20);
-        MainActivity a = editorWithVideo();
-        openMusic(a);
-
-        AppHarness.tap(row(a, "Morning"));
-        AppHarness.idle();
+        MainActivity a = onLocalTrack();
         assertTrue(screen(a, R.id.player_controls).isShown());
         assertEquals("Morning", text(screen(a, R.id.text_player_name)));
         assertEquals("Alice", text(screen(a, R.id.text_player_author)));
@@ -332,12 +310,7 @@ public class AudioScreenTest {
 
     @Test
     public void trimmingALocalTrackFollowsTheThumbs() throws Exception {
-        serveCatalog(0);
-        deviceTrack("Morning", "Alice", 20);
-        MainActivity a = editorWithVideo();
-        openMusic(a);
-        AppHarness.tap(row(a, "Morning"));
-        AppHarness.idle();
+        MainActivity a = onLocalTrack();
 
         View bar = screen(a, R.id.rangeSeekBar);
         float radius = 12 * bar.getResources().getDisplayMetrics().density;
@@ -357,12 +330,7 @@ public class AudioScreenTest {
 
     @Test
     public void doneAddsALocalTrackBalancedWithTheOriginalSound() throws Exception {
-        serveCatalog(0);
-        deviceTrack("Morning", "Alice", 20);
-        MainActivity a = editorWithVideo();
-        openMusic(a);
-        AppHarness.tap(row(a, "Morning"));
-        AppHarness.idle();
+        MainActivity a = onLocalTrack();
         AppHarness.tap(actionBar(a, R.id.menu_done));
         AppHarness.idle();
 
@@ -513,11 +481,7 @@ public class AudioScreenTest {
 
     @Test
     public void audioSettingsSetTheVolumesFadeAndMusic() throws Exception {
-        serveCatalog(0);
-        deviceTrack("Morning", "Alice", 20);
-        MainActivity a = editorWithVideo();
-        openMusic(a);
-        AppHarness.tap(row(a, "Morning"));
+        MainActivity a = onLocalTrack();
         AppHarness.tap(actionBar(a, R.id.menu_done));
         AppHarness.idle();
 
@@ -547,11 +511,7 @@ public class AudioScreenTest {
 
     @Test
     public void closingTheMusicScreenChangesNothing() throws Exception {
-        serveCatalog(0);
-        deviceTrack("Morning", "Alice", 20);
-        MainActivity a = editorWithVideo();
-        openMusic(a);
-        AppHarness.tap(row(a, "Morning"));
+        MainActivity a = onLocalTrack();
         AppHarness.tap(actionBar(a, R.id.menu_back));
         AppHarness.idle();
         assertNull(musicScreen(a));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -61,13 +60,8 @@ public class GalleryTest {
     static final long LAST_YEAR = NOW - 365L * 24 * 3600;
 
     /** The device's media index: the rows a test puts, queried and deleted by the gallery. */
-    public static class MediaIndex extends ContentProvider {
+    public static class MediaIndex extends AppHarness.QueryProvider {
         public static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -101,16 +95,6 @@ public class GalleryTest {
             boolean removed = rows.removeIf(row -> row[0].equals(table) && row[1].equals(ContentUris.parseId(uri)));
             getContext().getContentResolver().notifyChange(uri, null);
             return removed ? 1 : 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -2,6 +2,8 @@ package com.pritetia.mobile.movaviclips;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,6 +32,34 @@ import views.stickers.StickerSheetView;
 
 /** What the jobs' tests share: the app started from its launcher, waiting for it, and media files. */
 public final class AppHarness {
+
+    /** A device's content provider as a test fills it: it answers queries; the rest does nothing unless a subclass says. */
+    public abstract static class QueryProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
     private AppHarness() {
     }
 

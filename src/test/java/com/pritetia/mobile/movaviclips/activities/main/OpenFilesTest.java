@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
@@ -45,13 +43,8 @@ import Model.TimelineModel;
 public class OpenFilesTest {
 
     /** Another app's files: a content address gives the file's path when it has one. */
-    public static class SharedFiles extends ContentProvider {
+    public static class SharedFiles extends AppHarness.QueryProvider {
         static final Map<String, File> paths = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -59,26 +52,6 @@ public class OpenFilesTest {
             File file = paths.get(uri.getLastPathSegment());
             cursor.addRow(new Object[] {file == null ? null : file.getAbsolutePath()});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -55,7 +55,8 @@ public class IntentParser {
 
     private static String resolve(Context context, Uri uri, String type) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme()) || uri.getScheme() == null) {
-            return uri.getPath();
+            final String path = uri.getPath();
+            return path != null && new File(path).canRead() ? path : null;
         }
         if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             return null;

@@ -279,7 +279,17 @@ public class AudioScreenTest {
 
     @Test
     public void tappingATrackPreviewsItAndTogglesPlayback() throws Exception {
-        MainActivity a = onLocalTrack();
+        serveCatalog(0);
+        deviceTrack("Morning", "Alice", 20);
+        assertTrue(deviceTrack("Evening", "Bob", 5).delete());
+        MainActivity a = editorWithVideo();
+        openMusic(a);
+        // a track whose file is gone does not play and leaves the screen as it was
+        AppHarness.tap(row(a, "Evening"));
+        AppHarness.idle();
+        assertFalse(screen(a, R.id.player_controls).isShown());
+        AppHarness.tap(row(a, "Morning"));
+        AppHarness.idle();
         assertTrue(screen(a, R.id.player_controls).isShown());
         assertEquals("Morning", text(screen(a, R.id.text_player_name)));
         assertEquals("Alice", text(screen(a, R.id.text_player_author)));

@@ -524,6 +524,7 @@ public final class AudioPresenter implements
                 prepareLocalTrack(track);
             } catch (FileNotFoundException e) {
                 Log.e(TAG, "Couldn't play track " + track.path, e);
+                return;
             }
         } else {
             prepareWebTrack(track);
@@ -577,7 +578,7 @@ public final class AudioPresenter implements
     }
 
     private void startPlayback() {
-        if (playing) {
+        if (playing || activeSource == null) {
             return;
         }
 

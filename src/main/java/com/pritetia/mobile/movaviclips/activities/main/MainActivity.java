@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
             final File cache = getExternalCacheDir();
             if (cache != null && cache.list() != null) {
                 for (String name : cache.list()) {
-                    if (name.startsWith("copied_") && name.endsWith(".mp4")) {
+                    if (name.startsWith("copied_")) {
                         final File file = new File(cache, name);
                         file.delete();
                     }

@@ -97,7 +97,11 @@ public class OpenFilesTest {
 
     @Test
     public void anUnreadableFileOpensAnEmptyEditorAndBytesSharedLaterAreCopiedIn() throws Exception {
-        MainActivity activity = open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://files.other/gone"), "video/mp4"));
+        // a copy left by an earlier run goes at the start
+        File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        assertTrue(new File(cache, "copied_earlier.jpg").createNewFile());
+        ArrayList<Uri> gone = new ArrayList<>(Arrays.asList(Uri.parse("content://files.other/gone"), Uri.fromFile(new File(cache, "gone.mp4"))));
+        MainActivity activity = open(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("video/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, gone));
         assertTrue(activity.findViewById(R.id.text_start_work).isShown());
 
         Uri picture = Uri.parse("content://files.other/picture");

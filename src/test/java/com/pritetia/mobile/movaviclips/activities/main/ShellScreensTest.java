@@ -49,7 +49,7 @@ public class ShellScreensTest {
         assertTrue(top(activity) instanceof SettingsFragment);
         TextView version = activity.findViewById(R.id.settingsVersion);
         assertTrue(version.isShown());
-        assertTrue(version.getText().toString().startsWith("Version"));
+        assertEquals("Version 1.0", version.getText().toString());
 
         activity.onBackPressed();
         AppHarness.idle();

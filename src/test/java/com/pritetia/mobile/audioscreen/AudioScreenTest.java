@@ -126,12 +126,18 @@ public class AudioScreenTest {
         return file;
     }
 
-    /** Opens the music screen over a video, with the device's track Morning, and taps that track. */
-    private MainActivity onLocalTrack() throws Exception {
+    /** Opens the music screen over a video, with the device's track Morning. */
+    private MainActivity musicWithLocalTrack() throws Exception {
         serveCatalog(0);
         deviceTrack("Morning", "Alice", 20);
         MainActivity a = editorWithVideo();
         openMusic(a);
+        return a;
+    }
+
+    /** Opens the music screen with the device's track Morning and taps that track. */
+    private MainActivity onLocalTrack() throws Exception {
+        MainActivity a = musicWithLocalTrack();
         AppHarness.tap(row(a, "Morning"));
         AppHarness.idle();
         return a;
@@ -279,11 +285,8 @@ public class AudioScreenTest {
 
     @Test
     public void tappingATrackPreviewsItAndTogglesPlayback() throws Exception {
-        serveCatalog(0);
-        deviceTrack("Morning", "Alice", 20);
         assertTrue(deviceTrack("Evening", "Bob", 5).delete());
-        MainActivity a = editorWithVideo();
-        openMusic(a);
+        MainActivity a = musicWithLocalTrack();
         // a track whose file is gone does not play and leaves the screen as it was
         AppHarness.tap(row(a, "Evening"));
         AppHarness.idle();

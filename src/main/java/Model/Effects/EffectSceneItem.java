@@ -102,6 +102,8 @@ abstract class EffectSceneItem extends ILinkedEffect<IStreamVideo> {
 
         int textureWidth = Math.round(drawRect.width());
         int textureHeight = Math.round(drawRect.height());
+        if (textureWidth < 4 || textureHeight < 4)
+            return null;
 
         Bitmap textureImage = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
 

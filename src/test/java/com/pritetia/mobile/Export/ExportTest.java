@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -45,6 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
+
+import views.stickers.StickerPacksTest;
+import views.stickerview.Sticker;
+import views.stickerview.StickerPane;
 
 import java.io.File;
 import java.util.Collections;
@@ -114,6 +119,26 @@ public class ExportTest {
         assertEquals(a.getString(R.string.export_action_bar_title_done),
                 ((TextView) a.getSupportActionBar().getCustomView().findViewById(R.id.title)).getText().toString());
         assertEquals(1, com.pritetia.mobile.Utils.PreferenceUtils.getInt(app, "exported_count", 0));
+    }
+
+    @Test
+    public void aStickerWithUnderAPixelLeftInTheFrameIsExported() throws Exception {
+        MainActivity a = AppHarness.startEditor();
+        AppHarness.share(a, AppHarness.video("clip.mp4", 2000, 1280, 720));
+        StickerPane pane = a.findViewById(R.id.sticker_pane);
+        StickerPacksTest.openSheet(a);
+        Sticker sticker = StickerPacksTest.chooseSticker(a, "other", 0);
+        float left = Float.MAX_VALUE;
+        for (PointF corner : StickerPacksTest.corners(pane, sticker)) {
+            left = Math.min(left, corner.x);
+        }
+        PointF at = sticker.getPosition();
+        StickerPacksTest.drag(pane, at, new PointF(at.x + pane.getWidth() - 0.5f - left, at.y));
+        AppHarness.tap(a.findViewById(R.id.stickers).findViewById(R.id.button_ok));
+        AppHarness.tap(a.getSupportActionBar().getCustomView().findViewById(R.id.menu_save));
+        AppHarness.tap(a.findViewById(R.id.previewButtonSave));
+        waitExport(a);
+        assertEquals(View.VISIBLE, view(a, R.id.tick).getVisibility());
     }
 
     private IExportService binder() {

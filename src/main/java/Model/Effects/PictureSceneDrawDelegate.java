@@ -39,7 +39,8 @@ public class PictureSceneDrawDelegate implements ISceneEffectDrawDelegate
     @Override
     public void release()
     {
-        m_bitmap.recycle();
+        if (m_bitmap != null)
+            m_bitmap.recycle();
 
         m_bitmap = null;
         m_drawableRect = null;

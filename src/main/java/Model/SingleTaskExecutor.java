@@ -28,11 +28,10 @@ final class SingleTaskExecutor {
     }
 
     synchronized void execute(ExecutorTask task) {
-        currentTask = task;
-        currentTask.setHandler(mainHandler);
+        task.setHandler(mainHandler);
         Future <?> future = executor.submit(() -> {
             try {
-                currentTask.run();
+                task.run();
             } finally {
                 synchronized (this) {
                     currentTask = null;
@@ -40,6 +39,7 @@ final class SingleTaskExecutor {
                 }
             }
         });
+        currentTask = task;
         currentTask.setFuture(future);
     }
 

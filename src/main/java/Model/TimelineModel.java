@@ -412,16 +412,16 @@ public final class TimelineModel implements ITimelineModel {
         m_undoManager.add(new UndoAction() {
 
             private final List<LocalVideoEffect<?>> oldEffects = new ArrayList<>(getVideoEffects(range));
+            private int ind;
 
             @Override
             public void execute() {
-                int ind = findUnionIndexForRange(range);
+                ind = findUnionIndexForRange(range);
                 setVideoEffectsImpl(ind, effects);
             }
 
             @Override
             public void undo() {
-                int ind = findUnionIndexForRange(range);
                 setVideoEffectsImpl(ind, oldEffects);
             }
         });
@@ -824,12 +824,13 @@ public final class TimelineModel implements ITimelineModel {
     }
 
     private void setGlobalVideoEffectsImpl(@NonNull List<GlobalVideoEffect<?>> effects) {
+        final List<GlobalVideoEffect<?>> remaining = new ArrayList<>(effects);
         m_globalVideoEffects.clear();
         long time = 0;
         for (EffectUnion union : m_items) {
             final List<LinkedVideoEffect<?>> linked = new ArrayList<>();
             final TimeRange clipRange = TimeRange.create(time, time + union.getDuration());
-            Iterator<GlobalVideoEffect<?>> it = effects.listIterator();
+            Iterator<GlobalVideoEffect<?>> it = remaining.listIterator();
             while (it.hasNext()) {
                 final GlobalVideoEffect<?> effect = it.next();
                 if (effect instanceof LinkedVideoEffect) {
@@ -848,8 +849,8 @@ public final class TimelineModel implements ITimelineModel {
             union.setLinkedEffects(linked);
             time += union.getDuration();
         }
-        if (!effects.isEmpty())
-            throw new IllegalArgumentException("Can't link " + effects.size() + " effect(s)");
+        if (!remaining.isEmpty())
+            throw new IllegalArgumentException("Can't link " + remaining.size() + " effect(s)");
         m_publisher.fire().clear();
     }
 

@@ -411,6 +411,7 @@ public class ExportFragment extends Fragment
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			exportState = ExportState.FAIL;
 		}
 	}
 

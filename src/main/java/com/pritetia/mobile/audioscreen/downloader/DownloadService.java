@@ -36,12 +36,15 @@ public final class DownloadService extends Service implements DownloadListener {
     private final EventHandlerList<DownloadListener> listeners = new EventHandlerList<>(DownloadListener.class);
     @NonNull
     private final Retrofit retrofit;
+    @NonNull
+    private final ExecutorService downloadExecutor;
     private boolean bound = false;
     @NonNull
     private final Object lock = new Object();
 
     public DownloadService() {
-        final Dispatcher downloadDispatcher = new Dispatcher(Executors.newFixedThreadPool(threadCount));
+        downloadExecutor = Executors.newFixedThreadPool(threadCount);
+        final Dispatcher downloadDispatcher = new Dispatcher(downloadExecutor);
         downloadDispatcher.setMaxRequests(threadCount);
         downloadDispatcher.setMaxRequestsPerHost(threadCount);
         final OkHttpClient httpClient = new OkHttpClient.Builder()
@@ -128,6 +131,7 @@ public final class DownloadService extends Service implements DownloadListener {
         } catch (final InterruptedException e) {
             executor.shutdownNow();
         }
+        downloadExecutor.shutdown();
         super.onDestroy();
     }
 

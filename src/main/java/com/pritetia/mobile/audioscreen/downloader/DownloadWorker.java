@@ -129,11 +129,12 @@ final class DownloadWorker implements Runnable {
             final byte[] buf = new byte[4096];
             int readBytes;
             long offset = 0;
+            boolean complete = false;
             try {
                 while ((readBytes = is.read(buf)) != -1) {
                     fos.write(buf, 0, readBytes);
                     offset += readBytes;
-                    if (offset >= (task.getProgress() + 1) * step) {
+                    if (totalLength > 0 && offset >= (task.getProgress() + 1) * step) {
                         lock.lock();
                         try {
                             task.advanceProgress();
@@ -146,13 +147,14 @@ final class DownloadWorker implements Runnable {
                     }
                 }
                 fos.flush();
+                complete = true;
             } catch (final IOException e) {
                 ThrowableExtension.printStackTrace(e);
             } finally {
                 is.close();
                 fos.close();
             }
-            if ((offset == totalLength) && downloadFile.renameTo(new File(destination))) {
+            if (complete && (totalLength < 0 || offset == totalLength) && downloadFile.renameTo(new File(destination))) {
                 return true;
             }
             downloadFile.delete();

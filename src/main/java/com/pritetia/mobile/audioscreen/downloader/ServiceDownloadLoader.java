@@ -23,6 +23,8 @@ public final class ServiceDownloadLoader extends DownloadServiceListener.Downloa
 
     private DownloadServiceInterface service;
 
+    private boolean bound;
+
     public static DownloadServiceApi create(@NonNull final Context context, @NonNull final ServiceCallback listener) {
         return new ServiceDownloadLoader(context, listener);
     }
@@ -40,7 +42,7 @@ public final class ServiceDownloadLoader extends DownloadServiceListener.Downloa
         }
         final Intent serviceIntent = new Intent(context, DownloadService.class);
         context.startService(serviceIntent);
-        context.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
+        bound = context.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
     }
 
     public boolean isConnected() {
@@ -82,6 +84,9 @@ public final class ServiceDownloadLoader extends DownloadServiceListener.Downloa
                 ThrowableExtension.printStackTrace(e);
             }
             service = null;
+        }
+        if (bound) {
+            bound = false;
             context.unbindService(this);
         }
         handler.removeCallbacksAndMessages(null);

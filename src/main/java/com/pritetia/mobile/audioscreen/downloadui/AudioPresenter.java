@@ -434,6 +434,9 @@ public final class AudioPresenter implements
         }
 
         List<AudioTrack> tracks = repository.getTracks(categoryId);
+        if (tracks == null) {
+            return;
+        }
         view.setCategoryTracks(categoryId, new ArrayList<>(tracks));
         view.setCategoryEmpty(categoryId, tracks.isEmpty());
     }
@@ -482,6 +485,10 @@ public final class AudioPresenter implements
 
     @Override
     public void hideTrackCategories(AudioTrack track, Set<Integer> categories) {
+        if (!isViewAttached()) {
+            return;
+        }
+
         view.hideTrack(track, categories);
     }
 
@@ -498,6 +505,10 @@ public final class AudioPresenter implements
     public void removeTrackCategories(AudioTrack track, Set<Integer> categories) {
         if (track.equals(currentTrack)) {
             stopCurrentTrack();
+        }
+
+        if (!isViewAttached()) {
+            return;
         }
 
         view.removeTrack(track, categories);

@@ -135,6 +135,7 @@ final class WebPlayer implements Player<String> {
      */
     @Override
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         mediaPlayer.release();
     }
 }

@@ -276,6 +276,8 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
             }
         });
 
+        if (presenter == null)
+            presenter = component.createGalleryPresenter(this);
         presenter.attachView(this);
     }
 

@@ -43,7 +43,7 @@ public class Album {
     }
 
     public long getLatestTimestamp() {
-        long timestamp = items.get(0).timestamp;
+        long timestamp = items.isEmpty() ? 0 : items.get(0).timestamp;
         for(GalleryImage item : items) {
             if(item.timestamp > timestamp) timestamp = item.timestamp;
         }

@@ -253,6 +253,9 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
     }
 
     private void openFolder(Album album, GalleryView.Transition transition) {
+        if (folderPresenter != null) {
+            folderPresenter.release();
+        }
         folderPresenter = new FolderPresenter(
                 new FolderInfoModelImpl(album.getPath(), folderStore),
                 new SelectionModelImpl(album.getPath(), selectionStore),

@@ -78,8 +78,10 @@ public class MMCPlayerView extends TextureView implements TextureView.SurfaceTex
     public void startPlayback() {
         checkNotLocked();
 
-        audioStream.RequestSeek(position, null);
-        audioStream.DoSeek();
+        if (audioStream != null) {
+            audioStream.RequestSeek(position, null);
+            audioStream.DoSeek();
+        }
         playerControl.Start();
     }
 

@@ -142,8 +142,11 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         paused = false;
         if (pendingRefresh) {
             onClipsReset();
-            addVideosToProject(pendingFiles);
             pendingRefresh = false;
+        }
+        if (!pendingFiles.isEmpty()) {
+            addVideosToProject(pendingFiles);
+            pendingFiles = Collections.emptyList();
         }
         SessionTracker.startSession(this);
     }

@@ -1,5 +1,6 @@
 package com.pritetia.mobile.movaviclips.dialogs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,11 @@ public class FeedbackDialogFragment extends DialogFragment {
     void onSmsClick() {
         final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.fromParts("sms", "+10005550100", null));
         Analytics.track(new Analytics.ContactsSms());
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
 
         dismiss();
 
@@ -77,7 +82,11 @@ public class FeedbackDialogFragment extends DialogFragment {
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.text_content_dialog_feedback_email_subject, getString(R.string.videoeditor_full_app_name)));
         Analytics.track(new Analytics.ContactsEmail());
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
 
         dismiss();
         if (listener != null) {

@@ -308,6 +308,9 @@ public class PreviewFragment extends Fragment implements BillingEventHandler {
         playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (timelineModel == null) {
+                    return;
+                }
                 playerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 stickerPane.setEffects(timelineModel.getGlobalVideoEffects(), timelineModel.getVideoSize());
                 int width = playerView.getWidth(), height = playerView.getHeight();

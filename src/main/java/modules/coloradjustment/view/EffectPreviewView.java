@@ -14,6 +14,7 @@ public class EffectPreviewView extends AppCompatImageView {
     private volatile Handler workerHandler, uiHandler = new Handler();
     private volatile Bitmap shownBitmap, renderBitmap;
     private volatile boolean workerReady = false;
+    private boolean workerRunning = false;
     private Thread workerThread;
     private volatile IConstantSizeEffectPreviewer effectPreviewer;
     private volatile Object[] pendingParams;
@@ -56,6 +57,8 @@ public class EffectPreviewView extends AppCompatImageView {
         workerHandler.post(()->{
             effectPreviewer.updateBitmap(renderBitmap, pendingParams);
             synchronized (EffectPreviewView.this) {
+                if(!workerReady)
+                    return; //worker is stopping, ui code will never be executed
                 uiHandler.post(()-> {
                     synchronized (EffectPreviewView.this) {
                         setImageBitmap(renderBitmap);
@@ -82,10 +85,12 @@ public class EffectPreviewView extends AppCompatImageView {
             notifyAll(); //ui code will never be executed + breaking wait from updatePreview
             workerReady = false;
 
-            try {
-                workerThread.join(); //without worker this view is useless
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            while(workerRunning) {
+                try {
+                    wait(); //without worker this view is useless
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
 
             if(effectPreviewer != null) {
@@ -96,6 +101,7 @@ public class EffectPreviewView extends AppCompatImageView {
     }
 
     private void startWorker() {
+        workerRunning = true;
         workerThread = new Thread() {
             @Override
             public void run() {
@@ -106,6 +112,10 @@ public class EffectPreviewView extends AppCompatImageView {
                     EffectPreviewView.this.notifyAll(); //worker was initialized, inform about it other threads
                 }
                 Looper.loop();
+                synchronized (EffectPreviewView.this) {
+                    workerRunning = false;
+                    EffectPreviewView.this.notifyAll();
+                }
             }
         };
         workerThread.start();

@@ -427,7 +427,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
         view.setPosition(position);
 
-        view.setTracksEnabled(buttonIds, !moveInProgress);
+        view.setTracksEnabled(buttonIds, this.enabled && timelineModel.isReady() && !moveInProgress);
         updateToolbarState();
     }
 
@@ -585,11 +585,12 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         final TimeRange split = getCurrentSplit();
 
         List<LocalVideoEffect<?>> newVideoEffects = new ArrayList<>(timelineModel.getVideoEffects(split));
-        List newAudioEffects = new ArrayList<>();
+        List newAudioEffects = new ArrayList<>(timelineModel.getAudioEffects(split));
 
         final LocalVideoEffect speedUpVideoEffect = EffectsHelper.findEffect(timelineModel.getVideoEffects(split), "EffectVideoSpeedUp");
 
         newVideoEffects.remove(speedUpVideoEffect);
+        newAudioEffects.remove(EffectsHelper.findEffect(timelineModel.getAudioEffects(split), "EffectAudioSpeedUp"));
 
         if (PlaybackSpeed.SPEED_x1 != speed || !keepSound) {
             final LocalVideoEffect speedUpEffect = Factory.createLocalVideoEffect(new EffectVideoSpeedUp(speed.factor));

@@ -20,7 +20,7 @@ public class SmartSplitAddButton extends AppCompatButton {
     }
 
     public SmartSplitAddButton(final Context context, final AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public SmartSplitAddButton(final Context context, final AttributeSet attrs, final int defStyleAttr) {

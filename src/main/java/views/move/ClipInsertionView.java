@@ -334,6 +334,8 @@ public class ClipInsertionView extends View {
     }
 
     public void reset() {
+        cancelFling();
+        cancelSettle();
         setState(State.NOT_INITIALIZED);
         if (previewSource != null) {
             previewSource.setPreviewListener(null);

@@ -79,6 +79,7 @@ public class PromoDialog extends DialogFragment {
             });
         } else {
             animationState = AnimationState.RUN;
+            timerPaused = true;
         }
     }
 

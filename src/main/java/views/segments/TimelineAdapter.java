@@ -209,7 +209,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Segmen
         }
         segments.add(toIndex, item);
         recalculateStarts(toIndex, segments.size() - 1);
-        notifyItemRangeChanged(fromIndex, toIndex);
+        notifyItemRangeChanged(Math.min(fromIndex, toIndex), Math.abs(toIndex - fromIndex) + 1);
         notifyItemMoved(fromIndex, toIndex);
 
         previewLoader.abortRequest();

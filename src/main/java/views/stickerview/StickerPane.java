@@ -528,7 +528,9 @@ public final class StickerPane
             textStickerState.timeRange = textSticker.getTimeRange();
         }
         bringToFront(sticker);
-        stickerActionsListener.onStickerAdded(sticker);
+        if (stickerActionsListener != null) {
+            stickerActionsListener.onStickerAdded(sticker);
+        }
         invalidate();
     }
 
@@ -792,7 +794,9 @@ public final class StickerPane
             startRotation = selectedSticker.getRotation();
             startScale = selectedSticker.getScale();
         }
-        stickerActionsListener.onStickerAdded(selectedSticker);
+        if (stickerActionsListener != null) {
+            stickerActionsListener.onStickerAdded(selectedSticker);
+        }
 
         invalidate();
 

@@ -91,6 +91,7 @@ public class VideoSticker extends Sticker {
                 currentFrame = video;
             } else {
                 // произошел хардсик
+                video.release();
                 stream.RequestSeek(timeLoopedInterval, null);
                 stream.DoSeek();
 

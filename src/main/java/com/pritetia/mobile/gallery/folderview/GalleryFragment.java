@@ -177,8 +177,8 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     }
 
     @Override
-    public void onPhotoClick(final GalleryImage photo, final boolean selected) {
-        presenter.onItemSelected(photo, selected);
+    public void onPhotoClick(final GalleryImage photo, final boolean isPreviewReady) {
+        presenter.onItemSelected(photo, isPreviewReady);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     }
 
     @Override
-    public void clearSelection() {
+    public void showProcessingMessage() {
         Toaster.makeText(getContext(), labels.processingMessage, Toast.LENGTH_SHORT).show();
     }
 

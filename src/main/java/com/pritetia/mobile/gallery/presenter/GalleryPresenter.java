@@ -99,8 +99,8 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
     }
 
     @Override
-    public void setItemSelected(GalleryImage item, boolean selected) {
-        updateSelection(item, selected);
+    public void setItemSelected(GalleryImage item, boolean isPreviewReady) {
+        updateSelection(item, isPreviewReady);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
     }
 
     @Override
-    public void onItemSelected(GalleryImage item, boolean selected) {
-        updateSelection(item, selected);
+    public void onItemSelected(GalleryImage item, boolean isPreviewReady) {
+        updateSelection(item, isPreviewReady);
     }
 
     @Override
@@ -222,9 +222,9 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
         folderStore.release();
     }
 
-    private void updateSelection(GalleryImage item, boolean selected) {
-        if (!selected) {
-            view.clearSelection();
+    private void updateSelection(GalleryImage item, boolean isPreviewReady) {
+        if (!isPreviewReady) {
+            view.showProcessingMessage();
             return;
         }
         if (selectionStore.getTotallyCorrupted().contains(item)) {

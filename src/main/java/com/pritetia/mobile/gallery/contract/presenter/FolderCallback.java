@@ -29,9 +29,9 @@ public interface FolderCallback {
     void onCloseRequested();
 
     /**
-     * An item is tapped; {@code selected} is false while its preview is still loading.
+     * An item is tapped; {@code isPreviewReady} is false while its preview is still loading.
      */
-    void onItemSelected(GalleryImage item, boolean selected);
+    void onItemSelected(GalleryImage item, boolean isPreviewReady);
 
     /**
      * The item's delete button: asks to confirm its deletion.

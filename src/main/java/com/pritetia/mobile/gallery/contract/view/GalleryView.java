@@ -40,7 +40,7 @@ public interface GalleryView {
 
     void setEmpty(boolean isEmpty);
 
-    void clearSelection();
+    void showProcessingMessage();
 
     Context getContext();
 }

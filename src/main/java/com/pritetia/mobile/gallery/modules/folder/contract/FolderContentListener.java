@@ -5,7 +5,7 @@ import com.pritetia.mobile.gallery.model.GalleryImage;
 public interface FolderContentListener {
     void onBackPressed();
 
-    void onItemSelected(GalleryImage item, boolean selected);
+    void onItemSelected(GalleryImage item, boolean isPreviewReady);
 
     void onItemLongClick(GalleryImage item);
 

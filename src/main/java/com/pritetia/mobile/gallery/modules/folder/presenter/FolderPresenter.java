@@ -13,7 +13,7 @@ public class FolderPresenter implements SelectionModel.Listener, FolderInfoModel
     public interface Navigator {
         void close();
 
-        void setItemSelected(GalleryImage item, boolean selected);
+        void setItemSelected(GalleryImage item, boolean isPreviewReady);
 
         void openItem(GalleryImage item);
     }
@@ -63,8 +63,8 @@ public class FolderPresenter implements SelectionModel.Listener, FolderInfoModel
     }
 
     @Override
-    public void onItemSelected(GalleryImage item, boolean selected) {
-        navigator.setItemSelected(item, selected);
+    public void onItemSelected(GalleryImage item, boolean isPreviewReady) {
+        navigator.setItemSelected(item, isPreviewReady);
     }
 
     @Override

@@ -99,8 +99,8 @@ public class FolderContentView extends FrameLayout implements GalleryAdapter.Sel
     }
 
     @Override
-    public void onPhotoClick(GalleryImage item, boolean flag) {
-        listener.onItemSelected(item, flag);
+    public void onPhotoClick(GalleryImage item, boolean isPreviewReady) {
+        listener.onItemSelected(item, isPreviewReady);
     }
 
     @Override

@@ -23,7 +23,7 @@ public interface CropSource {
 
     void setDirection(int direction);
 
-    long getClipId();
+    long getClipDuration();
 
     enum MediaType {
         VIDEO,

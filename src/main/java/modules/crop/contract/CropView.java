@@ -14,7 +14,7 @@ public interface CropView {
 
     void showVideo(AspectRatio aspectRatio, Bitmap preview, RectF crop);
 
-    void showPhoto(AspectRatio aspectRatio, Bitmap preview, MotionType interpolation, RectF startSize, long jobId);
+    void showPhoto(AspectRatio aspectRatio, Bitmap preview, MotionType interpolation, RectF startSize, long duration);
 
     void setTipVisible(boolean needToShow);
 

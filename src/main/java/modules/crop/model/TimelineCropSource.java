@@ -24,14 +24,14 @@ public class TimelineCropSource implements CropSource {
 
     private final TimeRange clip;
     private final ITimelineModel timeline;
-    private final long clipId;
+    private final long time;
 
     private boolean changed = false;
 
-    public TimelineCropSource(ITimelineModel timeline, TimeRange clip, long clipId) {
+    public TimelineCropSource(ITimelineModel timeline, TimeRange clip, long time) {
         this.timeline = timeline;
         this.clip = clip;
-        this.clipId = clipId;
+        this.time = time;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TimelineCropSource implements CropSource {
     public Bitmap getPreview() {
         LocalVideoEffect effect = EffectsHelper.findEffect(new ArrayList<>(timeline.getVideoEffects(clip)), "EffectTranspose");
         EffectTranspose transpose = (EffectTranspose) effect.getEffect();
-        return timeline.getEffectPreview(clipId, effect).generatePreview(transpose.getAngle());
+        return timeline.getEffectPreview(time, effect).generatePreview(transpose.getAngle());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TimelineCropSource implements CropSource {
     }
 
     @Override
-    public long getClipId() {
+    public long getClipDuration() {
         return clip.getDuration();
     }
 

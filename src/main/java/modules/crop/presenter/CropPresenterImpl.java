@@ -68,7 +68,7 @@ public class CropPresenterImpl implements CropPresenter {
             }
             case PHOTO: {
                 MotionType motion = source.hasPanZoom() ? toMotion(source.getDirection2()) : MotionType.NO_MOTION;
-                view.showPhoto(ratio, preview, motion, crop, source.getClipId());
+                view.showPhoto(ratio, preview, motion, crop, source.getClipDuration());
                 boolean isPrefsExists = PreferenceUtils.getBoolean(view.getContext(), "IS_CROP_TIP_FINISHED_PREFS_KEY", false);
                 view.setTipVisible(!isPrefsExists);
                 break;

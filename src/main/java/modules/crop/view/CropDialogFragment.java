@@ -115,14 +115,14 @@ public class CropDialogFragment extends DialogFragment implements CropView, Moti
     }
 
     @Override
-    public void showPhoto(@NonNull AspectRatio aspectRatio, @NonNull Bitmap bitmap, @NonNull MotionType motionType, @Nullable RectF cropRect, long durationMillis) {
+    public void showPhoto(@NonNull AspectRatio aspectRatio, @NonNull Bitmap bitmap, @NonNull MotionType motionType, @Nullable RectF cropRect, long duration) {
         motionPage.setVisibility(View.VISIBLE);
         motionPage.selectRoute(motionType);
         motionPage.setAspectRatio(aspectRatio);
         motionPage.setListener(this);
 
         photoMotionView.setVisibility(View.VISIBLE);
-        photoMotionView.initialize(bitmap, aspectRatio.getRatio(), durationMillis);
+        photoMotionView.initialize(bitmap, aspectRatio.getRatio(), duration);
         cropView.showImage(bitmap, aspectRatio.getRatio(), cropRect);
         applyMotion(motionType);
     }

@@ -412,7 +412,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 			@Override
 			public void onFontChanged(FontEntry font)
 			{
-				delegate.showFontPicker(font);
+				delegate.setTextFont(font);
 			}
 
 			@Override
@@ -424,7 +424,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 			@Override
 			public void onColorChanged(int color)
 			{
-				delegate.showTitleRes(color);
+				delegate.setTextColor(color);
 			}
 
 			@Override
@@ -679,7 +679,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void clearCache()
 	{
-		delegate.showTitle("CROP_FRAGMENT_KEY");
+		delegate.dismissDialog("CROP_FRAGMENT_KEY");
 	}
 
 	public ColorAdjustmentView getColorAdjustmentController()
@@ -693,7 +693,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void resetZoom()
 	{
-		delegate.showTitle("COLOR_ADJUSTMENT_FRAGMENT_KEY");
+		delegate.dismissDialog("COLOR_ADJUSTMENT_FRAGMENT_KEY");
 	}
 
 	public TuningView showAudioTuning(boolean additional)
@@ -757,7 +757,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void pause()
 	{
-		delegate.showTitle("TRANSITION_DIALOG");
+		delegate.dismissDialog("TRANSITION_DIALOG");
 	}
 
 	public void undo()
@@ -846,7 +846,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void zoomIn()
 	{
-		delegate.showTitle("AUDIO_SETTINGS_FRAGMENT_KEY");
+		delegate.dismissDialog("AUDIO_SETTINGS_FRAGMENT_KEY");
 	}
 
 	public void loadPreviews(List<Long> regions, int range, IPreviewLoader helper)
@@ -882,7 +882,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void showPanel()
 	{
-		delegate.showTitle("SPEED_DIALOG_FRAGMENT_KEY");
+		delegate.dismissDialog("SPEED_DIALOG_FRAGMENT_KEY");
 	}
 
 	public void trimClip(long duration, long durationTo, long originalDuration)
@@ -909,7 +909,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void toggleLock()
 	{
-		delegate.showTitle("PHOTO_DURATION_DIALOG_FRAGMENT_KEY");
+		delegate.dismissDialog("PHOTO_DURATION_DIALOG_FRAGMENT_KEY");
 	}
 
 	public void disableAutoScroll()
@@ -942,12 +942,12 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void hidePanel()
 	{
-		delegate.showError("INSERT_CHOICE_FRAGMENT_KEY");
+		delegate.dismissDialogImmediately("INSERT_CHOICE_FRAGMENT_KEY");
 	}
 
 	public void cancelRender()
 	{
-		delegate.showTitle("INSERT_CHOICE_FRAGMENT_KEY");
+		delegate.dismissDialog("INSERT_CHOICE_FRAGMENT_KEY");
 	}
 
 	public void stop() { }

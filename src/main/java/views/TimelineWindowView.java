@@ -13,7 +13,7 @@ public interface TimelineWindowView {
 
     void showStickerEditor(Sticker sticker, String line);
 
-    void showFontPicker(FontEntry font);
+    void setTextFont(FontEntry font);
 
     void setTextPosition(TextPosition position);
 
@@ -28,9 +28,9 @@ public interface TimelineWindowView {
 
     void showLoading();
 
-    void showTitleRes(int title);
+    void setTextColor(int color);
 
-    void showTitle(String title);
+    void dismissDialog(String tag);
 
     void enableControls();
 
@@ -44,5 +44,5 @@ public interface TimelineWindowView {
 
     void hidePlaybackControls();
 
-    void showError(String message);
+    void dismissDialogImmediately(String tag);
 }

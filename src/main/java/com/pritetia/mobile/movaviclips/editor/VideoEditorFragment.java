@@ -556,21 +556,21 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         fragment.setListener(new ChoiceDialog.Listener() {
             @Override
             public void onVideoSelected() {
-                showError("INSERT_CHOICE_FRAGMENT_KEY");
+                dismissDialogImmediately("INSERT_CHOICE_FRAGMENT_KEY");
                 Analytics.track(new Analytics.CreateprojectChoiceVideo());
                 ((TimelineListener)getActivity()).onSpeedChanged(0);
             }
 
             @Override
             public void onPhotoSelected() {
-                showError("INSERT_CHOICE_FRAGMENT_KEY");
+                dismissDialogImmediately("INSERT_CHOICE_FRAGMENT_KEY");
                 Analytics.track(new Analytics.CreateprojectChoicePhoto());
                 ((TimelineListener)getActivity()).onPositionChanged(0);
             }
 
             @Override
             public void onCancelled() {
-                showTitle("INSERT_CHOICE_FRAGMENT_KEY");
+                dismissDialog("INSERT_CHOICE_FRAGMENT_KEY");
                 Analytics.track(new Analytics.CreateprojectChoiceClose());
             }
         });
@@ -773,7 +773,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void hideAspectRatioDialog() {
-        showTitle("ASPECT_RATIO_FRAGMENT_KEY");
+        dismissDialog("ASPECT_RATIO_FRAGMENT_KEY");
     }
 
     @Override
@@ -821,7 +821,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void fitToScreen() {
-        showTitle("TOP_BANNER_DIALOG_FRAGMENT_KEY");
+        dismissDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY");
         timelineView.fitToScreen();
     }
 
@@ -843,7 +843,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void fastForward() {
-        showTitle("TOP_BANNER_DIALOG_FRAGMENT_KEY");
+        dismissDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY");
         timelineView.fastForward();
     }
 
@@ -863,7 +863,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void stepForward() {
-        showTitle("TOP_BANNER_DIALOG_FRAGMENT_KEY");
+        dismissDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY");
     }
 
     @Override
@@ -1060,14 +1060,14 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void showTitle(String key) {
+    public void dismissDialog(String key) {
         if (getChildFragmentManager().findFragmentByTag(key) != null) {
             ((DialogFragment)getChildFragmentManager().findFragmentByTag(key)).dismiss();
         }
     }
 
     @Override
-    public void showError(String key) {
+    public void dismissDialogImmediately(String key) {
         if (getChildFragmentManager().findFragmentByTag(key) != null) {
             ((Dismissable)getChildFragmentManager().findFragmentByTag(key)).dismissImmediately();
         }
@@ -1200,12 +1200,12 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void showFontPicker(FontEntry font) {
+    public void setTextFont(FontEntry font) {
         stickerPane.setTextTypeface(font);
     }
 
     @Override
-    public void showTitleRes(int color) {
+    public void setTextColor(int color) {
         stickerPane.setTextColor(color);
     }
 

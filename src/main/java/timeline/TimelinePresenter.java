@@ -229,7 +229,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
     public void redraw() {
         cropPresenter.onFinish();
         cropPresenter = null;
-        view.clearCache();
+        view.hideCrop();
     }
 
     @Override
@@ -306,7 +306,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
             return;
         }
 
-        view.pause();
+        view.hideTransitions();
 
         List<LocalVideoEffect<?>> setEffects = new ArrayList<>(timelineModel.getVideoEffects(split));
         effect = EffectsHelper.findEffect(setEffects, "EffectFadeVideo");

@@ -677,7 +677,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		return dialog;
 	}
 
-	public void clearCache()
+	public void hideCrop()
 	{
 		delegate.dismissDialog("CROP_FRAGMENT_KEY");
 	}
@@ -691,7 +691,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		return dialog;
 	}
 
-	public void resetZoom()
+	public void hideColorAdjustment()
 	{
 		delegate.dismissDialog("COLOR_ADJUSTMENT_FRAGMENT_KEY");
 	}
@@ -755,7 +755,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		delegate.showDialog("TRANSITION_DIALOG", dialog);
 	}
 
-	public void pause()
+	public void hideTransitions()
 	{
 		delegate.dismissDialog("TRANSITION_DIALOG");
 	}
@@ -844,7 +844,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		delegate.showDialog("AUDIO_SETTINGS_FRAGMENT_KEY", dialog);
 	}
 
-	public void zoomIn()
+	public void closeAudioDialog()
 	{
 		delegate.dismissDialog("AUDIO_SETTINGS_FRAGMENT_KEY");
 	}
@@ -880,7 +880,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		PreferenceUtils.putBoolean(getContext(), "NEW_SPEED_1", false);
 	}
 
-	public void showPanel()
+	public void hideSpeedDialog()
 	{
 		delegate.dismissDialog("SPEED_DIALOG_FRAGMENT_KEY");
 	}
@@ -907,7 +907,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		PreferenceUtils.putBoolean(getContext(), "NEW_DURATION_1", false);
 	}
 
-	public void toggleLock()
+	public void hideDurationDialog()
 	{
 		delegate.dismissDialog("PHOTO_DURATION_DIALOG_FRAGMENT_KEY");
 	}
@@ -940,12 +940,12 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void toggleMute() { }
 
-	public void hidePanel()
+	public void hideAddPanel()
 	{
 		delegate.dismissDialogImmediately("INSERT_CHOICE_FRAGMENT_KEY");
 	}
 
-	public void cancelRender()
+	public void closeAddPanel()
 	{
 		delegate.dismissDialog("INSERT_CHOICE_FRAGMENT_KEY");
 	}

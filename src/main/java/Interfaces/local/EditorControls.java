@@ -51,7 +51,7 @@ public interface EditorControls {
 
     CropView getCropController();
 
-    void clearCache();
+    void hideCrop();
 
     ColorAdjustmentView getColorAdjustmentController();
 
@@ -66,7 +66,7 @@ public interface EditorControls {
 
     void showMusicPicker();
 
-    void pause();
+    void hideTransitions();
 
     void undo();
 

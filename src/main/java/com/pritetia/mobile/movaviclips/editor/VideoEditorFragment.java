@@ -627,8 +627,8 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void clearCache() {
-        timelineView.clearCache();
+    public void hideCrop() {
+        timelineView.hideCrop();
     }
 
     @Override
@@ -638,7 +638,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void hideColorAdjustment() {
-        timelineView.resetZoom();
+        timelineView.hideColorAdjustment();
     }
 
     @Override
@@ -688,8 +688,8 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void pause() {
-        timelineView.pause();
+    public void hideTransitions() {
+        timelineView.hideTransitions();
     }
 
     @Override
@@ -768,7 +768,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void closeAudioDialog() {
-        timelineView.zoomIn();
+        timelineView.closeAudioDialog();
     }
 
     @Override
@@ -783,7 +783,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void closeAddPanel() {
-        timelineView.cancelRender();
+        timelineView.closeAddPanel();
     }
 
     @Override
@@ -868,17 +868,17 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void hideAddPanel() {
-        timelineView.hidePanel();
+        timelineView.hideAddPanel();
     }
 
     @Override
     public void hideSpeedDialog() {
-        timelineView.showPanel();
+        timelineView.hideSpeedDialog();
     }
 
     @Override
     public void hideDurationDialog() {
-        timelineView.toggleLock();
+        timelineView.hideDurationDialog();
     }
 
     @Override

@@ -360,14 +360,14 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 			@Override
 			public void onStickerChosen(Sticker sticker, String groupId)
 			{
-				delegate.showStickerEditor(sticker, groupId);
+				delegate.addResourceSticker(sticker, groupId);
 				Analytics.track(new Analytics.StikerChoice(sticker.name));
 			}
 
 			@Override
 			public void onConfirm()
 			{
-				delegate.showLoading();
+				delegate.confirmStickers();
 			}
 		});
 
@@ -392,21 +392,21 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 			@Override
 			public void onOk()
 			{
-				delegate.disableControls();
-				refreshTextSelection();
+				delegate.applyStickers();
+				closeTextPanel();
 				Analytics.track(new Analytics.TextStart());
 			}
 
 			@Override
-			public void onCancel()
+			public void onAdd()
 			{
-				delegate.showEmptyState();
+				delegate.addTextSticker();
 			}
 
 			@Override
-			public void onDelete()
+			public void onEdit()
 			{
-				delegate.hideEmptyState();
+				delegate.editSelectedText();
 			}
 
 			@Override
@@ -509,7 +509,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 	{
 		if (delegate != null)
 		{
-			delegate.hidePlaybackControls();
+			delegate.onPlayClicked();
 		}
 	}
 
@@ -1113,28 +1113,28 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		textPanel.resetPosition();
 	}
 
-	public void refreshStickerPanel()
+	public void closeStickerPanel()
 	{
 		stickerPanel.close();
-		delegate.refreshLegacy();
+		delegate.onStickerPanelClosed();
 	}
 
-	public void refreshAnimatedStickers()
+	public void closeAnimatedStickerPanel()
 	{
 		animatedStickerPanel.close();
-		delegate.showToolbar();
+		delegate.onAnimatedStickerPanelClosed();
 	}
 
-	public void refreshTextSelection()
+	public void closeTextPanel()
 	{
 		textPanel.close();
-		delegate.enableControls();
+		delegate.onTextPanelClosed();
 	}
 
-	public void refreshLogoPanel()
+	public void closeLogoPanel()
 	{
 		logoPanel.close();
-		delegate.hideToolbar();
+		delegate.onLogoPanelClosed();
 	}
 
 	public void onMoveFinished()
@@ -1142,7 +1142,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		moveController.hide();
 		showTimelineUi();
 		timeSeekBar.setEnabled(true);
-		delegate.showPlaybackControls();
+		delegate.onMoveFinished();
 		presenter.finishMove();
 	}
 

@@ -11,7 +11,7 @@ import views.text.time.TimeRangeMode;
 public interface TimelineWindowView {
     void showDialog(String tag, DialogFragment dialog);
 
-    void showStickerEditor(Sticker sticker, String line);
+    void addResourceSticker(Sticker sticker, String label);
 
     void setTextFont(FontEntry font);
 
@@ -20,29 +20,29 @@ public interface TimelineWindowView {
     void setTextTimeRange(TimeRangeMode mode);
 
     @Deprecated
-    void refreshLegacy();
+    void onStickerPanelClosed();
 
-    void showToolbar();
+    void onAnimatedStickerPanelClosed();
 
-    void hideToolbar();
+    void onLogoPanelClosed();
 
-    void showLoading();
+    void confirmStickers();
 
     void setTextColor(int color);
 
     void dismissDialog(String tag);
 
-    void enableControls();
+    void onTextPanelClosed();
 
-    void disableControls();
+    void applyStickers();
 
-    void showEmptyState();
+    void addTextSticker();
 
-    void hideEmptyState();
+    void editSelectedText();
 
-    void showPlaybackControls();
+    void onMoveFinished();
 
-    void hidePlaybackControls();
+    void onPlayClicked();
 
     void dismissDialogImmediately(String tag);
 }

@@ -33,8 +33,8 @@ public class TextEditSheetBase extends SheetView implements ViewPager.OnPageChan
 
     public interface TextEditListener {
         void onOk();
-        void onCancel();
-        void onDelete();
+        void onAdd();
+        void onEdit();
 
         void onColorChanged(int color);
         void onPositionChanged(TextPosition position);
@@ -172,7 +172,7 @@ public class TextEditSheetBase extends SheetView implements ViewPager.OnPageChan
             if (!isActive()) {
                 return;
             }
-            listener.onDelete();
+            listener.onEdit();
         }
     }
 
@@ -182,7 +182,7 @@ public class TextEditSheetBase extends SheetView implements ViewPager.OnPageChan
             if (!isActive()) {
                 return;
             }
-            listener.onCancel();
+            listener.onAdd();
         }
     }
 

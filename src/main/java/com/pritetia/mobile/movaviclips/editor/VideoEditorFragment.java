@@ -428,22 +428,22 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                     if (!logoManager.onBackPressed()) {
                         restoreLogos();
 
-                        timelineView.refreshLogoPanel();
+                        timelineView.closeLogoPanel();
                     }
                     return true;
                 case STICKERS:
                     restoreStickers();
-                    timelineView.refreshStickerPanel();
+                    timelineView.closeStickerPanel();
                     return true;
                 case ANIMATED_STICKERS:
                     restoreAnimatedStickers();
-                    timelineView.refreshAnimatedStickers();
+                    timelineView.closeAnimatedStickerPanel();
                     return true;
                 case AUDIO:
                     audioTuningModule.dismiss();
                     return true;
                 case TEXT:
-                    timelineView.refreshTextSelection();
+                    timelineView.closeTextPanel();
                     return true;
             }
 
@@ -1074,27 +1074,27 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void refreshLegacy() {
+    public void onStickerPanelClosed() {
         setMode(EditorMode.NORMAL);
     }
 
     @Override
-    public void showToolbar() {
+    public void onAnimatedStickerPanelClosed() {
         setMode(EditorMode.NORMAL);
     }
 
     @Override
-    public void hideToolbar() {
+    public void onLogoPanelClosed() {
         setMode(EditorMode.NORMAL);
     }
 
     @Override
-    public void showStickerEditor(views.stickers.Sticker sticker, String label) {
+    public void addResourceSticker(views.stickers.Sticker sticker, String label) {
         stickerPane.addResourceSticker(sticker.order, sticker.name, label);
     }
 
     @Override
-    public void showLoading() {
+    public void confirmStickers() {
         final List<Sticker> stickers = stickerPane.getStickers();
         SceneSticker label = null;
 
@@ -1133,7 +1133,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                         @Override
                         public void onClick(DialogInterface di, int b) {
                             restoreStickers();
-                            timelineView.refreshStickerPanel();
+                            timelineView.closeStickerPanel();
                         }
                     });
 
@@ -1141,7 +1141,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
             dialog.show();
         } else {
-            timelineView.refreshStickerPanel();
+            timelineView.closeStickerPanel();
 
             if (needsStickerRefresh) {
                 needsStickerRefresh = false;
@@ -1163,14 +1163,14 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void enableControls() {
+    public void onTextPanelClosed() {
         setGlobalEffects(timelineModel.getGlobalVideoEffects());
 
         setMode(EditorMode.NORMAL);
     }
 
     @Override
-    public void disableControls() {
+    public void applyStickers() {
         if (needsStickerRefresh) {
             needsStickerRefresh = false;
             applyStickersToTimeline(stickerPane.getStickers());
@@ -1178,7 +1178,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void showEmptyState() {
+    public void addTextSticker() {
         stopPlayback();
 
         org.androidannotations.api.UiThreadExecutor.cancelAll("TOKEN_PUBLISH_PLAYER_POSITION");
@@ -1187,7 +1187,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void hideEmptyState() {
+    public void editSelectedText() {
         stopPlayback();
 
         org.androidannotations.api.UiThreadExecutor.cancelAll("TOKEN_PUBLISH_PLAYER_POSITION");
@@ -1215,12 +1215,12 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void showPlaybackControls() {
+    public void onMoveFinished() {
         setMode(EditorMode.NORMAL);
     }
 
     @Override
-    public void hidePlaybackControls() {
+    public void onPlayClicked() {
         togglePlayback();
     }
 
@@ -1425,7 +1425,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                         @Override
                         public void onClick(DialogInterface di, int b) {
                             restoreAnimatedStickers();
-                            timelineView.refreshAnimatedStickers();
+                            timelineView.closeAnimatedStickerPanel();
                         }
                     });
 
@@ -1433,7 +1433,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                     .getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_animatedsticker_nonfree));
             dialog.show();
         } else {
-            timelineView.refreshAnimatedStickers();
+            timelineView.closeAnimatedStickerPanel();
 
             if (needsStickerRefresh) {
                 needsStickerRefresh = false;
@@ -1478,14 +1478,14 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                         @Override
                         public void onClick(DialogInterface di, int b) {
                             restoreLogos();
-                            timelineView.refreshLogoPanel();
+                            timelineView.closeLogoPanel();
                         }
                     });
 
             dialog.setMessage(getResources().getString(com.pritetia.videoclip.movaviclips.soloop.R.string.text_store_content_alert_logo_nonfree));
             dialog.show();
         } else {
-            timelineView.refreshLogoPanel();
+            timelineView.closeLogoPanel();
 
             if (needsStickerRefresh) {
                 needsStickerRefresh = false;

@@ -118,12 +118,12 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
             boolean delete_tooltip_shown = PreferenceUtils.getBoolean(view.getContext(), "delete_tooltip_shown", false);
 
             if (!delete_tooltip_shown) {
-                view.showGrid();
+                view.showDeleteHelp();
                 PreferenceUtils.putBoolean(view.getContext(), "delete_tooltip_shown", true);
             }
         } else {
-            view.redo();
-            view.disableAutoScroll();
+            view.hideDeleteHelp();
+            view.showAddPanel();
 
             Analytics.track(new Analytics.WorkareaAddClick());
         }
@@ -148,7 +148,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
         fadeSelected = EffectsHelper.findEffect(timelineModel.getGlobalAudioEffects(), "EffectFadeAudio") != null;
 
-        view.setClipState(originalAudioVolume, customAudioSelected, fadeSelected);
+        view.showAudioSettings(originalAudioVolume, customAudioSelected, fadeSelected);
 
         Analytics.track(new Analytics.AudioChoiceStart());
     }
@@ -236,23 +236,23 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
     public void onHalloweenNotificationClick() {
         Analytics.track(new Analytics.NotificationClick("halloween"));
 
-        view.fitToScreen();
-        view.pasteSelection();
-        view.groupClips();
+        view.hideHalloweenNotification();
+        view.showStickers();
+        view.selectHalloweenPack();
     }
 
     @Override
     public void onNewYearNotificationClick() {
         Analytics.track(new Analytics.NotificationClick("newyear"));
 
-        view.fastForward();
-        view.pasteSelection();
-        view.ungroupClips();
+        view.hideTopBanner();
+        view.showStickers();
+        view.selectChristmasPack();
     }
 
     @Override
     public void onBusinessPromoClick() {
-        view.stepForward();
+        view.hideBusinessPromo();
         PromoBusinessDialogManager.getInstance().onPromoClicked();
         PackageUtils.openApp(view.getContext(), "com.pritetia.mobile.movaviclips.business");
     }
@@ -271,7 +271,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         final TimeRange split = getCurrentSplit();
 
         if (split.getDuration() < 1000000L) {
-            view.lockTracks();
+            view.showTransitionsForbidden();
             return;
         }
 
@@ -279,7 +279,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         boolean fadeIn = effect != null && ((EffectFadeVideo)effect.getEffect()).getInDuration() > 0;
         boolean fadeOut = effect != null && ((EffectFadeVideo)effect.getEffect()).getOutDuration() > 0;
 
-        view.setTimeline(split.getDuration(), fadeIn, fadeOut);
+        view.showTransitions(split.getDuration(), fadeIn, fadeOut);
     }
 
     @Override
@@ -302,7 +302,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
 
         if (fadeDuration > split.getDuration()) {
             // clip is too short for the requested fades
-            view.undo();
+            view.showTransitionsTooLong();
             return;
         }
 
@@ -344,7 +344,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         if (!hasCrop(timelineModel.getVideoEffects(split))) {
             rotateVideo();
         } else {
-            view.renderPreview();
+            view.showRotateCropResetWarning();
         }
     }
 
@@ -354,29 +354,29 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
     }
 
     @Override
-    public void pasteSelection() {
-        view.pasteSelection();
+    public void openStickers() {
+        view.showStickers();
     }
 
     @Override
-    public void copySelection() {
+    public void openAnimatedStickers() {
         view.showAnimatedStickers();
     }
 
     @Override
-    public void deleteSelection() {
-        view.fastForward();
+    public void openText() {
+        view.hideTopBanner();
         view.showText();
     }
 
     @Override
-    public void lockView() {
+    public void openLogos() {
         view.showLogos(true);
     }
 
     @Override
     public void startMove() {
-        view.fastForward();
+        view.hideTopBanner();
 
         moveInProgress = true;
         setEnabledState(false);
@@ -611,7 +611,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         final long threshold = 100000;
         final long threshold2 = 10000000;
 
-        view.trimClip(split, threshold, threshold2);
+        view.showDurationDialog(split, threshold, threshold2);
     }
 
     @Override
@@ -707,7 +707,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         view.setPosition(position);
 
         if (maxPosition != 0) {
-            view.setPlaying(source == 0);
+            view.reportFilesAdded(source == 0);
         } else {
             if (HolidayUtils.getCurrentHolidays().contains(HolidayUtils.Holiday.HALLOWEEN)) {
                 Analytics.track(new Analytics.NotificationShow("halloween"));
@@ -1084,8 +1084,8 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
             sSplits[i] = (int) (splits[i] / 1000);
         }
 
-        view.trimEnd(splits[sSplits.length - 1]);
-        view.setOrder(sSplits);
+        view.setTotalDuration(splits[sSplits.length - 1]);
+        view.setDividers(sSplits);
     }
 
     private static boolean hasCrop(List<LocalVideoEffect<?>> setEffects) {

@@ -600,7 +600,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 	{
 		if (presenter != null)
 		{
-			presenter.pasteSelection();
+			presenter.openStickers();
 		}
 	}
 
@@ -608,7 +608,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 	{
 		if (presenter != null)
 		{
-			presenter.deleteSelection();
+			presenter.openText();
 		}
 	}
 
@@ -616,7 +616,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 	{
 		if (presenter != null)
 		{
-			presenter.lockView();
+			presenter.openLogos();
 		}
 	}
 
@@ -648,7 +648,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 	{
 		if (presenter != null)
 		{
-			presenter.copySelection();
+			presenter.openAnimatedStickers();
 		}
 	}
 
@@ -707,9 +707,9 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		audioTuningPanel.close();
 	}
 
-	public void setLooping(boolean cutted)
+	public void reportFilesAdded(boolean addedWithoutErrors)
 	{
-		if (cutted)
+		if (addedWithoutErrors)
 		{
 			Toaster.makeText(getContext(), R.string.hint_videos_added, Toast.LENGTH_SHORT).show();
 		}
@@ -731,7 +731,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		}
 	}
 
-	public void setTimeline(long position, boolean first, boolean last)
+	public void showTransitions(long duration, boolean fadeIn, boolean fadeOut)
 	{
 		Rect subitemRegion = null;
 
@@ -742,7 +742,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 			subitemRegion = ResourceUtils.getViewRect(transitionsButton);
 		}
 
-		TransitionDialog dialog = TransitionDialog.newInstance(DurationFormatter.format(position), first, last, subitemRegion);
+		TransitionDialog dialog = TransitionDialog.newInstance(DurationFormatter.format(duration), fadeIn, fadeOut, subitemRegion);
 		dialog.setListener(new TransitionDialog.Listener()
 		{
 			@Override
@@ -760,13 +760,13 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		delegate.dismissDialog("TRANSITION_DIALOG");
 	}
 
-	public void undo()
+	public void showTransitionsTooLong()
 	{
 		MessageDialog dialog = MessageDialog.newInstance(R.string.transitions_dialog_alert_error_message_text);
 		delegate.showDialog("ALERT_DIALOG_FRAGMENT_KEY", dialog);
 	}
 
-	public void lockTracks()
+	public void showTransitionsForbidden()
 	{
 		MessageDialog dialog = MessageDialog.newInstance(R.string.transitions_dialog_alert_forbid_message_text);
 		delegate.showDialog("ALERT_DIALOG_FRAGMENT_KEY", dialog);
@@ -775,7 +775,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 	/**
 	 * Shows the delete help popup above the split/add button; a touch on it dismisses it.
 	 */
-	public void showGrid()
+	public void showDeleteHelp()
 	{
 		// show tip how to work with a timeline
 		View contentView = LayoutInflater.from(getContext()).inflate(R.layout.delete_help_popup, null);
@@ -806,7 +806,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		});
 	}
 
-	public void hideGrid()
+	public void hideDeleteHelp()
 	{
 		if (deleteHelpPopup != null)
 		{
@@ -815,9 +815,9 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		}
 	}
 
-	public void setClipState(int position, boolean clip, boolean previous)
+	public void showAudioSettings(int originalVolume, boolean customAudio, boolean fade)
 	{
-		AudioSettingsDialog dialog = AudioSettingsDialog.newInstance(position, clip, previous);
+		AudioSettingsDialog dialog = AudioSettingsDialog.newInstance(originalVolume, customAudio, fade);
 
 		dialog.setListener(new AudioSettingsDialog.AudioSettingsListener()
 		{
@@ -885,9 +885,9 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		delegate.dismissDialog("SPEED_DIALOG_FRAGMENT_KEY");
 	}
 
-	public void trimClip(long duration, long durationTo, long originalDuration)
+	public void showDurationDialog(long duration, long min, long max)
 	{
-		DurationDialog dialog = DurationDialog.newInstance(duration, durationTo, originalDuration);
+		DurationDialog dialog = DurationDialog.newInstance(duration, min, max);
 		dialog.setListener(new DurationDialog.Listener()
 		{
 			@Override
@@ -912,7 +912,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		delegate.dismissDialog("PHOTO_DURATION_DIALOG_FRAGMENT_KEY");
 	}
 
-	public void disableAutoScroll()
+	public void showAddPanel()
 	{
 		ChoiceDialog dialog = ChoiceDialog.newInstance(ResourceUtils.getViewRect(splitAddButton));
 		dialog.setListener(new ChoiceDialog.Listener()
@@ -982,12 +982,12 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	public void refreshTimeline() { }
 
-	public void groupClips()
+	public void selectHalloweenPack()
 	{
 		stickerPanel.selectHalloweenPack();
 	}
 
-	public void ungroupClips()
+	public void selectChristmasPack()
 	{
 		stickerPanel.selectChristmasPack();
 	}
@@ -1079,7 +1079,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		durationButton.setVisibility(mode == SpeedMode.DURATION ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	public void selectAll()
+	public void stopTimelineScroll()
 	{
 		if (!scrubbing)
 		{
@@ -1152,13 +1152,13 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		stickerPanel.reset();
 	}
 
-	public void trimEnd(long time)
+	public void setTotalDuration(long duration)
 	{
-		timeSeekBar.setMax((int) (time / 1000));
-		totalTimeView.setText(DurationFormatter.format(time));
+		timeSeekBar.setMax((int) (duration / 1000));
+		totalTimeView.setText(DurationFormatter.format(duration));
 	}
 
-	public void setOrder(int[] dividers)
+	public void setDividers(int[] dividers)
 	{
 		timeSeekBar.setDividers(dividers);
 	}
@@ -1184,7 +1184,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		swipeController.setDragEnabled(!mute);
 	}
 
-	public void copySelection()
+	public void openAnimatedStickerPanel()
 	{
 		animatedStickerPanel.setOpened(true);
 		animatedStickersButton.removeState(StateButton.State.RENEWED);
@@ -1193,7 +1193,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		Analytics.track(new Analytics.AnimatedStikerStart());
 	}
 
-	public void pasteSelection()
+	public void openStickerPanel()
 	{
 		stickerPanel.setOpened(true);
 		stickersButton.removeState(StateButton.State.RENEWED);
@@ -1202,14 +1202,14 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		Analytics.track(new Analytics.StikerStart());
 	}
 
-	public void deleteSelection()
+	public void openTextPanel()
 	{
 		textPanel.setOpened(true);
 
 		Analytics.track(new Analytics.TextStart());
 	}
 
-	public void setLocked(boolean show)
+	public void openLogoPanel(boolean show)
 	{
 		logoPanel.setOpened(show);
 		logoButton.removeState(StateButton.State.RENEWED);

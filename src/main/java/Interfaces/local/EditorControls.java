@@ -58,7 +58,7 @@ public interface EditorControls {
     void hideColorAdjustment();
 
     /** Result of an import: true when every file was added. */
-    void setPlaying(boolean addedWithoutErrors);
+    void reportFilesAdded(boolean addedWithoutErrors);
 
     void setSnapping(boolean snap);
 
@@ -68,25 +68,25 @@ public interface EditorControls {
 
     void hideTransitions();
 
-    void undo();
+    void showTransitionsTooLong();
 
     void pickVideo(long time);
 
     void pickPhoto(long time);
 
-    void setTimeline(long duration, boolean fadeIn, boolean fadeOut);
+    void showTransitions(long duration, boolean fadeIn, boolean fadeOut);
 
-    void redo();
+    void hideDeleteHelp();
 
-    void lockTracks();
+    void showTransitionsForbidden();
 
-    void showGrid();
+    void showDeleteHelp();
 
     void showCropResetWarning();
 
-    void renderPreview();
+    void showRotateCropResetWarning();
 
-    void setClipState(int originalVolume, boolean customAudio, boolean fade);
+    void showAudioSettings(int originalVolume, boolean customAudio, boolean fade);
 
     void closeAudioDialog();
 
@@ -94,7 +94,7 @@ public interface EditorControls {
 
     void hideAspectRatioDialog();
 
-    void disableAutoScroll();
+    void showAddPanel();
 
     void hideAddPanel();
 
@@ -102,21 +102,21 @@ public interface EditorControls {
 
     void showHalloweenNotification();
 
-    void fitToScreen();
+    void hideHalloweenNotification();
 
     void showNewYearNotification();
 
-    void fastForward();
+    void hideTopBanner();
 
     void showBusinessPromo();
 
-    void stepForward();
+    void hideBusinessPromo();
 
     void showSpeedDialog(PlaybackSpeed speed, boolean keepSound, long duration);
 
     void hideSpeedDialog();
 
-    void trimClip(long duration, long min, long max);
+    void showDurationDialog(long duration, long min, long max);
 
     void hideDurationDialog();
 
@@ -128,13 +128,13 @@ public interface EditorControls {
 
     void stopPlayback();
 
-    void trimEnd(long duration);
+    void setTotalDuration(long duration);
 
-    void setOrder(int[] splits);
+    void setDividers(int[] splits);
 
     void setProgressVisible(boolean visible);
 
-    void pasteSelection();
+    void showStickers();
 
     void showAnimatedStickers();
 
@@ -142,9 +142,9 @@ public interface EditorControls {
 
     void showLogos(boolean focus);
 
-    void groupClips();
+    void selectHalloweenPack();
 
-    void ungroupClips();
+    void selectChristmasPack();
 
     void unlockTracks();
 }

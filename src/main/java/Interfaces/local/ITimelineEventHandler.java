@@ -48,13 +48,13 @@ public interface ITimelineEventHandler {
 
     void confirmRotate();
 
-    void pasteSelection();
+    void openStickers();
 
-    void copySelection();
+    void openAnimatedStickers();
 
-    void deleteSelection();
+    void openText();
 
-    void lockView();
+    void openLogos();
 
     void startMove();
 

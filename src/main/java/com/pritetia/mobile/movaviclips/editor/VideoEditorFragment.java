@@ -302,7 +302,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
         if (mode == EditorMode.LOGOS) {
             applyMode(EditorMode.LOGOS);
-            timelineView.setLocked(false);
+            timelineView.openLogoPanel(false);
         } else if (mode == EditorMode.AUDIO) {
             applyMode(EditorMode.AUDIO);
             final TuningView tuningView = timelineView.showAudioTuning(false);
@@ -489,7 +489,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
             showText();
             timelineView.applyTextStyle((TextSticker) sticker);
         } else if (sticker instanceof SceneSticker) {
-            pasteSelection();
+            showStickers();
             timelineView.resetStickers();
         } else if (sticker instanceof PictureSticker) {
             showLogos(true);
@@ -642,8 +642,8 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void setPlaying(boolean enabled) {
-        timelineView.setLooping(enabled);
+    public void reportFilesAdded(boolean addedWithoutErrors) {
+        timelineView.reportFilesAdded(addedWithoutErrors);
     }
 
     @Override
@@ -693,8 +693,8 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void undo() {
-        timelineView.undo();
+    public void showTransitionsTooLong() {
+        timelineView.showTransitionsTooLong();
     }
 
     @Override
@@ -712,23 +712,23 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void setTimeline(long position, boolean leadingDots, boolean trailingDots) {
-        timelineView.setTimeline(position, leadingDots, trailingDots);
+    public void showTransitions(long duration, boolean fadeIn, boolean fadeOut) {
+        timelineView.showTransitions(duration, fadeIn, fadeOut);
     }
 
     @Override
-    public void redo() {
-        timelineView.hideGrid();
+    public void hideDeleteHelp() {
+        timelineView.hideDeleteHelp();
     }
 
     @Override
-    public void lockTracks() {
-        timelineView.lockTracks();
+    public void showTransitionsForbidden() {
+        timelineView.showTransitionsForbidden();
     }
 
     @Override
-    public void showGrid() {
-        timelineView.showGrid();
+    public void showDeleteHelp() {
+        timelineView.showDeleteHelp();
     }
 
     @Override
@@ -749,7 +749,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void renderPreview() {
+    public void showRotateCropResetWarning() {
         final CropResetRotateDialog dialog = new CropResetRotateDialog();
         dialog.setListener(new CropResetRotateDialog.RotateResetListener() {
             @Override
@@ -762,8 +762,8 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void setClipState(int clip, boolean canRender, boolean progress) {
-        timelineView.setClipState(clip, canRender, progress);
+    public void showAudioSettings(int originalVolume, boolean customAudio, boolean fade) {
+        timelineView.showAudioSettings(originalVolume, customAudio, fade);
     }
 
     @Override
@@ -777,8 +777,8 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void disableAutoScroll() {
-        timelineView.disableAutoScroll();
+    public void showAddPanel() {
+        timelineView.showAddPanel();
     }
 
     @Override
@@ -820,7 +820,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void fitToScreen() {
+    public void hideHalloweenNotification() {
         dismissDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY");
         timelineView.fitToScreen();
     }
@@ -842,7 +842,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void fastForward() {
+    public void hideTopBanner() {
         dismissDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY");
         timelineView.fastForward();
     }
@@ -862,7 +862,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void stepForward() {
+    public void hideBusinessPromo() {
         dismissDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY");
     }
 
@@ -893,8 +893,8 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void trimClip(long beginning, long ending, long length) {
-        timelineView.trimClip(beginning, ending, length);
+    public void showDurationDialog(long duration, long min, long max) {
+        timelineView.showDurationDialog(duration, min, max);
     }
 
     @Override
@@ -922,7 +922,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
     @Override
     public void stopPlayback() {
-        timelineView.selectAll();
+        timelineView.stopTimelineScroll();
         if (isPlaying) {
             player.stopAndWait();
         }
@@ -946,13 +946,13 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void trimEnd(long position) {
-        timelineView.trimEnd(position);
+    public void setTotalDuration(long duration) {
+        timelineView.setTotalDuration(duration);
     }
 
     @Override
-    public void setOrder(int[] order) {
-        timelineView.setOrder(order);
+    public void setDividers(int[] splits) {
+        timelineView.setDividers(splits);
     }
 
     @Override
@@ -975,15 +975,15 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         stopPlayback();
         setMode(EditorMode.ANIMATED_STICKERS);
 
-        timelineView.copySelection();
+        timelineView.openAnimatedStickerPanel();
     }
 
     @Override
-    public void pasteSelection() {
+    public void showStickers() {
         stopPlayback();
         setMode(EditorMode.STICKERS);
 
-        timelineView.pasteSelection();
+        timelineView.openStickerPanel();
     }
 
     @Override
@@ -991,7 +991,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         stopPlayback();
         setMode(EditorMode.TEXT);
 
-        timelineView.deleteSelection();
+        timelineView.openTextPanel();
     }
 
     @Override
@@ -999,7 +999,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
         stopPlayback();
 
         setMode(EditorMode.LOGOS);
-        timelineView.setLocked(focus);
+        timelineView.openLogoPanel(focus);
     }
 
     /** Opens the audio tuning sheet with the project's waveform. */
@@ -1033,13 +1033,13 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void groupClips() {
-        timelineView.groupClips();
+    public void selectHalloweenPack() {
+        timelineView.selectHalloweenPack();
     }
 
     @Override
-    public void ungroupClips() {
-        timelineView.ungroupClips();
+    public void selectChristmasPack() {
+        timelineView.selectChristmasPack();
     }
 
     @Override

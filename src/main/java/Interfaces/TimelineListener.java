@@ -2,42 +2,36 @@ package Interfaces;
 
 public interface TimelineListener {
     /**
-     * Notifies clip being chosen
-     * by user.
+     * Opens the music screen.
      */
-    void onSelectionChanged();
+    void openMusic();
 
     /**
-     * Indicates timeline
-     * current position changes
-     * @param pos new position
+     * Opens the photo gallery.
+     * @param streamId 0 to start a project, else to add to it
      */
-    void onPositionChanged(int pos);
+    void openPhotoGallery(int streamId);
 
     /**
-     * Indicates user added one
-     * more speed change.
-     * @param index selected split
+     * Opens the video gallery.
+     * @param streamId 0 to start a project, else to add to it
      */
-    void onSpeedChanged(int index);
+    void openVideoGallery(int streamId);
 
     /**
-     * Indicates user split clips
-     * into two pieces.
+     * Opens the gallery that picks a logo.
      */
-    void onSplit();
+    void openLogoGallery();
 
     /**
-     * The same as onSplit but now
-     * clip deleted.
+     * Opens the settings.
      */
-    void onDelete();
+    void openSettings();
 
     /**
-     * Full refresh
-     * of UI needed.
+     * Opens the preview.
      */
-    void onUpdate();
+    void openPreview();
 
     /**
      * Notifies that clips were reset.

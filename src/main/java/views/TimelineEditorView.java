@@ -561,7 +561,7 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 
 	protected void onCloseClick()
 	{
-		((TimelineListener) getContext()).onDelete();
+		((TimelineListener) getContext()).openSettings();
 	}
 
 	protected void onSpeedClick()

@@ -232,7 +232,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
 
                 @Override
                 public void onAddLogoRequested() {
-                    ((TimelineListener)getActivity()).onSplit();
+                    ((TimelineListener)getActivity()).openLogoGallery();
                 }
             });
 
@@ -558,14 +558,14 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
             public void onVideoSelected() {
                 dismissDialogImmediately("INSERT_CHOICE_FRAGMENT_KEY");
                 Analytics.track(new Analytics.CreateprojectChoiceVideo());
-                ((TimelineListener)getActivity()).onSpeedChanged(0);
+                ((TimelineListener)getActivity()).openVideoGallery(0);
             }
 
             @Override
             public void onPhotoSelected() {
                 dismissDialogImmediately("INSERT_CHOICE_FRAGMENT_KEY");
                 Analytics.track(new Analytics.CreateprojectChoicePhoto());
-                ((TimelineListener)getActivity()).onPositionChanged(0);
+                ((TimelineListener)getActivity()).openPhotoGallery(0);
             }
 
             @Override
@@ -684,7 +684,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     @Override
     public void showMusicPicker() {
         timelineView.play();
-        ((TimelineListener)getActivity()).onSelectionChanged();
+        ((TimelineListener)getActivity()).openMusic();
     }
 
     @Override
@@ -701,14 +701,14 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     public void pickVideo(long time) {
         timelineView.seekTo(time);
         scrollPosition = time;
-        ((TimelineListener)getActivity()).onSpeedChanged(1);
+        ((TimelineListener)getActivity()).openVideoGallery(1);
     }
 
     @Override
     public void pickPhoto(long time) {
         timelineView.scrollTo(time);
         scrollPosition = time;
-        ((TimelineListener)getActivity()).onPositionChanged(1);
+        ((TimelineListener)getActivity()).openPhotoGallery(1);
     }
 
     @Override
@@ -1717,7 +1717,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                 if (resetDialog != null) {
                     return;
                 }
-                ((TimelineListener)getActivity()).onUpdate();
+                ((TimelineListener)getActivity()).openPreview();
             }
         });
     }

@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void openMusic() {
         final FragmentManager fm = getSupportFragmentManager();
         final Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         if (!(fragment instanceof VideoEditorFragment)) {
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     }
 
     @Override
-    public void onSpeedChanged(int streamId) {
+    public void openVideoGallery(int streamId) {
         final FragmentManager fm = getSupportFragmentManager();
         final Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         if (!(fragment instanceof VideoEditorFragment)) {
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     }
 
     @Override
-    public void onPositionChanged(int streamId) {
+    public void openPhotoGallery(int streamId) {
         final FragmentManager fm = getSupportFragmentManager();
         final Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         if (!(fragment instanceof VideoEditorFragment)) {
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     }
 
     @Override
-    public void onSplit() {
+    public void openLogoGallery() {
         final FragmentManager fm = getSupportFragmentManager();
         final Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         if (!(fragment instanceof VideoEditorFragment)) {
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     }
 
     @Override
-    public void onDelete() {
+    public void openSettings() {
         final FragmentManager fm = getSupportFragmentManager();
         final Fragment target = new SettingsFragment();
         fm.beginTransaction().add(R.id.fragment_container, target).addToBackStack("Timeline -> Settings").commit();
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     }
 
     @Override
-    public void onUpdate() {
+    public void openPreview() {
         final FragmentManager fm = getSupportFragmentManager();
         final Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         if (!(fragment instanceof VideoEditorFragment)) {

@@ -699,7 +699,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         }
 
         if (seekSuppressed && source != 0) {
-            view.showSuspendedState();
+            view.showRestoreFailed();
             suspendPreview();
             return;
         }
@@ -744,7 +744,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         updateEffectButtons();
         updateToolbarState();
 
-        view.setSnapping(!allEnabled);
+        view.setBusy(!allEnabled);
 
         if (allEnabled) {
             view.setGlobalEffects(timelineModel.getGlobalVideoEffects());
@@ -824,7 +824,7 @@ public final class TimelinePresenter implements TimelineActions, ITimelineEventH
         }
 
         if (enabled) {
-            view.setSnapping(true);
+            view.setBusy(true);
             suspendPreview();
         } else {
             updateSplitsView();

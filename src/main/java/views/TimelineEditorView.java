@@ -720,11 +720,11 @@ public class TimelineEditorView extends ConstraintLayout implements IndexListene
 		}
 	}
 
-	public void setSnapping(boolean on)
+	public void setBusy(boolean busy)
 	{
-		timeSeekBar.setEnabled(!on);
+		timeSeekBar.setEnabled(!busy);
 
-		if (on)
+		if (busy)
 		{
 			undoButton.setEnabled(false);
 			ResourceUtils.setEnabledRecursively(scrollContainer, false, false);

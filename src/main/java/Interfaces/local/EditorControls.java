@@ -60,7 +60,7 @@ public interface EditorControls {
     /** Result of an import: true when every file was added. */
     void reportFilesAdded(boolean addedWithoutErrors);
 
-    void setSnapping(boolean snap);
+    void setBusy(boolean busy);
 
     void stop();
 
@@ -120,7 +120,7 @@ public interface EditorControls {
 
     void hideDurationDialog();
 
-    void showSuspendedState();
+    void showRestoreFailed();
 
     void selectClip(int id, SelectionState state);
 

@@ -647,15 +647,15 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void setSnapping(boolean snap) {
-        timelineView.setSnapping(snap);
+    public void setBusy(boolean busy) {
+        timelineView.setBusy(busy);
         if (progressBar != null && player != null) {
             final boolean watermarkEnabled = isWatermarkNeeded();
-            progressBar.setVisibility(snap ? View.VISIBLE : View.GONE);
-            player.setVisibility(snap ? View.GONE : View.VISIBLE);
-            watermarkView.setVisibility(watermarkEnabled && !snap ? View.VISIBLE : View.GONE);
-            watermarkIcon.setVisibility(watermarkEnabled && !snap ? View.VISIBLE : View.GONE);
-            if (!snap) {
+            progressBar.setVisibility(busy ? View.VISIBLE : View.GONE);
+            player.setVisibility(busy ? View.GONE : View.VISIBLE);
+            watermarkView.setVisibility(watermarkEnabled && !busy ? View.VISIBLE : View.GONE);
+            watermarkIcon.setVisibility(watermarkEnabled && !busy ? View.VISIBLE : View.GONE);
+            if (!busy) {
                 updateAspectRatio();
             }
 
@@ -664,7 +664,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
                 updateMenu(true);
                 final View item = view.findViewById(com.pritetia.videoclip.movaviclips.soloop.R.id.menu_save);
                 if (item != null) {
-                    item.setEnabled(!snap);
+                    item.setEnabled(!busy);
                 }
             }
 
@@ -882,7 +882,7 @@ public class VideoEditorFragment extends Fragment implements EditorControls, Bac
     }
 
     @Override
-    public void showSuspendedState() {
+    public void showRestoreFailed() {
         Toaster.makeText(getContext(), com.pritetia.videoclip.movaviclips.soloop.R.string.fail_restore_project,
                 Toast.LENGTH_LONG).show();
     }

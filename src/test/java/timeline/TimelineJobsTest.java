@@ -192,7 +192,7 @@ public class TimelineJobsTest {
         choice.getDialog().findViewById(R.id.button_video).performClick();
         AppHarness.idle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GalleryFragment);
-        a.onFilesMoved(Arrays.asList(clip("c.mp4", 1000))); // the gallery hands back the chosen video
+        a.onVideosChosen(Arrays.asList(clip("c.mp4", 1000))); // the gallery hands back the chosen video
         AppHarness.waitFor(() -> model(a).getDuration() == 9000000L);
         assertArrayEquals(new long[] {0, 4000000, 5000000, 9000000}, model(a).getSplits());
         assertEquals(3, segments(a));
@@ -362,12 +362,12 @@ public class TimelineJobsTest {
     @Test
     public void filesAddedToAProjectAreReportedWithTheirErrors() throws Exception {
         MainActivity a = share(clip("a.mp4", 3000)).get();
-        a.onFilesMoved(Arrays.asList(clip("b.mp4", 2000)));
+        a.onVideosChosen(Arrays.asList(clip("b.mp4", 2000)));
         AppHarness.waitFor(() -> model(a).getDuration() == 5000000L);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hint_videos_added), ShadowToast.getTextOfLatestToast());
         assertTrue(undoEnabled(a));
 
-        a.onFilesMoved(Arrays.asList(clip("c.mp4", 1000), new File(a.getFilesDir(), "missing.mp4")));
+        a.onVideosChosen(Arrays.asList(clip("c.mp4", 1000), new File(a.getFilesDir(), "missing.mp4")));
         AppHarness.waitFor(() -> model(a).getDuration() == 6000000L);
         assertNotNull(dialog(a, "ALERT_DIALOG_FRAGMENT_KEY"));
 

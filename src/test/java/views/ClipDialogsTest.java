@@ -189,7 +189,7 @@ public class ClipDialogsTest {
     @Test
     public void aspectRatioDialogSetsTheFrameSizeAfterTheFirstImport() throws Exception {
         MainActivity a = AppHarness.startEditor();
-        a.onFilesMoved(Arrays.asList(AppHarness.video("clip.mp4", 3000, 640, 360)));
+        a.onVideosChosen(Arrays.asList(AppHarness.video("clip.mp4", 3000, 640, 360)));
         VideoEditorFragment editor = AppHarness.editor(a);
         AppHarness.waitFor(() -> model(editor).isReady() && model(editor).getDuration() > 0);
         settle();
@@ -240,7 +240,7 @@ public class ClipDialogsTest {
 
     /** Imports the files as the gallery hands them over, then closes the first-import ratio dialog. */
     static VideoEditorFragment importClips(MainActivity a, File... files) throws InterruptedException {
-        a.onFilesMoved(Arrays.asList(files));
+        a.onVideosChosen(Arrays.asList(files));
         VideoEditorFragment editor = AppHarness.editor(a);
         AppHarness.waitFor(() -> model(editor).isReady() && model(editor).getDuration() > 0);
         settle();

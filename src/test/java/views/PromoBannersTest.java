@@ -50,7 +50,7 @@ public class PromoBannersTest {
     @Test
     public void firstImportShowsTodaysHolidayBannerWhoseTapOpensItsStickers() throws Exception {
         MainActivity a = AppHarness.startEditor();
-        a.onFilesMoved(Arrays.asList(AppHarness.video("clip.mp4", 3000, 640, 360)));
+        a.onVideosChosen(Arrays.asList(AppHarness.video("clip.mp4", 3000, 640, 360)));
         VideoEditorFragment editor = AppHarness.editor(a);
         AppHarness.waitFor(() -> model(editor).isReady() && model(editor).getDuration() > 0);
         settle();

@@ -45,21 +45,21 @@ public class GalleryFactory {
     public FolderCallback createGalleryPresenter(Fragment fragment) {
         return new GalleryPresenter(
                 createFileSource(fragment.getContext(), fragment.getLoaderManager()),
-                create((FileOperationListener) fragment.getActivity()),
+                createNavigator((FileOperationListener) fragment.getActivity()),
                 createCorruptionChecker(),
-                createFileFilter());
+                createActionTracker());
     }
 
-    public GalleryStrings createMediaStorage () {
+    public GalleryStrings createStrings() {
         return GalleryStrings.forMode(mode);
     }
 
 
-    public com.pritetia.mobile.gallery.main.items.GalleryAdapter createMediaLoader(Context context) {
+    public com.pritetia.mobile.gallery.main.items.GalleryAdapter createItemsAdapter(Context context) {
         return new com.pritetia.mobile.gallery.main.items.GalleryAdapter(getOrCreateController(context), createItemReader());
     }
 
-    public com.pritetia.mobile.gallery.main.folder.GalleryAdapter createThumbnailLoader(Context context) {
+    public com.pritetia.mobile.gallery.main.folder.GalleryAdapter createFolderAdapter(Context context) {
         return new com.pritetia.mobile.gallery.main.folder.GalleryAdapter(getOrCreateController(context), createPreviewReader());
     }
 
@@ -83,7 +83,7 @@ public class GalleryFactory {
         }
     }
 
-    private ActionHandler createFileFilter() {
+    private ActionHandler createActionTracker() {
         switch (mode) {
             case VIDEO_ADD:
             case VIDEO_CREATE:
@@ -116,44 +116,44 @@ public class GalleryFactory {
         }
     }
 
-    private FileScanListener create(FileOperationListener listener) {
+    private FileScanListener createNavigator(FileOperationListener listener) {
         switch (mode) {
             case VIDEO_ADD:
             case VIDEO_CREATE:
                 return new FileScanListener() {
                     @Override
-                    public void onFilesFound(List<File> files) {
-                        listener.onFilesMoved(files);
+                    public void onFilesChosen(List<File> files) {
+                        listener.onVideosChosen(files);
                     }
 
                     @Override
-                    public void onScanStarted() {
-                        listener.onComplete();
+                    public void onClose() {
+                        listener.onGalleryClosed();
                     }
                 };
             case PHOTO_ADD:
             case PHOTO_CREATE:
                 return new FileScanListener() {
                     @Override
-                    public void onFilesFound(List<File> files) {
-                        listener.onFilesCopied(files);
+                    public void onFilesChosen(List<File> files) {
+                        listener.onPhotosChosen(files);
                     }
 
                     @Override
-                    public void onScanStarted() {
-                        listener.onComplete();
+                    public void onClose() {
+                        listener.onGalleryClosed();
                     }
                 };
             case LOGO:
                 return new FileScanListener() {
                     @Override
-                    public void onFilesFound(List<File> files) {
-                        listener.onFilesRemoved(files);
+                    public void onFilesChosen(List<File> files) {
+                        listener.onLogosChosen(files);
                     }
 
                     @Override
-                    public void onScanStarted() {
-                        listener.onComplete();
+                    public void onClose() {
+                        listener.onGalleryClosed();
                     }
                 };
             default:

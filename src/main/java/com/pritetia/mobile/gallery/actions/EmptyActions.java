@@ -6,27 +6,27 @@ import com.pritetia.mobile.gallery.contract.ActionHandler;
 public class EmptyActions implements ActionHandler {
 
     @Override
-    public void showLoading() {
+    public void trackTipShown() {
         Analytics.track(new Analytics.AddVideoTipStart());
     }
 
     @Override
-    public void showError() {
+    public void trackTipDismissed() {
         Analytics.track(new Analytics.AddVideoTipDone());
     }
 
     @Override
-    public void showEmpty() {
+    public void trackOpened() {
 
     }
 
     @Override
-    public void showProgress(int itemCount) {
+    public void trackSubmitted(int itemCount) {
 
     }
 
     @Override
-    public void setBusy(boolean isBusy) {
+    public void trackDeleteAnswer(boolean confirmed) {
 
     }
 }

@@ -6,30 +6,30 @@ import com.pritetia.mobile.gallery.contract.ActionHandler;
 public class PhotoActions implements ActionHandler {
 
     @Override
-    public void showLoading() {
+    public void trackTipShown() {
         Analytics.track(new Analytics.AddPhotoTipStart());
     }
 
     @Override
-    public void showError() {
+    public void trackTipDismissed() {
         Analytics.AddPhotoTipDone event = new Analytics.AddPhotoTipDone();
         Analytics.track(event);
     }
 
     @Override
-    public void showEmpty() {
+    public void trackOpened() {
         Analytics.track(new Analytics.AddLogoLogochoiceStart());
     }
 
     @Override
-    public void showProgress(int itemCount) {
+    public void trackSubmitted(int itemCount) {
         Analytics.AddLogoLogochoiceNextClick event = new Analytics.AddLogoLogochoiceNextClick(itemCount);
         Analytics.track(event);
     }
 
     @Override
-    public void setBusy(boolean isBusy) {
-        Analytics.AddPhotoDeletePhoto event = new Analytics.AddPhotoDeletePhoto(isBusy);
+    public void trackDeleteAnswer(boolean confirmed) {
+        Analytics.AddPhotoDeletePhoto event = new Analytics.AddPhotoDeletePhoto(confirmed);
         Analytics.track(event);
     }
 }

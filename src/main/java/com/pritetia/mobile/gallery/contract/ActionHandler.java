@@ -4,13 +4,13 @@ package com.pritetia.mobile.gallery.contract;
  * Обработчик действий в галерее.
  */
 public interface ActionHandler {
-    void showLoading();
+    void trackTipShown();
 
-    void showProgress(int itemCount);
+    void trackSubmitted(int itemCount);
 
-    void setBusy(boolean isBusy);
+    void trackDeleteAnswer(boolean confirmed);
 
-    void showError();
+    void trackTipDismissed();
 
-    void showEmpty();
+    void trackOpened();
 }

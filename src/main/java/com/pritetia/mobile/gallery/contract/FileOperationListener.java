@@ -7,11 +7,11 @@ import java.util.List;
  * Интерфейс обратного вызова для результатов файловых операций.
  */
 public interface FileOperationListener {
-    void onFilesCopied(List<File> fileList);
+    void onPhotosChosen(List<File> fileList);
 
-    void onFilesMoved(List<File> fileList);
+    void onVideosChosen(List<File> fileList);
 
-    void onFilesRemoved(List<File> fileList);
+    void onLogosChosen(List<File> fileList);
 
-    void onComplete();
+    void onGalleryClosed();
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Интерфейс обратного вызова для получения результатов сканирования.
  */
 public interface FileScanListener {
-    void onScanStarted();
+    void onClose();
 
-    void onFilesFound(List<File> fileList);
+    void onFilesChosen(List<File> fileList);
 }

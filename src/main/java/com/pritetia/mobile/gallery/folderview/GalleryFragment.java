@@ -108,7 +108,7 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
                 .getSerializable(ARGUMENT_GALLERY_MODE);
         component = new GalleryFactory(action);
         presenter = component.createGalleryPresenter(this);
-        labels = component.createMediaStorage();
+        labels = component.createStrings();
     }
 
     @Override
@@ -199,10 +199,10 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
     void setupViews() {
         completeTitle.setText(labels.startButtonTitle);
 
-        gridAdapter = component.createMediaLoader(getContext());
+        gridAdapter = component.createItemsAdapter(getContext());
         gridAdapter.setListener(this);
 
-        folderAdapter= component.createThumbnailLoader(getContext());
+        folderAdapter= component.createFolderAdapter(getContext());
 
         setupFolderList();
 

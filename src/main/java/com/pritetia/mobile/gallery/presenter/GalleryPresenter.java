@@ -34,7 +34,7 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
     private final SetSelectionModel selectionStore;
     private final ListSelectionModel mediaStore;
     private final FileScanListener navigator;
-    private final ActionHandler statusView;
+    private final ActionHandler actions;
 
     private GalleryView view;
     private GalleryImage pendingItem;
@@ -49,7 +49,7 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
         selectionStore.addListener(this);
         mediaStore = new SelectionStore();
         mediaStore.addListener(this);
-        statusView = handler;
+        actions = handler;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
             if (!folders.isEmpty()) {
                 view.setPlaceholderVisible(false);
                 if (!PreferenceUtils.getBoolean(view.getContext(), PREF_TOOLTIP_SHOWN, false)) {
-                    statusView.showLoading();
+                    actions.trackTipShown();
                     view.setEmpty(true);
                 }
             } else {
@@ -77,7 +77,7 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
             view.setLoading(true);
             view.setEmpty(false);
         }
-        statusView.showEmpty();
+        actions.trackOpened();
     }
 
     @Override
@@ -107,18 +107,18 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
     public void onTooltipDismissed() {
         PreferenceUtils.putBoolean(view.getContext(), PREF_TOOLTIP_SHOWN, true);
         view.setEmpty(false);
-        statusView.showError();
+        actions.trackTipDismissed();
     }
 
     @Override
     public void onSelectionConfirmed() {
         folderStore.deleteItem(pendingItem);
-        statusView.setBusy(true);
+        actions.trackDeleteAnswer(true);
     }
 
     @Override
     public void onSelectionCleared() {
-        statusView.setBusy(false);
+        actions.trackDeleteAnswer(false);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
         if (folderPresenter != null) {
             closeFolder();
         } else {
-            navigator.onScanStarted();
+            navigator.onClose();
         }
     }
 
@@ -163,8 +163,8 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
             }
             files.add(file);
         }
-        navigator.onFilesFound(new ArrayList<>(files));
-        statusView.showProgress(files.size());
+        navigator.onFilesChosen(new ArrayList<>(files));
+        actions.trackSubmitted(files.size());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class GalleryPresenter implements GalleryModel.Listener, SetSelectionMode
         if (!folders.isEmpty()) {
             view.setPlaceholderVisible(false);
             if (!PreferenceUtils.getBoolean(view.getContext(), PREF_TOOLTIP_SHOWN, false)) {
-                statusView.showLoading();
+                actions.trackTipShown();
                 view.setEmpty(true);
             }
         } else {

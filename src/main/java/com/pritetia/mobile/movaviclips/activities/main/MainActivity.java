@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     }
 
     @Override
-    public void onFilesMoved(List<File> files) {
+    public void onVideosChosen(List<File> files) {
         if (paused) {
             pendingFiles = files;
         } else {
@@ -243,17 +243,17 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
     }
 
     @Override
-    public void onComplete() {
+    public void onGalleryClosed() {
         popToTimeline();
     }
 
     @Override
-    public void onFilesCopied(List<File> files) {
+    public void onPhotosChosen(List<File> files) {
         addVideosToProject(files);
     }
 
     @Override
-    public void onFilesRemoved(List<File> files) {
+    public void onLogosChosen(List<File> files) {
         addLogosToProject(files);
     }
 
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
                     ies.WaitUntilStopped();
                 }
                 onClipsReset();
-                onFilesMoved(files);
+                onVideosChosen(files);
             }
 
             @Override
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements Interfaces.Timeli
         }, Context.BIND_AUTO_CREATE);
         if (!boundService) {
             onClipsReset();
-            onFilesMoved(files);
+            onVideosChosen(files);
         }
         return true;
     }

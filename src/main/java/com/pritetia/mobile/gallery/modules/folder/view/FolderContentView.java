@@ -119,8 +119,8 @@ public class FolderContentView extends FrameLayout implements GalleryAdapter.Sel
     }
 
     public void initialize(GalleryFactory factory, FolderHeader header) {
-        this.strings = factory.createMediaStorage();
-        this.adapter = factory.createMediaLoader(getContext());
+        this.strings = factory.createStrings();
+        this.adapter = factory.createItemsAdapter(getContext());
         this.header = header;
         this.header.setListener(this);
 

@@ -107,7 +107,6 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
         GalleryAction action = (GalleryAction) getArguments()
                 .getSerializable(ARGUMENT_GALLERY_MODE);
         component = new GalleryFactory(action);
-        presenter = component.createGalleryPresenter(this);
         labels = component.createStrings();
     }
 
@@ -276,8 +275,7 @@ public class GalleryFragment extends Fragment implements BackPressHandler,
             }
         });
 
-        if (presenter == null)
-            presenter = component.createGalleryPresenter(this);
+        presenter = component.createGalleryPresenter(this);
         presenter.attachView(this);
     }
 
